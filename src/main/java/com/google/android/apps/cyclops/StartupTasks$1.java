@@ -1,0 +1,29 @@
+package com.google.android.apps.cyclops;
+
+import android.content.Context;
+
+import com.google.android.apps.cyclops.settings.Settings;
+import com.google.android.apps.cyclops.share.PreinstalledPanos;
+
+public final class StartupTasks$1 implements Runnable {
+  private Context context;
+  private Settings settings;
+  private int currentVersion;
+  
+  /**
+   * Holds what run needs to install the sample panoramas and record the version.
+   */
+  public StartupTasks$1(Context context, Settings settings, int currentVersion) {
+    this.context = context;
+    this.settings = settings;
+    this.currentVersion = currentVersion;
+  }
+
+  @Override
+  public final void run() {
+    PreinstalledPanos.installSamplePanos(context);
+    // The version is stored only after the install returns, so a failed install leaves the stored
+    // version unchanged.
+    settings.setInstalledVersion(currentVersion);
+  }
+}

@@ -1,0 +1,28 @@
+package com.google.android.apps.cyclops.share;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.ActionMenuView;
+import android.text.TextUtils;
+
+public class CopyLinkActivity extends Activity {
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+
+    // A missing or empty link still finishes the activity, leaving the result at its default
+    // rather than RESULT_OK.
+    if (!TextUtils.isEmpty(getLinkFromIntent())) {
+      ActionMenuView.ActionMenuPresenterCallback.copyLinkToClipboard(this, getLinkFromIntent());
+      setResult(RESULT_OK);
+    }
+    finish();
+  }
+
+  /**
+   * Returns null when the launching intent carries no EXTRA_TEXT.
+   */
+  private final String getLinkFromIntent() {
+    return getIntent().getStringExtra(android.content.Intent.EXTRA_TEXT);
+  }
+}

@@ -1,0 +1,40 @@
+package com.google.android.gms.internal;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.gms.common.internal.safeparcel.zza;
+import com.google.android.gms.common.internal.zzbs;
+
+/**
+ * Resolve-account request wrapping one zzbs; written with field ids 1 and 2.
+ */
+public final class acj extends zza {
+    public static final Parcelable.Creator<acj> CREATOR;
+    private zzbs zzcvQ;
+    private int mVersionCode;
+
+    static {
+        CREATOR = new ack();
+    }
+
+    acj(int i, zzbs accountInfoRequest) {
+        this.mVersionCode = i;
+        this.zzcvQ = accountInfoRequest;
+    }
+
+    public acj(zzbs accountInfoRequest) {
+        // New requests are always version 1.
+        this(1, accountInfoRequest);
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        int beginObjectHeader = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
+        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 1, this.mVersionCode);
+        // Field 2 is written as a parcelable, matching the read in ack.
+        TargetAppLoader$TargetAppPredicate.writeParcelable(parcel, 2, this.zzcvQ, i, false);
+        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
+    }
+}

@@ -1,0 +1,12 @@
+package com.google.android.gms.people.protomodel;
+
+import android.os.Parcelable;
+
+import com.google.android.gms.common.data.Freezable;
+
+/**
+ * Marker type that joins Parcelable and Freezable for zzh.
+ */
+public interface zzf extends Parcelable,
+                             Freezable<zzf> {
+}

@@ -1,0 +1,47 @@
+package com.google.android.gms.people.protomodel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+
+/**
+ * Creator for zzs. Every field may be absent and then stays null, including the nested zzp.
+ */
+public final class zzr implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int size) {
+        return new zzs[size];
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel parcel) {
+        int validateObjectHeader = TargetAppLoader$TargetAppPredicate.validateObjectHeader(parcel);
+        String str = null;
+        String str2 = null;
+        zzp flagPairModel = null;
+        while (parcel.dataPosition() < validateObjectHeader) {
+            int readHeader = parcel.readInt();
+            // The low 16 bits of the header hold the field id.
+            switch (0xffff & readHeader) {
+                case 2:
+                    // The nested object is read with its own object header and is bounded by it.
+                    flagPairModel = TargetAppLoader$TargetAppPredicate.createParcelable(parcel, readHeader, zzp.CREATOR);
+                    break;
+                case 3:
+                    str2 = TargetAppLoader$TargetAppPredicate.createString(parcel, readHeader);
+                    break;
+                case 4:
+                    str = TargetAppLoader$TargetAppPredicate.createString(parcel, readHeader);
+                    break;
+                default:
+                    TargetAppLoader$TargetAppPredicate.skipUnknownField(parcel, readHeader);
+                    break;
+            }
+        }
+        TargetAppLoader$TargetAppPredicate.ensureAtEnd(parcel, validateObjectHeader);
+        // The constructor order is flags, then field 3, then field 4. Swapping str and str2 would
+        // swap the two strings.
+        return new zzs(flagPairModel, str2, str);
+    }
+}
