@@ -2,7 +2,7 @@ package com.google.vr.libraries.gl;
 
 import android.opengl.GLES20;
 
-import com.google.protobuf.OneofInfo;
+import com.google.common.base.Preconditions;
 
 /**
  * Manages a vertex buffer object (VBO) containing indices to primitive vertices.
@@ -20,8 +20,8 @@ public final class GlIndexBufferObject {
 
   /** Draws the array as primitive triangles. */
   public void draw() {
-    OneofInfo.checkState(bufferHandle != 0, "GlIndexBuffer has no buffer object handle.");
-    OneofInfo.checkState(elementCount != 0, "GlIndexBuffer has not had data loaded.");
+    Preconditions.checkState(bufferHandle != 0, "GlIndexBuffer has no buffer object handle.");
+    Preconditions.checkState(elementCount != 0, "GlIndexBuffer has not had data loaded.");
 
     GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, bufferHandle);
     // Indices are read as 16-bit unsigned shorts starting at byte 0, so at most 65536 distinct

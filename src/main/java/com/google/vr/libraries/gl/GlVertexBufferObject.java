@@ -2,7 +2,7 @@ package com.google.vr.libraries.gl;
 
 import android.opengl.GLES20;
 
-import com.google.protobuf.OneofInfo;
+import com.google.common.base.Preconditions;
 
 /**
  * Manages an OpenGL-managed vertex buffer object (VBO).
@@ -29,12 +29,12 @@ public final class GlVertexBufferObject {
     final int bytesPerFloat = 4;
 
     // Zero components would describe an empty attribute, so it is rejected before any GL call.
-    OneofInfo.checkArgument(componentsPerElement > 0, "Must bind at least 1 object.");
-    OneofInfo.checkArgument(
+    Preconditions.checkArgument(componentsPerElement > 0, "Must bind at least 1 object.");
+    Preconditions.checkArgument(
         attributeHandle >= 0, "Attribute handle must be greater or equal to zero.");
-    OneofInfo.checkState(
+    Preconditions.checkState(
         bufferHandle != 0, "GlVertexBufferObject was already released or not initialized.");
-    OneofInfo.checkState(elementCount != 0, "Vertex buffer is empty.");
+    Preconditions.checkState(elementCount != 0, "Vertex buffer is empty.");
 
     // Stride and offset arrive in floats but GL wants bytes; an element stride of 5 floats gives a
     // 20-byte stride, an offset of 3 floats gives 12 bytes.

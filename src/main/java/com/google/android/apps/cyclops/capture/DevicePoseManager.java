@@ -6,8 +6,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.opengl.Matrix;
 
-import com.google.android.apps.cyclops.nano.SensorEventProto$SensorEvent;
-import com.google.android.apps.cyclops.nano.SensorEventProto$SensorEvents;
+import com.google.android.apps.cyclops.nano.SensorEventProto;
 import com.google.android.apps.lightcycle.sensor.OrientationEKF;
 import com.google.protobuf.nano.MessageNano;
 
@@ -35,7 +34,7 @@ public final class DevicePoseManager implements SensorEventListener {
 
   public double recentRollInDegrees = 0.0f;
 
-  private ArrayList<SensorEventProto$SensorEvent> sensorEventList = new ArrayList<>();
+  private ArrayList<SensorEventProto.SensorEvent> sensorEventList = new ArrayList<>();
   private boolean storeSensorEvents = false;
 
   public DevicePoseManager(SensorManager sensorManager, int displayRotationDegrees, boolean storeSensorEvents) {
@@ -61,7 +60,7 @@ public final class DevicePoseManager implements SensorEventListener {
   public void onSensorChanged(SensorEvent event) {
     // Store sensor events
     if(storeSensorEvents) {
-      SensorEventProto$SensorEvent ev = new SensorEventProto$SensorEvent();
+      SensorEventProto.SensorEvent ev = new SensorEventProto.SensorEvent();
       ev.timestamp = event.timestamp;
       ev.values = Arrays.copyOf(event.values, event.values.length);
       if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
@@ -137,8 +136,8 @@ public final class DevicePoseManager implements SensorEventListener {
   public final boolean writeSensorEventsProto(String sensorLogFilePath) {
     try {
       FileOutputStream protoOutput = new FileOutputStream(sensorLogFilePath);
-      SensorEventProto$SensorEvents ses = new SensorEventProto$SensorEvents();
-      ses.events = sensorEventList.toArray(new SensorEventProto$SensorEvent[sensorEventList.size()]);
+      SensorEventProto.SensorEvents ses = new SensorEventProto.SensorEvents();
+      ses.events = sensorEventList.toArray(new SensorEventProto.SensorEvent[sensorEventList.size()]);
       protoOutput.write(MessageNano.toByteArray(ses));
       protoOutput.flush();
       protoOutput.close();

@@ -10,7 +10,7 @@ import com.google.android.apps.cyclops.analytics.ServerLogger;
 import com.google.android.apps.cyclops.common.Dataset;
 import com.google.android.apps.cyclops.common.DatasetFactory;
 import com.google.android.apps.cyclops.common.InstanceMap;
-import com.google.android.apps.cyclops.nano.PanoTaskProto$PanoTaskArgs;
+import com.google.android.apps.cyclops.nano.PanoTaskProto;
 import com.google.android.apps.cyclops.processing.CaptureManager;
 import com.google.android.apps.cyclops.processing.PanoTask;
 import com.google.android.apps.cyclops.settings.Settings;
@@ -156,11 +156,11 @@ public final class ShutterListenerImpl implements ShutterListener {
                             Bitmap bitmap = stoppingStatus.preview;
                             boolean captureSound = ShutterListenerImpl.this.settings.captureSound();
                             String taskName = dataset.getTaskName();
-                            PanoTaskProto$PanoTaskArgs panoTaskArgs = new PanoTaskProto$PanoTaskArgs();
+                            PanoTaskProto.PanoTaskArgs panoTaskArgs = new PanoTaskProto.PanoTaskArgs();
                             panoTaskArgs.taskName = taskName;
                             panoTaskArgs.addSound = captureSound;
                             captureManager.taskThumbnailStore.put(taskName, bitmap);
-                            captureManager.taskStore.insert(taskName, 100, 100, PanoTaskProto$PanoTaskArgs.toByteArray(panoTaskArgs));
+                            captureManager.taskStore.insert(taskName, 100, 100, PanoTaskProto.PanoTaskArgs.toByteArray(panoTaskArgs));
                         }
                         ShutterListenerImpl.this.captureModel.stopCapture(stoppingStatus.status, stoppingStatus.preview);
                         return null;

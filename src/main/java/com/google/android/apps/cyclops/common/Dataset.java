@@ -1,7 +1,6 @@
 package com.google.android.apps.cyclops.common;
 
 import android.content.Context;
-import android.support.v7.widget.ActionMenuView;
 
 import com.google.android.apps.cyclops.io.IOUtil;
 
@@ -31,7 +30,7 @@ public class Dataset {
      * after the dataset folder is deleted.
      */
     public String getPanoPath() {
-        return ActionMenuView.ActionMenuPresenterCallback.getPanoramasFolder() +
+        return IOUtil.getPanoramasFolder() +
                 File.separator + "IMG_" + name + ".vr.jpg";
     }
 
@@ -57,7 +56,7 @@ public class Dataset {
 
     public File getBundlePath(Context context) {
         String fileName = "IMG_" + name + ".zip";
-        return new File(ActionMenuView.ActionMenuPresenterCallback.getShareCacheDir(context), fileName);
+        return new File(IOUtil.getShareCacheDir(context), fileName);
     }
 
     public String getInternalFolder() {

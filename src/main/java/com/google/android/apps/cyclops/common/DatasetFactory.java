@@ -1,7 +1,8 @@
 package com.google.android.apps.cyclops.common;
 
 import android.content.Context;
-import android.support.v7.widget.ActionMenuView;
+
+import com.google.android.apps.cyclops.io.IOUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -21,7 +22,7 @@ public class DatasetFactory {
      * @return The dataset generated
      */
     public static Dataset create(Context context) {
-        File datasetsDir = ActionMenuView.ActionMenuPresenterCallback.getPrivateDatasetsDir(context);
+        File datasetsDir = IOUtil.getPrivateDatasetsDir(context);
         String prefix = dateFactory.createPrefix();
         File captureDirectory = new File(datasetsDir, prefix);
 
@@ -60,14 +61,14 @@ public class DatasetFactory {
         // is looked up by its base date name.
         String name = fileName.replaceAll("(.*)_(\\d{8}_\\d{6})(.*)", "$2");
 
-        File taskPath = ActionMenuView.ActionMenuPresenterCallback.getPrivateDatasetsDir(context);
+        File taskPath = IOUtil.getPrivateDatasetsDir(context);
         File taskFolder = new File(taskPath, name);
         // The private folder wins; otherwise the public folder is used without checking that it
         // exists.
         if (taskFolder.exists()) {
             return new Dataset(taskPath.getAbsolutePath(), name);
         } else {
-            taskPath = ActionMenuView.ActionMenuPresenterCallback.getPublicDatasetsDir();
+            taskPath = IOUtil.getPublicDatasetsDir();
             return new Dataset(taskPath.getAbsolutePath(), name);
         }
     }

@@ -23,7 +23,7 @@ public final class MemoryLogger implements Logger {
     /**
      * Only the latest 100 entries are kept; adding to a full queue evicts the oldest.
      */
-    private EvictingQueue<MemoryLoggerItem> queue = new EvictingQueue<MemoryLoggerItem>(100);
+    private EvictingQueue<MemoryLoggerItem> queue = EvictingQueue.create(100);
 
     public MemoryLogger() {}
 

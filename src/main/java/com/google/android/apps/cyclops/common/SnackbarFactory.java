@@ -1,11 +1,7 @@
 package com.google.android.apps.cyclops.common;
 
-import android.support.design.internal.SnackbarContentLayout;
 import android.support.design.widget.Snackbar;
-import android.support.design.widget.Snackbar$1;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.LinkedList;
 
@@ -38,21 +34,12 @@ public final class SnackbarFactory {
         // With no click listener the action view is left unchanged; an empty action text hides the
         // action.
         if (listener != null) {
-            CharSequence actionText = snackbar.context.getText(actionStringId);
-            TextView actionView = ((SnackbarContentLayout) snackbar.view.getChildAt(0)).actionView;
-            if (!TextUtils.isEmpty(actionText)) {
-                actionView.setVisibility(View.VISIBLE);
-                actionView.setText(actionText);
-                actionView.setOnClickListener(new Snackbar$1(snackbar, listener));
-            } else {
-                actionView.setVisibility(View.GONE);
-                actionView.setOnClickListener(null);
-            }
+            snackbar.setAction(snackbar.getContext().getText(actionStringId), listener);
         }
 
         // The head of the queue is removed when its view detaches, which then shows the next
         // snackbar.
-        snackbar.view.addOnAttachStateChangeListener(this.listener);
+        snackbar.getView().addOnAttachStateChangeListener(this.listener);
         queue.addLast(snackbar);
         // Only a snackbar entering an empty queue is shown now; later ones wait for the detach.
         if (queue.size() == 1) {

@@ -60,8 +60,7 @@ public class DownloadStore {
         db.execSQL(dropTableStatement("DownloadDatabase"));
         onCreate(db);
       } else {
-        // These checks are not exclusive. A database below version 5 also runs the version 6 step
-        // below.
+        // A database below version 5 gets the version 6 table from onCreate, hash column included.
         if (oldVersion < 5) {
           // The new table must exist before the copy. The old table is dropped only after its rows
           // have been copied.
@@ -75,7 +74,7 @@ public class DownloadStore {
           // Drop the old table.
           db.execSQL(dropTableStatement("DownloadDatabase"));
         }
-        if (oldVersion < 6) {
+        if (oldVersion == 5) {
           // Add file_hash_sha1 column, null by default.
           String migrationScript1 = "ALTER TABLE downloads ADD COLUMN file_hash_sha1 TEXT DEFAULT NULL";
           db.execSQL(migrationScript1);

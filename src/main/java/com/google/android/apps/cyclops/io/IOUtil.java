@@ -1,5 +1,7 @@
 package com.google.android.apps.cyclops.io;
 
+import android.content.Context;
+import android.os.Environment;
 import android.util.Base64;
 
 import com.google.android.apps.cyclops.common.Log;
@@ -28,6 +30,27 @@ import java.util.zip.ZipOutputStream;
 public final class IOUtil {
 
   private static Log.Tag TAG = new Log.Tag("IOUtil");
+
+  /** Public folder of the finished panoramas, the one the gallery lists. */
+  public static File getPanoramasFolder() {
+    return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+        "CardboardCamera");
+  }
+
+  /** Private folder that holds one dataset folder a capture. */
+  public static File getPrivateDatasetsDir(Context context) {
+    return new File(context.getFilesDir(), "datasets");
+  }
+
+  /** Public folder that debug builds move datasets to. */
+  public static File getPublicDatasetsDir() {
+    return new File(Environment.getExternalStorageDirectory(), "cyclops/datasets");
+  }
+
+  /** Cache folder of the bundles made for sharing. */
+  public static File getShareCacheDir(Context context) {
+    return new File(context.getCacheDir(), "share");
+  }
 
   /**
    * Save byte array to file.

@@ -6,8 +6,6 @@ import com.squareup.okhttp.RequestBody;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.Locale;
-import java.util.regex.Matcher;
 
 import okio.BufferedSink;
 import okio.Okio;
@@ -29,45 +27,10 @@ public class ProgressReportingFileUploadRequestBody extends RequestBody {
   }
 
   public ProgressReportingFileUploadRequestBody(File file, String type) {
-    // Mirrors the MediaType parsing, but a malformed string yields a null content type instead of
-    // throwing. Two differing charsets still throw IllegalArgumentException.
+    // A malformed string yields a null content type; two differing charsets throw
+    // IllegalArgumentException.
     this.file = file;
-
-    // Parses "type/subtype; parameters" into a MediaType; null if the string is malformed.
-
-    Matcher typeSubtype = MediaType.TYPE_SUBTYPE.matcher(type);
-    if (!typeSubtype.lookingAt()) {
-      this.mediaType = null;
-      return;
-    }
-    String mediaType = typeSubtype.group(1).toLowerCase(Locale.US);
-    String subType = typeSubtype.group(2).toLowerCase(Locale.US);
-
-    String charset = null;
-    Matcher parameter = MediaType.PARAMETER.matcher(type);
-    // Each pass matches one "; name=value" parameter from the end of the previous match; any
-    // unparsable remainder voids the whole type.
-    for (int s = typeSubtype.end(); s < type.length(); s = parameter.end()) {
-      parameter.region(s, type.length());
-      if (!parameter.lookingAt()) {
-        this.mediaType = null;
-        return;
-      }
-
-      String name = parameter.group(1);
-      if (name == null || !name.equalsIgnoreCase("charset")) {
-        continue;
-      }
-      String charsetParameter = parameter.group(2) != null
-          ? parameter.group(2) // Value is a double-quoted string.
-          : parameter.group(3); // Value is a token.
-      if (charset != null && !charsetParameter.equalsIgnoreCase(charset)) {
-        throw new IllegalArgumentException("Multiple different charsets: " + type);
-      }
-      charset = charsetParameter;
-    }
-
-    this.mediaType = new MediaType(type, mediaType, subType, charset);
+    this.mediaType = MediaType.parse(type);
   }
 
   @Override

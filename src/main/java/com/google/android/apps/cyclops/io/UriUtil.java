@@ -6,15 +6,14 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.google.android.apps.cyclops.common.Log;
-import com.google.android.apps.cyclops.common.Log$Tag;
 
 import java.io.File;
 
 public final class UriUtil {
-    private static Log$Tag TAG;
+    private static Log.Tag TAG;
 
     static {
-        UriUtil.TAG = new Log$Tag("UriUtil");
+        UriUtil.TAG = new Log.Tag("UriUtil");
     }
 
     /**
@@ -34,7 +33,7 @@ public final class UriUtil {
             // the index entry may already be gone.
             MediaStoreUtil.deleteFile(context, file);
             if (!file.delete()) {
-                final Log$Tag tag = UriUtil.TAG;
+                final Log.Tag tag = UriUtil.TAG;
                 final String value = String.valueOf(path);
                 Log.e(tag, value.length() != 0 ? "Could not delete: ".concat(value) : new String("Could not delete: "));
                 return false;
@@ -46,7 +45,7 @@ public final class UriUtil {
             return context.getContentResolver().delete(uri, null, null) != 0;
         }
         else {
-            final Log$Tag tag2 = UriUtil.TAG;
+            final Log.Tag tag2 = UriUtil.TAG;
             final String value2 = String.valueOf(scheme);
             Log.e(tag2, value2.length() != 0 ? "Unknown uri scheme: ".concat(value2) : new String("Unknown uri scheme: "));
             return false;
@@ -100,7 +99,7 @@ public final class UriUtil {
         if ("content".equals(scheme)) {
             return getUriContent(contentResolver, uri, "_display_name");
         }
-        final Log$Tag tag = UriUtil.TAG;
+        final Log.Tag tag = UriUtil.TAG;
         final String value = String.valueOf(scheme);
         Log.e(tag, value.length() != 0 ? "Unknown uri scheme: ".concat(value) : new String("Unknown uri scheme: "));
         return null;
@@ -125,7 +124,7 @@ public final class UriUtil {
         if ("content".equals(scheme)) {
             return getUriContent(contentResolver, uri, "_data");
         }
-        final Log$Tag tag = UriUtil.TAG;
+        final Log.Tag tag = UriUtil.TAG;
         final String value = String.valueOf(scheme);
         Log.e(tag, value.length() != 0 ? "Unknown uri scheme: ".concat(value) : new String("Unknown uri scheme: "));
         return null;

@@ -1,6 +1,6 @@
 package com.google.android.libraries.material.animation;
 
-import android.support.v7.app.ActionBarDrawerToggle$ToolbarCompatDelegate;
+import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.view.animation.Interpolator;
 
 public final class MaterialInterpolators {
@@ -13,11 +13,11 @@ public final class MaterialInterpolators {
 
     static {
       // These two curves are created but not kept.
-      ActionBarDrawerToggle$ToolbarCompatDelegate.create(0.0f, 0.0f, 0.2f, 1.0f);
-      ActionBarDrawerToggle$ToolbarCompatDelegate.create(0.4f, 0.0f, 1.0f, 1.0f);
+      PathInterpolatorCompat.create(0.0f, 0.0f, 0.2f, 1.0f);
+      PathInterpolatorCompat.create(0.4f, 0.0f, 1.0f, 1.0f);
       // This final field is assigned once, when Interpolators is first initialized. The two calls
       // above have their results dropped.
-      fastOutSlowIn = ActionBarDrawerToggle$ToolbarCompatDelegate.create(0.4f, 0.0f, 0.2f, 1.0f);
+      fastOutSlowIn = PathInterpolatorCompat.create(0.4f, 0.0f, 0.2f, 1.0f);
     }
   }
 }

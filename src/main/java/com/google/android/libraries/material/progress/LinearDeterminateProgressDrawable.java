@@ -11,10 +11,10 @@ import android.graphics.drawable.Drawable;
 
 import com.google.android.apps.common.proguard.UsedByReflection;
 import com.google.android.libraries.material.animation.CancelTrackingAnimatorListener;
+import com.google.android.libraries.material.animation.MaterialInterpolators;
 import com.google.android.libraries.material.animation.Spring;
-import com.google.android.libraries.material.animation.Spring$SpringListener;
+import com.google.android.libraries.material.animation.Spring.SpringListener;
 import com.google.android.libraries.material.animation.SpringAnimator;
-import com.google.protobuf.OneofInfo;
 
 /**
  * Linear determinate progress indicator which is drawn directly into a
@@ -70,17 +70,17 @@ public final class LinearDeterminateProgressDrawable extends Drawable implements
     Spring spring = levelSpring.setValue(((double) getLevel()) / 10000).setEndValue(displayedLevel);
     // Overshoot is clamped so the filled part never springs past the target level.
     spring.clampOvershoot = true;
-    spring.addListener(new Spring$SpringListener() {
+    spring.addListener(new Spring.SpringListener() {
       @Override
-      public void onUpdate$51666RRD5TJMURR7DHIIUOBECHP6UQB45TM6IOJIC5P6IPBJ5TMM2T35E9KM2R1FC5N6IRB1EHKMURHFADO74QBECSTK8AAM0(double newLevel) {
+      public void onUpdate(double newLevel) {
         displayedLevel = (float) newLevel;
         invalidateSelf();
       }
     });
     levelSpringAnimator = new SpringAnimator(levelSpring);
 
-    growAnimator = OneofInfo.createGrowAnimator(this, "growScale");
-    shrinkAnimator = OneofInfo.createShrinkAnimator(this, "growScale");
+    growAnimator = createScaleAnimator(this, "growScale");
+    shrinkAnimator = createScaleAnimator(this, "growScale");
     shrinkAnimator.addListener(
         new CancelTrackingAnimatorListener() {
           @Override
@@ -255,5 +255,16 @@ public final class LinearDeterminateProgressDrawable extends Drawable implements
   @UsedByReflection
   public float getGrowScale() {
     return growScale;
+  }
+
+  /**
+   * Animates the named float property from its current value to the one given by setFloatValues
+   * before each start.
+   */
+  private static ObjectAnimator createScaleAnimator(Object target, String property) {
+    ObjectAnimator animator = ObjectAnimator.ofFloat(target, property, 1f);
+    animator.setDuration(300);
+    animator.setInterpolator(MaterialInterpolators.Interpolators.fastOutSlowIn);
+    return animator;
   }
 }
