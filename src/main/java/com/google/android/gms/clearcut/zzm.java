@@ -3,14 +3,14 @@ package com.google.android.gms.clearcut;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.clearcut.internal.PlayLoggerContext;
 import com.google.android.gms.phenotype.ExperimentTokens;
 
 public final class zzm implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final /* synthetic */ Object createFromParcel(Parcel parcel) {
-        int readObjectHeader = TargetAppLoader$TargetAppPredicate.readObjectHeader(parcel);
+        int readObjectHeader = TargetAppLoader.TargetAppPredicate.readObjectHeader(parcel);
         PlayLoggerContext playLoggerContext = null;
         byte[] bytes = null;
         int[] firstInts = null;
@@ -27,39 +27,39 @@ public final class zzm implements Parcelable.Creator {
             // skipped.
             switch (65535 & readInt) {
                 case 2:
-                    playLoggerContext = TargetAppLoader$TargetAppPredicate.readParcelable(parcel, readInt, PlayLoggerContext.CREATOR);
+                    playLoggerContext = TargetAppLoader.TargetAppPredicate.readParcelable(parcel, readInt, PlayLoggerContext.CREATOR);
                     break;
                 case 3:
-                    bytes = TargetAppLoader$TargetAppPredicate.readByteArray(parcel, readInt);
+                    bytes = TargetAppLoader.TargetAppPredicate.readByteArray(parcel, readInt);
                     break;
                 case 4:
                     // Fields 4 and 6 are both int arrays; only their ids tell them apart, so they
                     // must be passed to the constructor in this order.
-                    firstInts = TargetAppLoader$TargetAppPredicate.readIntArray(parcel, readInt);
+                    firstInts = TargetAppLoader.TargetAppPredicate.readIntArray(parcel, readInt);
                     break;
                 case 5:
-                    strings = TargetAppLoader$TargetAppPredicate.readStringArray(parcel, readInt);
+                    strings = TargetAppLoader.TargetAppPredicate.readStringArray(parcel, readInt);
                     break;
                 case 6:
-                    secondInts = TargetAppLoader$TargetAppPredicate.readIntArray(parcel, readInt);
+                    secondInts = TargetAppLoader.TargetAppPredicate.readIntArray(parcel, readInt);
                     break;
                 case 7:
-                    byteArrays = TargetAppLoader$TargetAppPredicate.readByteArrayArray(parcel, readInt);
+                    byteArrays = TargetAppLoader.TargetAppPredicate.readByteArrayArray(parcel, readInt);
                     break;
                 case 8:
-                    flag = TargetAppLoader$TargetAppPredicate.readBoolean(parcel, readInt);
+                    flag = TargetAppLoader.TargetAppPredicate.readBoolean(parcel, readInt);
                     break;
                 case 9:
-                    experimentTokens = TargetAppLoader$TargetAppPredicate.readTypedArray(parcel, readInt, ExperimentTokens.CREATOR);
+                    experimentTokens = TargetAppLoader.TargetAppPredicate.readTypedArray(parcel, readInt, ExperimentTokens.CREATOR);
                     break;
                 default:
-                    TargetAppLoader$TargetAppPredicate.skipToEnd(parcel, readInt);
+                    TargetAppLoader.TargetAppPredicate.skipToEnd(parcel, readInt);
                     break;
             }
         }
         // This checks that the reads ended exactly at the object's end position and throws if they
         // did not.
-        TargetAppLoader$TargetAppPredicate.enforceAtEnd(parcel, readObjectHeader);
+        TargetAppLoader.TargetAppPredicate.enforceAtEnd(parcel, readObjectHeader);
         return new LogEventParcelable(playLoggerContext, bytes, firstInts, strings, secondInts, byteArrays, flag, experimentTokens);
     }
 

@@ -14,7 +14,7 @@ import android.util.Log;
 import android.util.Pair;
 import android.view.View;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.ReflectedParcelable;
 import com.google.android.gms.feedback.ErrorReport;
 import com.google.android.gms.feedback.ThemeSettings;
@@ -31,7 +31,7 @@ import java.util.List;
 public final class GoogleHelp extends com.google.android.gms.common.internal.safeparcel.zza
     implements ReflectedParcelable {
     public ThemeSettings mThemeSettings;
-    public TargetAppLoader$TargetAppPredicate mFeedbackPsd$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR6CLIM8OJ1CDLIUGJ1EDIKCPB5CHH62ORBA1P6UP3LCDQ56S35CDKMCQB38HGN8O9R0;
+    public TargetAppLoader.TargetAppPredicate mFeedbackPsd$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR6CLIM8OJ1CDLIUGJ1EDIKCPB5CHH62ORBA1P6UP3LCDQ56S35CDKMCQB38HGN8O9R0;
     private String zzbAv;
     private String zzbAs;
     private String zzbAu;
@@ -190,47 +190,47 @@ public final class GoogleHelp extends com.google.android.gms.common.internal.saf
     public final void writeToParcel(Parcel out, int flags) {
         // Fields are wrapped in a header whose length lets the reader stop at the object's end and
         // skip ids it does not know.
-        int objectHeader = TargetAppLoader$TargetAppPredicate.beginObjectHeader(out);
-        TargetAppLoader$TargetAppPredicate.writeInt(out, 1, mVersionCode);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 2, zzbAs, false);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(out, 3, zzbAt, flags, false);
-        TargetAppLoader$TargetAppPredicate.writeBundle(out, 4, mPsdBundle, false);
-        TargetAppLoader$TargetAppPredicate.writeBoolean(out, 5, zzbAx);
-        TargetAppLoader$TargetAppPredicate.writeBoolean(out, 6, zzbAy);
-        TargetAppLoader$TargetAppPredicate.writeStringList(out, 7, zzbAz, false);
-        TargetAppLoader$TargetAppPredicate.writeBundle(out, 10, zzbAA, false);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(out, 11, zzbAB, flags, false);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 14, zzbAF, false);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(out, 15, zzbAG, flags, false);
-        TargetAppLoader$TargetAppPredicate.writeParcelableList(out, 16, zzbAH, false);
+        int objectHeader = TargetAppLoader.TargetAppPredicate.beginObjectHeader(out);
+        TargetAppLoader.TargetAppPredicate.writeInt(out, 1, mVersionCode);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 2, zzbAs, false);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(out, 3, zzbAt, flags, false);
+        TargetAppLoader.TargetAppPredicate.writeBundle(out, 4, mPsdBundle, false);
+        TargetAppLoader.TargetAppPredicate.writeBoolean(out, 5, zzbAx);
+        TargetAppLoader.TargetAppPredicate.writeBoolean(out, 6, zzbAy);
+        TargetAppLoader.TargetAppPredicate.writeStringList(out, 7, zzbAz, false);
+        TargetAppLoader.TargetAppPredicate.writeBundle(out, 10, zzbAA, false);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(out, 11, zzbAB, flags, false);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 14, zzbAF, false);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(out, 15, zzbAG, flags, false);
+        TargetAppLoader.TargetAppPredicate.writeParcelableList(out, 16, zzbAH, false);
         // Field 17 is always written as 0; the theme now travels in field 25, and the constructor
         // reads 17 only for version below 4.
-        TargetAppLoader$TargetAppPredicate.writeInt(out, 17, 0);
-        TargetAppLoader$TargetAppPredicate.writeParcelableList(out, 18, zzbAI, false);
-        TargetAppLoader$TargetAppPredicate.writeByteArray(out, 19, zzbAC, false);
-        TargetAppLoader$TargetAppPredicate.writeInt(out, 20, zzbAD);
-        TargetAppLoader$TargetAppPredicate.writeInt(out, 21, zzbAE);
-        TargetAppLoader$TargetAppPredicate.writeBoolean(out, 22, zzbAJ);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(out, 23, zzbAK, flags, false);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(out, 25, mThemeSettings, flags, false);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 28, zzbAu, false);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(out, 31, zzbAL, flags, false);
-        TargetAppLoader$TargetAppPredicate.writeInt(out, 32, zzbAM);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(out, 33, zzbAN, flags, false);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 34, zzbAv, false);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(out, 35, zzbAw, flags, false);
-        TargetAppLoader$TargetAppPredicate.writeInt(out, 36, zzbAO);
-        TargetAppLoader$TargetAppPredicate.writeBoolean(out, 37, zzbAP);
-        TargetAppLoader$TargetAppPredicate.writeBoolean(out, 38, zzbAQ);
-        TargetAppLoader$TargetAppPredicate.writeInt(out, 39, zzbAR);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 40, mSessionId, false);
-        TargetAppLoader$TargetAppPredicate.writeBoolean(out, 41, zzbAS);
-        TargetAppLoader$TargetAppPredicate.closeHeader(out, objectHeader);
+        TargetAppLoader.TargetAppPredicate.writeInt(out, 17, 0);
+        TargetAppLoader.TargetAppPredicate.writeParcelableList(out, 18, zzbAI, false);
+        TargetAppLoader.TargetAppPredicate.writeByteArray(out, 19, zzbAC, false);
+        TargetAppLoader.TargetAppPredicate.writeInt(out, 20, zzbAD);
+        TargetAppLoader.TargetAppPredicate.writeInt(out, 21, zzbAE);
+        TargetAppLoader.TargetAppPredicate.writeBoolean(out, 22, zzbAJ);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(out, 23, zzbAK, flags, false);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(out, 25, mThemeSettings, flags, false);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 28, zzbAu, false);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(out, 31, zzbAL, flags, false);
+        TargetAppLoader.TargetAppPredicate.writeInt(out, 32, zzbAM);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(out, 33, zzbAN, flags, false);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 34, zzbAv, false);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(out, 35, zzbAw, flags, false);
+        TargetAppLoader.TargetAppPredicate.writeInt(out, 36, zzbAO);
+        TargetAppLoader.TargetAppPredicate.writeBoolean(out, 37, zzbAP);
+        TargetAppLoader.TargetAppPredicate.writeBoolean(out, 38, zzbAQ);
+        TargetAppLoader.TargetAppPredicate.writeInt(out, 39, zzbAR);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 40, mSessionId, false);
+        TargetAppLoader.TargetAppPredicate.writeBoolean(out, 41, zzbAS);
+        TargetAppLoader.TargetAppPredicate.closeHeader(out, objectHeader);
     }
 
     public final GoogleHelp zzL(List<Pair<String, String>> psd) {
         // Replaces any earlier bundle instead of merging into it.
-        this.mPsdBundle = TargetAppLoader$TargetAppPredicate.toBundle(psd);
+        this.mPsdBundle = TargetAppLoader.TargetAppPredicate.toBundle(psd);
         return this;
     }
 }

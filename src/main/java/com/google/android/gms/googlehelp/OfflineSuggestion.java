@@ -3,7 +3,7 @@ package com.google.android.gms.googlehelp;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 /**
  * Parcelable suggestion with four text fields under ids 2 to 5.
@@ -29,11 +29,11 @@ public final class OfflineSuggestion extends com.google.android.gms.common.inter
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int objectHeader = TargetAppLoader$TargetAppPredicate.beginObjectHeader(out);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 2, zzHX, false);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 3, zzazA, false);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 4, zzHs, false);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 5, zzbBd, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(out, objectHeader);
+        int objectHeader = TargetAppLoader.TargetAppPredicate.beginObjectHeader(out);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 2, zzHX, false);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 3, zzazA, false);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 4, zzHs, false);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 5, zzbBd, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(out, objectHeader);
     }
 }

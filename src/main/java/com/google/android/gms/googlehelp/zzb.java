@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.feedback.ErrorReport;
 import com.google.android.gms.feedback.ThemeSettings;
 import com.google.android.gms.googlehelp.internal.common.OverflowMenuItem;
@@ -58,118 +58,118 @@ public final class zzb implements Parcelable.Creator {
         String supportUrl = null;
         // Gives the end position of this object, so reading stops there even if fields for other
         // objects follow.
-        int objectHeader = TargetAppLoader$TargetAppPredicate.readObjectHeader(parcel);
+        int objectHeader = TargetAppLoader.TargetAppPredicate.readObjectHeader(parcel);
         while (parcel.dataPosition() < objectHeader) {
             int headerPosition = parcel.readInt();
             // The low 16 bits of each field header hold the field id; readers receive the full
             // header to find the field length.
             switch (0xFFFF & headerPosition) {
             case 1:
-                version = TargetAppLoader$TargetAppPredicate.readInt(parcel, headerPosition);
+                version = TargetAppLoader.TargetAppPredicate.readInt(parcel, headerPosition);
                 break;
             case 2:
-                contextName = TargetAppLoader$TargetAppPredicate.readString(parcel, headerPosition);
+                contextName = TargetAppLoader.TargetAppPredicate.readString(parcel, headerPosition);
                 break;
             case 3:
-                account = TargetAppLoader$TargetAppPredicate.readParcelable(parcel, headerPosition, Account.CREATOR);
+                account = TargetAppLoader.TargetAppPredicate.readParcelable(parcel, headerPosition, Account.CREATOR);
                 break;
             case 4:
-                psdBundle = TargetAppLoader$TargetAppPredicate.readBundle(parcel, headerPosition);
+                psdBundle = TargetAppLoader.TargetAppPredicate.readBundle(parcel, headerPosition);
                 break;
             case 5:
-                allowDiagnostics = TargetAppLoader$TargetAppPredicate.readBoolean(parcel, headerPosition);
+                allowDiagnostics = TargetAppLoader.TargetAppPredicate.readBoolean(parcel, headerPosition);
                 break;
             case 6:
-                showTips = TargetAppLoader$TargetAppPredicate.readBoolean(parcel, headerPosition);
+                showTips = TargetAppLoader.TargetAppPredicate.readBoolean(parcel, headerPosition);
                 break;
             case 7:
-                suggestedQueries = TargetAppLoader$TargetAppPredicate.readStringArrayList(parcel, headerPosition);
+                suggestedQueries = TargetAppLoader.TargetAppPredicate.readStringArrayList(parcel, headerPosition);
                 break;
             case 10:
-                legacyBundle = TargetAppLoader$TargetAppPredicate.readBundle(parcel, headerPosition);
+                legacyBundle = TargetAppLoader.TargetAppPredicate.readBundle(parcel, headerPosition);
                 break;
             case 11:
-                legacyScreenshot = TargetAppLoader$TargetAppPredicate.readParcelable(parcel, headerPosition, Bitmap.CREATOR);
+                legacyScreenshot = TargetAppLoader.TargetAppPredicate.readParcelable(parcel, headerPosition, Bitmap.CREATOR);
                 break;
             case 14:
-                helpUrl = TargetAppLoader$TargetAppPredicate.readString(parcel, headerPosition);
+                helpUrl = TargetAppLoader.TargetAppPredicate.readString(parcel, headerPosition);
                 break;
             case 15:
-                fallbackUri = TargetAppLoader$TargetAppPredicate.readParcelable(parcel, headerPosition, Uri.CREATOR);
+                fallbackUri = TargetAppLoader.TargetAppPredicate.readParcelable(parcel, headerPosition, Uri.CREATOR);
                 break;
             case 16:
-                overflowMenuItems = TargetAppLoader$TargetAppPredicate.readTypedList(parcel, headerPosition, OverflowMenuItem.CREATOR);
+                overflowMenuItems = TargetAppLoader.TargetAppPredicate.readTypedList(parcel, headerPosition, OverflowMenuItem.CREATOR);
                 break;
             case 17:
-                legacyThemeValue = TargetAppLoader$TargetAppPredicate.readInt(parcel, headerPosition);
+                legacyThemeValue = TargetAppLoader.TargetAppPredicate.readInt(parcel, headerPosition);
                 break;
             case 18:
-                offlineSuggestions = TargetAppLoader$TargetAppPredicate.readTypedList(parcel, headerPosition, OfflineSuggestion.CREATOR);
+                offlineSuggestions = TargetAppLoader.TargetAppPredicate.readTypedList(parcel, headerPosition, OfflineSuggestion.CREATOR);
                 break;
             case 19:
-                compressedScreenshot = TargetAppLoader$TargetAppPredicate.readByteArray(parcel, headerPosition);
+                compressedScreenshot = TargetAppLoader.TargetAppPredicate.readByteArray(parcel, headerPosition);
                 break;
             case 20:
-                width = TargetAppLoader$TargetAppPredicate.readInt(parcel, headerPosition);
+                width = TargetAppLoader.TargetAppPredicate.readInt(parcel, headerPosition);
                 break;
             case 21:
-                height = TargetAppLoader$TargetAppPredicate.readInt(parcel, headerPosition);
+                height = TargetAppLoader.TargetAppPredicate.readInt(parcel, headerPosition);
                 break;
             case 22:
-                compactLayout = TargetAppLoader$TargetAppPredicate.readBoolean(parcel, headerPosition);
+                compactLayout = TargetAppLoader.TargetAppPredicate.readBoolean(parcel, headerPosition);
                 break;
             case 23:
-                errorReport = TargetAppLoader$TargetAppPredicate.readParcelable(parcel, headerPosition, ErrorReport.CREATOR);
+                errorReport = TargetAppLoader.TargetAppPredicate.readParcelable(parcel, headerPosition, ErrorReport.CREATOR);
                 break;
             case 25:
-                themeSettings = TargetAppLoader$TargetAppPredicate.readParcelable(parcel, headerPosition, ThemeSettings.CREATOR);
+                themeSettings = TargetAppLoader.TargetAppPredicate.readParcelable(parcel, headerPosition, ThemeSettings.CREATOR);
                 break;
             case 28:
-                supportUrl = TargetAppLoader$TargetAppPredicate.readString(parcel, headerPosition);
+                supportUrl = TargetAppLoader.TargetAppPredicate.readString(parcel, headerPosition);
                 break;
             case 31:
-                togglingData = TargetAppLoader$TargetAppPredicate.readParcelable(parcel, headerPosition, TogglingData.CREATOR);
+                togglingData = TargetAppLoader.TargetAppPredicate.readParcelable(parcel, headerPosition, TogglingData.CREATOR);
                 break;
             case 32:
-                toggleFlags = TargetAppLoader$TargetAppPredicate.readInt(parcel, headerPosition);
+                toggleFlags = TargetAppLoader.TargetAppPredicate.readInt(parcel, headerPosition);
                 break;
             case 33:
-                pendingIntent = TargetAppLoader$TargetAppPredicate.readParcelable(parcel, headerPosition, PendingIntent.CREATOR);
+                pendingIntent = TargetAppLoader.TargetAppPredicate.readParcelable(parcel, headerPosition, PendingIntent.CREATOR);
                 break;
             case 34:
-                appName = TargetAppLoader$TargetAppPredicate.readString(parcel, headerPosition);
+                appName = TargetAppLoader.TargetAppPredicate.readString(parcel, headerPosition);
                 break;
             case 35:
-                screenshot = TargetAppLoader$TargetAppPredicate.readParcelable(parcel, headerPosition, Bitmap.CREATOR);
+                screenshot = TargetAppLoader.TargetAppPredicate.readParcelable(parcel, headerPosition, Bitmap.CREATOR);
                 break;
             case 36:
-                priority = TargetAppLoader$TargetAppPredicate.readInt(parcel, headerPosition);
+                priority = TargetAppLoader.TargetAppPredicate.readInt(parcel, headerPosition);
                 break;
             case 37:
-                offlineEnabled = TargetAppLoader$TargetAppPredicate.readBoolean(parcel, headerPosition);
+                offlineEnabled = TargetAppLoader.TargetAppPredicate.readBoolean(parcel, headerPosition);
                 break;
             case 38:
-                showSuggestions = TargetAppLoader$TargetAppPredicate.readBoolean(parcel, headerPosition);
+                showSuggestions = TargetAppLoader.TargetAppPredicate.readBoolean(parcel, headerPosition);
                 break;
             case 39:
-                maxResults = TargetAppLoader$TargetAppPredicate.readInt(parcel, headerPosition);
+                maxResults = TargetAppLoader.TargetAppPredicate.readInt(parcel, headerPosition);
                 break;
             case 40:
-                sessionId = TargetAppLoader$TargetAppPredicate.readString(parcel, headerPosition);
+                sessionId = TargetAppLoader.TargetAppPredicate.readString(parcel, headerPosition);
                 break;
             case 41:
-                privacyEnabled = TargetAppLoader$TargetAppPredicate.readBoolean(parcel, headerPosition);
+                privacyEnabled = TargetAppLoader.TargetAppPredicate.readBoolean(parcel, headerPosition);
                 break;
             default:
                 // Unknown ids are skipped by length, so parcels from writers with newer fields
                 // still read.
-                TargetAppLoader$TargetAppPredicate.skipToEnd(parcel, headerPosition);
+                TargetAppLoader.TargetAppPredicate.skipToEnd(parcel, headerPosition);
                 break;
             };
         }
         // Throws if the position did not land exactly on the object end, which catches a corrupt
         // or mismatched parcel.
-        TargetAppLoader$TargetAppPredicate.ensureAtEnd(parcel, objectHeader);
+        TargetAppLoader.TargetAppPredicate.ensureAtEnd(parcel, objectHeader);
         return new GoogleHelp(version,
                 contextName,
                 account,

@@ -1,13 +1,12 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.api.Api$ApiOptions;
-import com.google.android.gms.common.api.Api$ApiOptions$HasOptions;
+import com.google.android.gms.common.api.Api;
 
 /**
  * Sign-in options; only the shared default instance zzcvI can be made, as the constructor is
  * private.
  */
-public final class abz implements Api$ApiOptions$HasOptions, Api$ApiOptions {
+public final class abz implements Api.ApiOptions.HasOptions, Api.ApiOptions {
     public static final abz zzcvI;
     private String zzank;
     private boolean zzanj;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.safeparcel.zza;
@@ -46,10 +46,10 @@ public final class acb extends zza implements Result {
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
         // Field ids 1 to 3 must match those read in acc.
-        int beginObjectHeader = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 1, this.mVersionCode);
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 2, this.zzcvN);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(parcel, 3, this.zzcvO, i, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
+        int beginObjectHeader = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 1, this.mVersionCode);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 2, this.zzcvN);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(parcel, 3, this.zzcvO, i, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
     }
 }

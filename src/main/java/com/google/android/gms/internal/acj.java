@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.zza;
 import com.google.android.gms.common.internal.zzbs;
 
@@ -31,10 +31,10 @@ public final class acj extends zza {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int beginObjectHeader = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 1, this.mVersionCode);
+        int beginObjectHeader = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 1, this.mVersionCode);
         // Field 2 is written as a parcelable, matching the read in ack.
-        TargetAppLoader$TargetAppPredicate.writeParcelable(parcel, 2, this.zzcvQ, i, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(parcel, 2, this.zzcvQ, i, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
     }
 }

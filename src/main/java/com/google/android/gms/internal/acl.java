@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.safeparcel.zza;
 import com.google.android.gms.common.internal.zzbu;
@@ -38,11 +38,11 @@ public final class acl extends zza {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int beginObjectHeader = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
+        int beginObjectHeader = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
         // Field ids 1 to 3 must match acm's reader; null parcelables are written without failing.
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 1, this.mVersionCode);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(parcel, 2, this.zzaOA, i, false);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(parcel, 3, this.zzcvR, i, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 1, this.mVersionCode);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(parcel, 2, this.zzaOA, i, false);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(parcel, 3, this.zzcvR, i, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
     }
 }

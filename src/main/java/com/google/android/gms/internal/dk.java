@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.zza;
 
 /**
@@ -23,9 +23,9 @@ public final class dk extends zza
 
   public final void writeToParcel(Parcel dest, int flags) {
     // Field ids 2 and 3 must match the cases in dl.createFromParcel.
-    int index = TargetAppLoader$TargetAppPredicate.beginObjectHeader(dest);
-    TargetAppLoader$TargetAppPredicate.writeBoolean(dest, 2, this.zzcbb);
-    TargetAppLoader$TargetAppPredicate.writeString(dest, 3, this.query, false);
-    TargetAppLoader$TargetAppPredicate.closeHeader(dest, index);
+    int index = TargetAppLoader.TargetAppPredicate.beginObjectHeader(dest);
+    TargetAppLoader.TargetAppPredicate.writeBoolean(dest, 2, this.zzcbb);
+    TargetAppLoader.TargetAppPredicate.writeString(dest, 3, this.query, false);
+    TargetAppLoader.TargetAppPredicate.closeHeader(dest, index);
   }
 }

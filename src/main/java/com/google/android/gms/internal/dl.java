@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 public final class dl
   implements Parcelable.Creator
@@ -21,25 +21,25 @@ public final class dl
   public final Object createFromParcel(Parcel parcel) {
     String query;
     boolean enabled;
-    int index = TargetAppLoader$TargetAppPredicate.readObjectHeader(parcel);
+    int index = TargetAppLoader.TargetAppPredicate.readObjectHeader(parcel);
     enabled = false;
     query = null;
     while (parcel.dataPosition() < index) {
       int header = parcel.readInt();
       switch (0xFFFF & header) {
       case 2:
-        enabled = TargetAppLoader$TargetAppPredicate.readBoolean(parcel, header);
+        enabled = TargetAppLoader.TargetAppPredicate.readBoolean(parcel, header);
         break;
       case 3:
-        query = TargetAppLoader$TargetAppPredicate.readString(parcel, header);
+        query = TargetAppLoader.TargetAppPredicate.readString(parcel, header);
         break;
       default:
-        TargetAppLoader$TargetAppPredicate.skipToEnd(parcel, header);
+        TargetAppLoader.TargetAppPredicate.skipToEnd(parcel, header);
         break;
       }
     }
     // Checks that reading stopped exactly at the object's recorded end.
-    TargetAppLoader$TargetAppPredicate.enforceAtEnd(parcel, index);
+    TargetAppLoader.TargetAppPredicate.enforceAtEnd(parcel, index);
     return new dk(enabled, query);
   }
 }

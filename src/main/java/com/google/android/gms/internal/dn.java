@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.zza;
 
 import java.util.Arrays;
@@ -46,8 +46,8 @@ public final class dn extends zza
   }
 
   public final void writeToParcel(Parcel dest, int flags) {
-    int index = TargetAppLoader$TargetAppPredicate.beginObjectHeader(dest);
-    TargetAppLoader$TargetAppPredicate.writeString(dest, 2, this.value, false);
-    TargetAppLoader$TargetAppPredicate.closeHeader(dest, index);
+    int index = TargetAppLoader.TargetAppPredicate.beginObjectHeader(dest);
+    TargetAppLoader.TargetAppPredicate.writeString(dest, 2, this.value, false);
+    TargetAppLoader.TargetAppPredicate.closeHeader(dest, index);
   }
 }

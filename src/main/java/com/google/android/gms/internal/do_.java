@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 /**
  * Creator for dn that reads only field id 2 and skips any other id. If the field is absent, value
@@ -19,21 +19,21 @@ public final class do_
 
   public final Object createFromParcel(Parcel parcel) {
     String value;
-    int index = TargetAppLoader$TargetAppPredicate.readObjectHeader(parcel);
+    int index = TargetAppLoader.TargetAppPredicate.readObjectHeader(parcel);
     value = null;
     while (parcel.dataPosition() < index) {
       int header = parcel.readInt();
       switch (0xFFFF & header) {
       case 2:
-        value = TargetAppLoader$TargetAppPredicate.readString(parcel, header);
+        value = TargetAppLoader.TargetAppPredicate.readString(parcel, header);
         break;
       default:
-        TargetAppLoader$TargetAppPredicate.skipToEnd(parcel, header);
+        TargetAppLoader.TargetAppPredicate.skipToEnd(parcel, header);
         break;
       }
     }
     // Checks that reading stopped exactly at the object's recorded end.
-    TargetAppLoader$TargetAppPredicate.enforceAtEnd(parcel, index);
+    TargetAppLoader.TargetAppPredicate.enforceAtEnd(parcel, index);
     return new dn(value);
   }
 }

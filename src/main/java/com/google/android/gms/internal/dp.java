@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.zza;
 
 import java.util.Arrays;
@@ -49,8 +49,8 @@ public final class dp extends zza
 
   public final void writeToParcel(Parcel dest, int flags) {
     // Field id 2 must match the id the CREATOR reads.
-    int index = TargetAppLoader$TargetAppPredicate.beginObjectHeader(dest);
-    TargetAppLoader$TargetAppPredicate.writeString(dest, 2, this.displayName, false);
-    TargetAppLoader$TargetAppPredicate.closeHeader(dest, index);
+    int index = TargetAppLoader.TargetAppPredicate.beginObjectHeader(dest);
+    TargetAppLoader.TargetAppPredicate.writeString(dest, 2, this.displayName, false);
+    TargetAppLoader.TargetAppPredicate.closeHeader(dest, index);
   }
 }

@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.zza;
 
 import java.util.ArrayList;
@@ -38,13 +38,13 @@ public final class dr extends zza {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The object header is opened here and closed after all fields; closeHeader needs this
         // start position to finish the header.
-        int headerStart = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
+        int headerStart = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
         // Field ids 2 to 5 must match the cases in ds.createFromParcel, or a list will be skipped
         // on read.
-        TargetAppLoader$TargetAppPredicate.writeParcelableList(parcel, 2, Collections.unmodifiableList(this.entries), false);
-        TargetAppLoader$TargetAppPredicate.writeParcelableList(parcel, 3, Collections.unmodifiableList(this.strings), false);
-        TargetAppLoader$TargetAppPredicate.writeParcelableList(parcel, 4, Collections.unmodifiableList(this.tags), false);
-        TargetAppLoader$TargetAppPredicate.writeParcelableList(parcel, 5, Collections.unmodifiableList(this.urls), false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, headerStart);
+        TargetAppLoader.TargetAppPredicate.writeParcelableList(parcel, 2, Collections.unmodifiableList(this.entries), false);
+        TargetAppLoader.TargetAppPredicate.writeParcelableList(parcel, 3, Collections.unmodifiableList(this.strings), false);
+        TargetAppLoader.TargetAppPredicate.writeParcelableList(parcel, 4, Collections.unmodifiableList(this.tags), false);
+        TargetAppLoader.TargetAppPredicate.writeParcelableList(parcel, 5, Collections.unmodifiableList(this.urls), false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, headerStart);
     }
 }

@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.zza;
 
 import java.util.Arrays;
@@ -44,9 +44,9 @@ public final class dt extends zza {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int flags) {
-        int objectOffset = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
+        int objectOffset = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
         // Field id 2 must match case 2 in du.
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 2, this.value, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, objectOffset);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 2, this.value, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, objectOffset);
     }
 }

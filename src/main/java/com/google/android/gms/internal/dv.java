@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.zza;
 
 import java.util.Arrays;
@@ -43,9 +43,9 @@ public final class dv extends zza {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int flags) {
-        int objectOffset = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
+        int objectOffset = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
         // Field id 2 must match case 2 in dw.
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 2, this.url, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, objectOffset);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 2, this.url, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, objectOffset);
     }
 }

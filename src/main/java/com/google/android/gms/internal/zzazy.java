@@ -1,6 +1,6 @@
 package com.google.android.gms.internal;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.ConnectionResult;
 
 /**
@@ -13,7 +13,7 @@ public final class zzazy {
     zzazy(ConnectionResult result, int requestId) {
         super();
         // A null result is rejected at construction.
-        TargetAppLoader$TargetAppPredicate.requireNonNull(result);
+        TargetAppLoader.TargetAppPredicate.requireNonNull(result);
         this.zzaOA = result;
         this.zzaOz = requestId;
     }

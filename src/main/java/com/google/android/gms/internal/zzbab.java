@@ -4,10 +4,9 @@ import android.os.Looper;
 import android.os.RemoteException;
 import android.util.Log;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import com.google.android.gms.common.api.PendingResult$zza;
 import com.google.android.gms.common.api.Releasable;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
@@ -35,7 +34,7 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
     private volatile zzbdx<R> zzaOQ;
     public final Object zzaOG;
     private CountDownLatch zzue;
-    public final ArrayList<PendingResult$zza> zzaOI;
+    public final ArrayList<PendingResult.zza> zzaOI;
     private AtomicReference<zzbed> zzaOK;
     private boolean zzaOR;
     private zzbad<R> zzaOH;
@@ -92,8 +91,8 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
         synchronized(zzaOG) {
             // A second consumption fails this check.
             boolean notConsumed = this.zzaOM ? false : true;
-            TargetAppLoader$TargetAppPredicate.checkState(notConsumed, "Result has already been consumed.");
-            TargetAppLoader$TargetAppPredicate.checkState(this.isReady(), "Result is not ready.");
+            TargetAppLoader.TargetAppPredicate.checkState(notConsumed, "Result has already been consumed.");
+            TargetAppLoader.TargetAppPredicate.checkState(this.isReady(), "Result is not ready.");
             value = this.zzaME;
             this.zzaME = null;
             this.zzaOJ = null;
@@ -142,11 +141,11 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
             this.zzaOH.zza(this.zzaOJ, this.get());
         }
 
-        ArrayList<PendingResult$zza> callbacks = this.zzaOI;
+        ArrayList<PendingResult.zza> callbacks = this.zzaOI;
         int size = callbacks.size();
         int index = 0;
         while(index < size) {
-            PendingResult$zza callback = callbacks.get(index);
+            PendingResult.zza callback = callbacks.get(index);
             index++;
             callback.zzw$51666RRD5TJMURR7DHIIUOBECHP6UQB45TJMQSPFCDNMQRBFDONM2S395T9N8OBKELPJMAAM0();
         }
@@ -178,11 +177,11 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
     @Override
     public final R await() {
         // Blocking on the main thread is refused.
-        TargetAppLoader$TargetAppPredicate.checkState(Looper.myLooper() != Looper.getMainLooper(), "await must not be called on the UI thread");
-        TargetAppLoader$TargetAppPredicate.checkState(!this.zzaOM, "Result has already been consumed");
+        TargetAppLoader.TargetAppPredicate.checkState(Looper.myLooper() != Looper.getMainLooper(), "await must not be called on the UI thread");
+        TargetAppLoader.TargetAppPredicate.checkState(!this.zzaOM, "Result has already been consumed");
         zzbdx<R> transform;
         transform = this.zzaOQ;
-        TargetAppLoader$TargetAppPredicate.checkState(true, "Cannot await if then() has been called.");
+        TargetAppLoader.TargetAppPredicate.checkState(true, "Cannot await if then() has been called.");
         try {
             this.zzue.await();
         }
@@ -191,16 +190,16 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
             this.zzA(Status.zzaNX);
         }
 
-        TargetAppLoader$TargetAppPredicate.checkState(this.isReady(), "Result is not ready.");
+        TargetAppLoader.TargetAppPredicate.checkState(this.isReady(), "Result is not ready.");
         return this.get();
     }
 
     @Override
     public final R await(long time, TimeUnit unit) {
-        TargetAppLoader$TargetAppPredicate.checkState(2 <= 0 || Looper.myLooper() != Looper.getMainLooper(), "await must not be called on the UI thread when time is greater than zero.");
-        TargetAppLoader$TargetAppPredicate.checkState(!this.zzaOM, "Result has already been consumed.");
+        TargetAppLoader.TargetAppPredicate.checkState(2 <= 0 || Looper.myLooper() != Looper.getMainLooper(), "await must not be called on the UI thread when time is greater than zero.");
+        TargetAppLoader.TargetAppPredicate.checkState(!this.zzaOM, "Result has already been consumed.");
         zzbdx<R> transform = this.zzaOQ;
-        TargetAppLoader$TargetAppPredicate.checkState(true, "Cannot await if then() has been called.");
+        TargetAppLoader.TargetAppPredicate.checkState(true, "Cannot await if then() has been called.");
         try {
             // A timeout completes the result with a failure status rather than returning null.
             if(!this.zzue.await(2, unit)) {
@@ -211,7 +210,7 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
             this.zzA(Status.zzaNX);
         }
 
-        TargetAppLoader$TargetAppPredicate.checkState(this.isReady(), "Result is not ready.");
+        TargetAppLoader.TargetAppPredicate.checkState(this.isReady(), "Result is not ready.");
         return this.get();
     }
 
@@ -255,9 +254,9 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
 
             // True only when no result is set yet; a second set fails.
             boolean valid = this.isReady() ^ flag;
-            TargetAppLoader$TargetAppPredicate.checkState(valid, "Results have already been set");
+            TargetAppLoader.TargetAppPredicate.checkState(valid, "Results have already been set");
             valid = this.zzaOM ? false : flag;
-            TargetAppLoader$TargetAppPredicate.checkState(valid, "Result has already been consumed");
+            TargetAppLoader.TargetAppPredicate.checkState(valid, "Result has already been consumed");
             this.zzb(result);
             return;
         }
@@ -275,9 +274,9 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
                 return;
             }
 
-            TargetAppLoader$TargetAppPredicate.checkState(this.zzaOM ^ flag, "Result has already been consumed.");
+            TargetAppLoader.TargetAppPredicate.checkState(this.zzaOM ^ flag, "Result has already been consumed.");
             zzbdx<R> transform = this.zzaOQ;
-            TargetAppLoader$TargetAppPredicate.checkState(flag, "Cannot set callbacks if then() has been called.");
+            TargetAppLoader.TargetAppPredicate.checkState(flag, "Cannot set callbacks if then() has been called.");
             if(!this.isCanceled()) {
                 // If already ready, delivery is posted at once and consumes the result.
                 if(this.isReady()) {
@@ -309,8 +308,8 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
     public abstract R zza(Status status);
 
     @Override
-    public final void zza(PendingResult$zza callback) {
-        TargetAppLoader$TargetAppPredicate.checkArgument(true, "Callback cannot be null.");
+    public final void zza(PendingResult.zza callback) {
+        TargetAppLoader.TargetAppPredicate.checkArgument(true, "Callback cannot be null.");
         synchronized(this.zzaOG) {
             if(this.isReady()) {
                 callback.zzw$51666RRD5TJMURR7DHIIUOBECHP6UQB45TJMQSPFCDNMQRBFDONM2S395T9N8OBKELPJMAAM0();

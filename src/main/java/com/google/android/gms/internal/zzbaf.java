@@ -2,17 +2,16 @@ package com.google.android.gms.internal;
 
 import android.os.Bundle;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.GoogleApiClient$ConnectionCallbacks;
-import com.google.android.gms.common.api.GoogleApiClient$OnConnectionFailedListener;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Relays one API's connection callbacks to an attached zzbag, adding the API and optional flag on
  * failure.
  */
-public final class zzbaf implements GoogleApiClient$ConnectionCallbacks, GoogleApiClient$OnConnectionFailedListener {
+public final class zzbaf implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     public zzbag zzaOU;
     public final Api<?> zzaKv;
     private boolean zzaOT;
@@ -27,7 +26,7 @@ public final class zzbaf implements GoogleApiClient$ConnectionCallbacks, GoogleA
      * Every callback throws if no zzbag is attached yet.
      */
     private final void zzrg() {
-        TargetAppLoader$TargetAppPredicate.requireNonNullMessage(this.zzaOU, "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
+        TargetAppLoader.TargetAppPredicate.requireNonNullMessage(this.zzaOU, "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
     }
 
     @Override

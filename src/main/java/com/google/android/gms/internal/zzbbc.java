@@ -2,7 +2,7 @@ package com.google.android.gms.internal;
 
 import android.os.Looper;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.internal.zzj;
@@ -37,7 +37,7 @@ final class zzbbc implements zzj {
         } else {
             onHandlerThread = false;
         }
-        TargetAppLoader$TargetAppPredicate.checkState(onHandlerThread, "onReportServiceBinding must be called on the GoogleApiClient handler thread");
+        TargetAppLoader.TargetAppPredicate.checkState(onHandlerThread, "onReportServiceBinding must be called on the GoogleApiClient handler thread");
         manager.zzaPf.lock();
         try {
             // Reports arriving after the manager has left step 0 are stale and ignored.

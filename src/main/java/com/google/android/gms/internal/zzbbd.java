@@ -1,7 +1,7 @@
 package com.google.android.gms.internal;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.Api$zze;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.internal.zzj;
 
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Map;
  * Start task that checks Play services availability, then hands each client its binding callback.
  */
 final class zzbbd extends zzbbk {
-    private Map<Api$zze, zzbbc> zzaPZ;
+    private Map<Api.zze, zzbbc> zzaPZ;
     public final zzbba zzaPX;
 
     public zzbbd(zzbba manager, Map callbacks) {
@@ -24,7 +24,7 @@ final class zzbbd extends zzbbk {
         boolean resolvable = false;
         // The loop stops at the first callback whose zzaOT is false, but any non-empty map sets
         // resolvable to true.
-        for (Api$zze client : this.zzaPZ.keySet()) {
+        for (Api.zze client : this.zzaPZ.keySet()) {
             client.zzqF();
             resolvable = true;
             if (!this.zzaPZ.get(client).zzaOT) {
@@ -43,7 +43,7 @@ final class zzbbd extends zzbbk {
         if (this.zzaPX.zzaPR) {
             this.zzaPX.zzaPP.connect();
         }
-        for (Api$zze client2 : this.zzaPZ.keySet()) {
+        for (Api.zze client2 : this.zzaPZ.keySet()) {
             zzj callback = this.zzaPZ.get(client2);
             client2.zzqF();
             // connResult is always 0 at this point, since any other value returned above.

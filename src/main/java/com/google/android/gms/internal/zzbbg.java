@@ -1,7 +1,6 @@
 package com.google.android.gms.internal;
 
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.Api$zze;
 import com.google.android.gms.common.internal.zzr;
 
 import java.util.ArrayList;
@@ -17,7 +16,7 @@ import java.util.Set;
  */
 final class zzbbg extends zzbbk {
     private zzbba zzaPX;
-    private ArrayList<Api$zze> zzaQd;
+    private ArrayList<Api.zze> zzaQd;
 
     public zzbbg(zzbba manager, ArrayList clients) {
         super(manager);
@@ -48,7 +47,7 @@ final class zzbbg extends zzbbk {
         googleApiClientImpl.zzaQo = scopes;
         Iterator it = this.zzaQd.iterator();
         while (it.hasNext()) {
-            ((Api$zze) it.next()).zza(this.zzaPX.zzaPT, this.zzaPX.zzaPH.zzaOV.zzaQo);
+            ((Api.zze) it.next()).zza(this.zzaPX.zzaPT, this.zzaPX.zzaPH.zzaOV.zzaQo);
         }
     }
 }

@@ -3,13 +3,12 @@ package com.google.android.gms.internal;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.GoogleApiClient$ConnectionCallbacks;
-import com.google.android.gms.common.api.GoogleApiClient$OnConnectionFailedListener;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Connection callbacks for the zzaPP client, used while the manager is connecting.
  */
-final class zzbbj implements GoogleApiClient$ConnectionCallbacks, GoogleApiClient$OnConnectionFailedListener {
+final class zzbbj implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     private zzbba zzaPX;
 
     zzbbj(zzbba manager) {

@@ -4,24 +4,23 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.Api$zza;
-import com.google.android.gms.common.api.GoogleApiClient$ConnectionCallbacks;
-import com.google.android.gms.common.api.GoogleApiClient$OnConnectionFailedListener;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.zzq;
 
 import java.util.Set;
 
 public final class zzbdm extends acf
-        implements GoogleApiClient$ConnectionCallbacks, GoogleApiClient$OnConnectionFailedListener {
+        implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     /**
      * Default client builder, used only by the two-argument constructor.
      */
-    private static Api$zza<? extends aby, abz> zzaRI = abu.zzakF;
+    private static Api.zza<? extends aby, abz> zzaRI = abu.zzakF;
     public aby zzaPP;
-    public final Api$zza<? extends aby, abz> zzaNh;
+    public final Api.zza<? extends aby, abz> zzaNh;
     public zzbdo zzaRK;
     public Set<Scope> zzaog;
     public final Handler mHandler;
@@ -42,13 +41,13 @@ public final class zzbdm extends acf
 
     public zzbdm(Context mContext, Handler mHandler,
                  zzq clientSettings,
-                 Api$zza<? extends aby, abz> clientBuilder) {
+                 Api.zza<? extends aby, abz> clientBuilder) {
         super((byte) 0);
         this.mContext = mContext;
         this.mHandler = mHandler;
         // Fails fast on null settings. The scopes are read from the settings on the next line,
         // which would otherwise throw a less clear NullPointerException.
-        this.zzaPk = TargetAppLoader$TargetAppPredicate.checkNotNull(clientSettings, "ClientSettings must not be null");
+        this.zzaPk = TargetAppLoader.TargetAppPredicate.checkNotNull(clientSettings, "ClientSettings must not be null");
         this.zzaog = clientSettings.zzaND;
         this.zzaNh = clientBuilder;
         this.zzaRJ = false;

@@ -1,7 +1,6 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.common.api.Api$zzc;
-import com.google.android.gms.common.api.Api$zze;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
@@ -11,7 +10,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 public final class zzbea {
-    private Map<Api$zzc<?>, Api$zze> zzaQn;
+    private Map<Api.zzc<?>, Api.zze> zzaQn;
     /**
      * The set uses weak keys, so tracked results that are no longer referenced drop out without an
      * explicit remove. Access is synchronized because results can complete on other threads.
@@ -23,7 +22,7 @@ public final class zzbea {
     public static final Status zzaRX = new Status(
             8, "The connection to Google Play services was lost");
 
-    public zzbea(Map<Api$zzc<?>, Api$zze> clients) {
+    public zzbea(Map<Api.zzc<?>, Api.zze> clients) {
         this.zzaQn = clients;
     }
 

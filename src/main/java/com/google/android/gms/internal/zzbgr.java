@@ -1,6 +1,6 @@
 package com.google.android.gms.internal;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -14,7 +14,7 @@ public final class zzbgr implements ThreadFactory {
     public zzbgr(String name) {
         this.zzaXY = Executors.defaultThreadFactory();
         // Null-checked here so thread naming never produces "null[0]".
-        this.zzaXW = TargetAppLoader$TargetAppPredicate.checkNotNull(name, "Name must not be null");
+        this.zzaXW = TargetAppLoader.TargetAppPredicate.checkNotNull(name, "Name must not be null");
     }
 
     @Override

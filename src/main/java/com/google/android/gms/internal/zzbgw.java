@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.zza;
 
 /** Simple Parcelable containing two string: name and value. */
@@ -26,9 +26,9 @@ public final class zzbgw extends zza {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The field ids 2 and 3 must match the cases in zzbgx.createFromParcel. Changing one side
         // alone breaks reading.
-        int header = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 2, this.mName, false);
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 3, this.mValue, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, header);
+        int header = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 2, this.mName, false);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 3, this.mValue, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, header);
     }
 }

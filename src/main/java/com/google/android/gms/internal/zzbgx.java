@@ -3,14 +3,14 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 public final class zzbgx implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
         String value = null;
-        int validateObjectHeader = TargetAppLoader$TargetAppPredicate.readObjectHeader(parcel);
+        int validateObjectHeader = TargetAppLoader.TargetAppPredicate.readObjectHeader(parcel);
         String key = null;
         // The end of the object is taken from the header. The loop reads fields until it reaches
         // that end.
@@ -20,20 +20,20 @@ public final class zzbgx implements Parcelable.Creator {
             // read.
             switch (65535 & readHeader) {
                 case 2:
-                    key = TargetAppLoader$TargetAppPredicate.readString(parcel, readHeader);
+                    key = TargetAppLoader.TargetAppPredicate.readString(parcel, readHeader);
                     continue;
                 case 3:
-                    value = TargetAppLoader$TargetAppPredicate.readString(parcel, readHeader);
+                    value = TargetAppLoader.TargetAppPredicate.readString(parcel, readHeader);
                     continue;
                 default:
                     // Unknown ids are skipped, so data written with extra fields still parses. A
                     // missing field stays null.
-                    TargetAppLoader$TargetAppPredicate.skipToEnd(parcel, readHeader);
+                    TargetAppLoader.TargetAppPredicate.skipToEnd(parcel, readHeader);
                     break;
             }
         }
         // Throws if reading stopped anywhere other than the object's recorded end.
-        TargetAppLoader$TargetAppPredicate.enforceAtEnd(parcel, validateObjectHeader);
+        TargetAppLoader.TargetAppPredicate.enforceAtEnd(parcel, validateObjectHeader);
         return new zzbgw(key, value);
     }
 

@@ -3,14 +3,13 @@ package com.google.android.gms.internal;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.data.zzd;
-import com.google.android.gms.config.ConfigApi$FetchConfigRequest;
-import com.google.android.gms.config.ConfigApi$FetchConfigResult;
+import com.google.android.gms.config.ConfigApi;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
@@ -27,10 +26,10 @@ import java.util.Map;
 final class zzbha extends zzbhh {
 
     /** Parameters included on the Fetch Config request. */
-    private ConfigApi$FetchConfigRequest zzaYl;
+    private ConfigApi.FetchConfigRequest zzaYl;
 
     /** Creates a new operation with a request. */
-    zzbha(GoogleApiClient googleApiClient, ConfigApi$FetchConfigRequest request) {
+    zzbha(GoogleApiClient googleApiClient, ConfigApi.FetchConfigRequest request) {
         super(googleApiClient, (byte) 0);
         this.zzaYl = request;
     }
@@ -38,7 +37,7 @@ final class zzbha extends zzbhh {
     @Override
     protected final Result zza(Status status) {
         // Failure result with an empty map, so callers can read the values without a null check.
-        return new ConfigApi$FetchConfigResult(status, new HashMap());
+        return new ConfigApi.FetchConfigResult(status, new HashMap());
     }
 
     @Override
@@ -81,7 +80,7 @@ final class zzbha extends zzbhh {
         }
 
         List<zzbgw> userProperties =
-                TargetAppLoader$TargetAppPredicate.getUserProperties(context);
+                TargetAppLoader.TargetAppPredicate.getUserProperties(context);
 
         zzbhy configSnapshot = new zzbhy(
                 context.getPackageName(),

@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.api.Api$zzb;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.config.Config;
@@ -36,7 +36,7 @@ abstract class zzbhh<R extends Result> extends zzazv {
     protected abstract void zza(Context context, zzbie configService) throws RemoteException;
 
     @Override // com.google.android.gms.internal.zzazv
-    protected final void zza(Api$zzb client) throws RemoteException {
+    protected final void zza(Api.zzb client) throws RemoteException {
         // Assumes the connected client for Config.API is always a zzbht; any other client type
         // throws here.
         zzbht configClient = (zzbht) client;

@@ -1,6 +1,6 @@
 package com.google.android.gms.internal;
 
-import com.google.android.gms.config.ConfigApi$FetchConfigResult;
+import com.google.android.gms.config.ConfigApi;
 
 /**
  * Callback stub that turns a fetch response into a FetchConfigResult and completes the owning
@@ -19,9 +19,9 @@ final class zzbhj extends zzbid {
         // Only status codes 6502 and 6507 carry the response's zzaYu value into the result; every
         // other code uses the constructor without it.
         if (fetchResponse.zzaIW == 6502 || fetchResponse.zzaIW == 6507) {
-            this.zzaYs$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR9DPQ6ASJEC5M2UUJQC9K6IEO_0.setResult(new ConfigApi$FetchConfigResult(zzbgz.access$1800(fetchResponse.zzaIW), zzbgz.access$1900(fetchResponse), fetchResponse.zzaYu, zzbgz.zzb(fetchResponse)));
+            this.zzaYs$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR9DPQ6ASJEC5M2UUJQC9K6IEO_0.setResult(new ConfigApi.FetchConfigResult(zzbgz.access$1800(fetchResponse.zzaIW), zzbgz.access$1900(fetchResponse), fetchResponse.zzaYu, zzbgz.zzb(fetchResponse)));
             return;
         }
-        this.zzaYs$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR9DPQ6ASJEC5M2UUJQC9K6IEO_0.setResult(new ConfigApi$FetchConfigResult(zzbgz.access$1800(fetchResponse.zzaIW), zzbgz.access$1900(fetchResponse), zzbgz.zzb(fetchResponse)));
+        this.zzaYs$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR9DPQ6ASJEC5M2UUJQC9K6IEO_0.setResult(new ConfigApi.FetchConfigResult(zzbgz.access$1800(fetchResponse.zzaIW), zzbgz.access$1900(fetchResponse), zzbgz.zzb(fetchResponse)));
     }
 }

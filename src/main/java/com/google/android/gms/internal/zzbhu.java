@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.zza;
 
 /**
@@ -24,8 +24,8 @@ public final class zzbhu extends zza {
     public final void writeToParcel(Parcel parcel, int i) {
         // The header records the object's length so readers can skip unknown fields and stop at
         // the end.
-        int beginObjectHeader = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
-        TargetAppLoader$TargetAppPredicate.writeByteArray(parcel, 2, this.zzaYC, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
+        int beginObjectHeader = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
+        TargetAppLoader.TargetAppPredicate.writeByteArray(parcel, 2, this.zzaYC, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
     }
 }

@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.zza;
 
 /**
@@ -21,10 +21,10 @@ public final class zzbhw extends zza {
 
     @Override // com.google.android.gms.common.internal.safeparcel.zza, android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
-        int beginObjectHeader = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
+        int beginObjectHeader = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
         // Field ids are the wire contract; renumbering breaks compatibility with existing readers.
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 2, this.mName, false);
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 3, this.mValue, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 2, this.mName, false);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 3, this.mValue, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
     }
 }

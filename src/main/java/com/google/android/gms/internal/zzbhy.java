@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.safeparcel.zza;
 
@@ -47,24 +47,24 @@ public final class zzbhy extends zza {
 
     @Override // com.google.android.gms.common.internal.safeparcel.zza, android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
-        int beginObjectHeader = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 2, this.mPackageName, false);
-        TargetAppLoader$TargetAppPredicate.writeLong(parcel, 3, this.zzaYD);
+        int beginObjectHeader = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 2, this.mPackageName, false);
+        TargetAppLoader.TargetAppPredicate.writeLong(parcel, 3, this.zzaYD);
         // The DataHolder is written with the caller's flags i so nested parcelable handling
         // follows the outer write.
-        TargetAppLoader$TargetAppPredicate.writeParcelable(parcel, 4, this.zzaYE, i, false);
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 5, this.zzaYF, false);
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 6, this.zzaYG, false);
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 7, this.zzaYH, false);
-        TargetAppLoader$TargetAppPredicate.writeStringList(parcel, 8, this.zzaYI, false);
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 9, this.zzaYf);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(parcel, 4, this.zzaYE, i, false);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 5, this.zzaYF, false);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 6, this.zzaYG, false);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 7, this.zzaYH, false);
+        TargetAppLoader.TargetAppPredicate.writeStringList(parcel, 8, this.zzaYI, false);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 9, this.zzaYf);
         // Each list element is written as a zzbgw parcelable; the reader uses zzbgw.CREATOR for id
         // 10.
-        TargetAppLoader$TargetAppPredicate.writeParcelableList(parcel, 10, this.zzaYg, false);
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 11, this.zzaYi);
+        TargetAppLoader.TargetAppPredicate.writeParcelableList(parcel, 10, this.zzaYg, false);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 11, this.zzaYi);
         // Ids 11 and 12 hold zzaYi then zzaYh, the reverse of their constructor parameter names'
         // source fields, so keep this mapping when editing.
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 12, this.zzaYh);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 12, this.zzaYh);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
     }
 }

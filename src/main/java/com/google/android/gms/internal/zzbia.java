@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.internal.safeparcel.zza;
 
@@ -29,12 +29,12 @@ public final class zzbia extends zza {
 
     @Override // com.google.android.gms.common.internal.safeparcel.zza, android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
-        int beginObjectHeader = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 2, this.zzaIW);
+        int beginObjectHeader = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 2, this.zzaIW);
         // Holders are written with the caller's flags so their parceling follows the outer write.
-        TargetAppLoader$TargetAppPredicate.writeParcelable(parcel, 3, this.zzaYJ, i, false);
-        TargetAppLoader$TargetAppPredicate.writeLong(parcel, 4, this.zzaYu);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(parcel, 5, this.zzaYK, i, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(parcel, 3, this.zzaYJ, i, false);
+        TargetAppLoader.TargetAppPredicate.writeLong(parcel, 4, this.zzaYu);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(parcel, 5, this.zzaYK, i, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
     }
 }

@@ -3,7 +3,7 @@ package com.google.android.gms.phenotype;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 /**
  * Parcelable creator that rebuilds an ExperimentTokens from a parcel written as a length-prefixed
@@ -16,7 +16,7 @@ public final class zzi
     public final Object createFromParcel(Parcel parcel) {
         // Returns the parcel position where this object's fields end; the loop below must stop
         // there.
-        int endPosition = TargetAppLoader$TargetAppPredicate.readObjectHeader(parcel);
+        int endPosition = TargetAppLoader.TargetAppPredicate.readObjectHeader(parcel);
 
         // Any field absent from the parcel stays null and is passed to the constructor as null.
         String aid = null;
@@ -34,54 +34,54 @@ public final class zzi
             // Only the low 16 bits select the field; the full tag is still passed to each reader.
             switch (0xffff & tag) {
                 case 2: {
-                    aid = TargetAppLoader$TargetAppPredicate.readString(parcel, tag);
+                    aid = TargetAppLoader.TargetAppPredicate.readString(parcel, tag);
                     break;
                 }
                 case 3: {
                     serializedExperimentTokens =
-                            TargetAppLoader$TargetAppPredicate.readByteArray(parcel, tag);
+                            TargetAppLoader.TargetAppPredicate.readByteArray(parcel, tag);
                     break;
                 }
                 case 4: {
                     publicExperimentIds =
-                            TargetAppLoader$TargetAppPredicate.readByteArrayArray(parcel, tag);
+                            TargetAppLoader.TargetAppPredicate.readByteArrayArray(parcel, tag);
                     break;
                 }
                 case 5: {
                     experimentIds =
-                            TargetAppLoader$TargetAppPredicate.readByteArrayArray(parcel, tag);
+                            TargetAppLoader.TargetAppPredicate.readByteArrayArray(parcel, tag);
                     break;
                 }
                 case 6: {
                     directExperimentIds =
-                            TargetAppLoader$TargetAppPredicate.readByteArrayArray(parcel, tag);
+                            TargetAppLoader.TargetAppPredicate.readByteArrayArray(parcel, tag);
                     break;
                 }
                 case 7: {
                     triggerExperimentIds =
-                            TargetAppLoader$TargetAppPredicate.readByteArrayArray(parcel, tag);
+                            TargetAppLoader.TargetAppPredicate.readByteArrayArray(parcel, tag);
                     break;
                 }
                 case 8: {
                     gaiaMappedSubprotoFields =
-                            TargetAppLoader$TargetAppPredicate.readIntArray(parcel, tag);
+                            TargetAppLoader.TargetAppPredicate.readIntArray(parcel, tag);
                     break;
                 }
                 case 9: {
                     subprotoExperimentIds =
-                            TargetAppLoader$TargetAppPredicate.readByteArrayArray(parcel, tag);
+                            TargetAppLoader.TargetAppPredicate.readByteArrayArray(parcel, tag);
                     break;
                 }
                 // Unknown field ids are skipped so a parcel with extra fields still reads.
                 default: {
-                    TargetAppLoader$TargetAppPredicate.skipToEnd(parcel, tag);
+                    TargetAppLoader.TargetAppPredicate.skipToEnd(parcel, tag);
                 }
             }
         }
 
         // Checks that reading ended exactly at the object's end position before building the
         // result.
-        TargetAppLoader$TargetAppPredicate.enforceAtEnd(parcel, endPosition);
+        TargetAppLoader.TargetAppPredicate.enforceAtEnd(parcel, endPosition);
         // Argument order follows field ids 2 through 9 and must match the constructor.
         return new ExperimentTokens(
                 aid,

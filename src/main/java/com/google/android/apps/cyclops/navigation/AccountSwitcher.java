@@ -12,10 +12,7 @@ import com.google.android.apps.cyclops.gms.GMSChecker;
 import com.google.android.apps.cyclops.gms.GMSUtil;
 import com.google.android.apps.cyclops.settings.Settings;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.GoogleApiClient$Builder;
 import com.google.android.gms.people.People;
-import com.google.android.gms.people.People$PeopleOptions1p;
-import com.google.android.gms.people.People$PeopleOptions1p$Builder;
 import com.google.android.gms.people.accountswitcherview.AccountSwitcherView;
 import com.google.android.gms.people.accountswitcherview.OwnersAvatarManager;
 import com.google.android.gms.people.accountswitcherview.OwnersCoverPhotoManager;
@@ -54,8 +51,8 @@ public final class AccountSwitcher {
     // The client is built only when the Play services check passes. Every later use of client or
     // connectionManager must therefore allow for null.
     if (new GMSChecker(activity).checkAndWarn()) {
-      People$PeopleOptions1p build = new People$PeopleOptions1p$Builder().setClientApplicationId(520).build();
-      client = new GoogleApiClient$Builder(activity).addApi(People.API_1P, build).build();
+      People.PeopleOptions1p build = new People.PeopleOptions1p.Builder().setClientApplicationId(520).build();
+      client = new GoogleApiClient.Builder(activity).addApi(People.API_1P, build).build();
     } else {
       client = null;
     }

@@ -1,7 +1,7 @@
 package com.google.android.apps.cyclops.navigation;
 
 import com.google.android.apps.cyclops.gms.ConnectionManager$ConnectionManagerResult;
-import com.google.android.gms.people.Graph$LoadOwnersOptions;
+import com.google.android.gms.people.Graph;
 import com.google.android.gms.people.People;
 
 /**
@@ -21,7 +21,7 @@ public final class ConnectionResultListener implements ConnectionManager$Connect
   @Override
   public final void onResult(boolean result) {
     AccountSwitcher accountSwitcher = this.accountSwitcher;
-    Graph$LoadOwnersOptions options = new Graph$LoadOwnersOptions();
+    Graph.LoadOwnersOptions options = new Graph.LoadOwnersOptions();
     options.zzcar = false;
     // The callback gets the same AccountSwitcher this listener was built with.
     People.GraphApi.loadOwners(accountSwitcher.client, options).setResultCallback(new LoadOwnersCallback(accountSwitcher));

@@ -2,7 +2,7 @@ package com.google.android.apps.cyclops.navigation;
 
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
-import com.google.android.gms.people.Graph$LoadOwnersResult;
+import com.google.android.gms.people.Graph;
 
 /**
  * Used to adapt an anonymous function to a GmsCore API.
@@ -16,7 +16,7 @@ final class LoadOwnersCallback implements ResultCallback {
    */
   @Override
   public final void onResult(Result value) {
-    Graph$LoadOwnersResult result = (Graph$LoadOwnersResult) value;
+    Graph.LoadOwnersResult result = (Graph.LoadOwnersResult) value;
     AccountSwitcher accountSwitcher = this.accountSwitcher;
     if (result.getStatus().isSuccess()) {
       accountSwitcher.allOwners = result.getOwners();

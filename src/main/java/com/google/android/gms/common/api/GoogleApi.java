@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.ClientSettings;
 import com.google.android.gms.internal.ApiKey;
 import com.google.android.gms.internal.ApiRegistration;
@@ -18,7 +18,7 @@ import com.google.android.gms.internal.RegisteredApiCall;
 import com.google.android.gms.internal.SignInCoordinator;
 
 /** Base class for accessing Google services. **/
-public class GoogleApi<O extends Api$ApiOptions> {
+public class GoogleApi<O extends Api.ApiOptions> {
   public final Api<O> api;
   public final GoogleApiClient client;
   public final Looper looper;
@@ -29,10 +29,10 @@ public class GoogleApi<O extends Api$ApiOptions> {
   private Context mContext;
   private O options;
 
-  private GoogleApi(Context context, Api<O> api, O options, GoogleApi$Settings settings) {
-    TargetAppLoader$TargetAppPredicate.requireNonNullMessage(context, "Null context is not permitted.");
-    TargetAppLoader$TargetAppPredicate.requireNonNullMessage(api, "Api must not be null.");
-    TargetAppLoader$TargetAppPredicate.requireNonNullMessage(settings, "Settings must not be null; use Settings.DEFAULT_SETTINGS instead.");
+  private GoogleApi(Context context, Api<O> api, O options, GoogleApi.Settings settings) {
+    TargetAppLoader.TargetAppPredicate.requireNonNullMessage(context, "Null context is not permitted.");
+    TargetAppLoader.TargetAppPredicate.requireNonNullMessage(api, "Api must not be null.");
+    TargetAppLoader.TargetAppPredicate.requireNonNullMessage(settings, "Settings must not be null; use Settings.DEFAULT_SETTINGS instead.");
     this.mContext = context.getApplicationContext();
     this.api = api;
     this.options = options;
@@ -53,21 +53,21 @@ public class GoogleApi<O extends Api$ApiOptions> {
   }
 
   /** Builds settings that carry the given status exception mapper. **/
-  private static GoogleApi$Settings buildSettings(Marker statusExceptionMapper) {
+  private static GoogleApi.Settings buildSettings(Marker statusExceptionMapper) {
     SettingsBuilder builder = new SettingsBuilder();
-    TargetAppLoader$TargetAppPredicate.requireNonNullMessage(statusExceptionMapper, "StatusExceptionMapper must not be null.");
+    TargetAppLoader.TargetAppPredicate.requireNonNullMessage(statusExceptionMapper, "StatusExceptionMapper must not be null.");
     builder.statusMapper = statusExceptionMapper;
     return builder.build();
   }
 
-  public Api$ApiClient createClient(Looper looper2, ClientCallbacks<O> callbacks) {
-    GoogleApiClient$Builder builder = new GoogleApiClient$Builder(this.mContext);
+  public Api.ApiClient createClient(Looper looper2, ClientCallbacks<O> callbacks) {
+    GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this.mContext);
     builder.account = account;
     ClientSettings clientSettings = builder.buildClientSettings();
     return this.api.getClientBuilder().buildClient(this.mContext, looper2, clientSettings, this.options, callbacks, callbacks);
   }
 
-  public final <A extends Api$Client, T extends GoogleApiCall<? extends Result, A>> T enqueue(int i, T call) {
+  public final <A extends Api.Client, T extends GoogleApiCall<? extends Result, A>> T enqueue(int i, T call) {
     call.markUiWaitable();
     ListenerHost listenerHost = this.manager;
     RegisteredApiCall registeredApiCall = new RegisteredApiCall(i, call);
@@ -78,5 +78,22 @@ public class GoogleApi<O extends Api$ApiOptions> {
 
   public SignInCoordinator createClientManager(Context context, Handler handler) {
     return new SignInCoordinator(context, handler);
+  }
+
+  /** Optional Settings for accessing Google Services. **/
+  public final static class Settings {
+    public final Marker statusExceptionMapper;
+    public final Account account;
+    public final Looper looper;
+
+    static {
+      new SettingsBuilder().build();
+    }
+
+    Settings(Marker statusExceptionMapper, Account account, Looper looper) {
+      this.statusExceptionMapper = statusExceptionMapper;
+      this.account = account;
+      this.looper = looper;
+    }
   }
 }

@@ -1,6 +1,8 @@
 package com.google.android.gms.common.api;
 
 import java.util.concurrent.TimeUnit;
+import com.google.android.gms.internal.RegistrationEntry;
+import com.google.android.gms.internal.RegistrationHost;
 
 /** Result that is waiting for the underlying API task to resolve. **/
 public abstract class PendingResult<R extends Result> {
@@ -11,7 +13,22 @@ public abstract class PendingResult<R extends Result> {
   /** Sets up a callback that will be notified once the result is ready. **/
   public abstract void setResultCallback(ResultCallback<? super R> callback);
 
-  public void addRegistration(PendingResult$Registration bindingResult) {
+  public void addRegistration(PendingResult.Registration bindingResult) {
     throw new UnsupportedOperationException();
+  }
+
+  /** Ties an entry to the host it was registered with, so it can be removed again. **/
+  public static class Registration {
+    public RegistrationHost mBoundServiceId;
+    public RegistrationEntry registration;
+
+    public Registration(RegistrationHost host, RegistrationEntry entry) {
+      this.mBoundServiceId = host;
+      this.registration = entry;
+    }
+
+    public void unregister() {
+      this.mBoundServiceId.registrations.remove(this.registration);
+    }
   }
 }

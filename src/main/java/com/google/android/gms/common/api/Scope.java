@@ -3,7 +3,7 @@ package com.google.android.gms.common.api;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.ReflectedParcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
@@ -14,7 +14,7 @@ public final class Scope extends AbstractSafeParcelable implements ReflectedParc
   public final String uri;
 
   Scope(int mVersionCode, String uri2) {
-    TargetAppLoader$TargetAppPredicate.checkNonEmptyMessage(uri2, "scopeUri must not be null or empty");
+    TargetAppLoader.TargetAppPredicate.checkNonEmptyMessage(uri2, "scopeUri must not be null or empty");
     this.mVersionCode = mVersionCode;
     this.uri = uri2;
   }
@@ -43,9 +43,9 @@ public final class Scope extends AbstractSafeParcelable implements ReflectedParc
 
   @Override
   public final void writeToParcel(Parcel parcel, int i) {
-    int beginObjectHeader = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
-    TargetAppLoader$TargetAppPredicate.writeInt(parcel, 1, this.mVersionCode);
-    TargetAppLoader$TargetAppPredicate.writeString(parcel, 2, this.uri, false);
-    TargetAppLoader$TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
+    int beginObjectHeader = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
+    TargetAppLoader.TargetAppPredicate.writeInt(parcel, 1, this.mVersionCode);
+    TargetAppLoader.TargetAppPredicate.writeString(parcel, 2, this.uri, false);
+    TargetAppLoader.TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
   }
 }

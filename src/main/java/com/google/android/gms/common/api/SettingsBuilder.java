@@ -9,13 +9,13 @@ public final class SettingsBuilder {
   public Marker statusMapper;
   private Looper looper;
 
-  public final GoogleApi$Settings build() {
+  public final GoogleApi.Settings build() {
     if (this.statusMapper == null) {
       this.statusMapper = new Marker();
     }
     if (this.looper == null) {
       this.looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
     }
-    return new GoogleApi$Settings(this.statusMapper, null, this.looper);
+    return new GoogleApi.Settings(this.statusMapper, null, this.looper);
   }
 }

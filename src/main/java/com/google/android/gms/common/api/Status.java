@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.ReflectedParcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
@@ -56,8 +56,8 @@ public final class Status extends AbstractSafeParcelable implements Result, Refl
     if (this.mVersionCode != status.mVersionCode || this.statusCode != status.statusCode) {
       return false;
     }
-    if (TargetAppLoader$TargetAppPredicate.equal(this.statusMessage, status.statusMessage)) {
-      return TargetAppLoader$TargetAppPredicate.equal(this.mPendingIntent, status.mPendingIntent);
+    if (TargetAppLoader.TargetAppPredicate.equal(this.statusMessage, status.statusMessage)) {
+      return TargetAppLoader.TargetAppPredicate.equal(this.mPendingIntent, status.mPendingIntent);
     }
     return false;
   }
@@ -78,16 +78,16 @@ public final class Status extends AbstractSafeParcelable implements Result, Refl
 
   @Override
   public final String toString() {
-    return TargetAppLoader$TargetAppPredicate.wrapObject(this).add("statusCode", this.statusMessage != null ? this.statusMessage : TargetAppLoader$TargetAppPredicate.getStatusCodeString(this.statusCode)).add("resolution", this.mPendingIntent).toString();
+    return TargetAppLoader.TargetAppPredicate.wrapObject(this).add("statusCode", this.statusMessage != null ? this.statusMessage : TargetAppLoader.TargetAppPredicate.getStatusCodeString(this.statusCode)).add("resolution", this.mPendingIntent).toString();
   }
 
   @Override
   public final void writeToParcel(Parcel parcel, int i) {
-    int beginObjectHeader = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
-    TargetAppLoader$TargetAppPredicate.writeInt(parcel, 1, this.statusCode);
-    TargetAppLoader$TargetAppPredicate.writeString(parcel, 2, this.statusMessage, false);
-    TargetAppLoader$TargetAppPredicate.writeParcelable(parcel, 3, this.mPendingIntent, i, false);
-    TargetAppLoader$TargetAppPredicate.writeInt(parcel, 1000, this.mVersionCode);
-    TargetAppLoader$TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
+    int beginObjectHeader = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
+    TargetAppLoader.TargetAppPredicate.writeInt(parcel, 1, this.statusCode);
+    TargetAppLoader.TargetAppPredicate.writeString(parcel, 2, this.statusMessage, false);
+    TargetAppLoader.TargetAppPredicate.writeParcelable(parcel, 3, this.mPendingIntent, i, false);
+    TargetAppLoader.TargetAppPredicate.writeInt(parcel, 1000, this.mVersionCode);
+    TargetAppLoader.TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
   }
 }

@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.ConnectionResult;
 
 /**
@@ -45,14 +45,14 @@ extends com.google.android.gms.common.internal.safeparcel.zza {
 
     @Override
     public final void writeToParcel(Parcel parcel, int n) {
-        int n2 = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 1, this.versionCode);
+        int n2 = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 1, this.versionCode);
         // Written as a live binder reference, so the receiver can call back into the accessor.
-        TargetAppLoader$TargetAppPredicate.writeStrongBinder(parcel, 2, this.accessorBinder);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(parcel, 3, this.connectionResult, n, false);
-        TargetAppLoader$TargetAppPredicate.writeBoolean(parcel, 4, this.resolving);
-        TargetAppLoader$TargetAppPredicate.writeBoolean(parcel, 5, this.retryable);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, n2);
+        TargetAppLoader.TargetAppPredicate.writeStrongBinder(parcel, 2, this.accessorBinder);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(parcel, 3, this.connectionResult, n, false);
+        TargetAppLoader.TargetAppPredicate.writeBoolean(parcel, 4, this.resolving);
+        TargetAppLoader.TargetAppPredicate.writeBoolean(parcel, 5, this.retryable);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, n2);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 /**
@@ -37,13 +37,13 @@ extends com.google.android.gms.common.internal.safeparcel.zza {
     public final void writeToParcel(Parcel parcel, int n) {
         // The header start is kept so closeHeader can fill in the total length once every field is
         // written.
-        int n2 = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 1, this.versionCode);
+        int n2 = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 1, this.versionCode);
         // The trailing false means a null account is simply left out, and the reader then keeps
         // its default of null.
-        TargetAppLoader$TargetAppPredicate.writeParcelable(parcel, 2, this.account, n, false);
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 3, this.index);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(parcel, 4, this.signInAccount, n, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, n2);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(parcel, 2, this.account, n, false);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 3, this.index);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(parcel, 4, this.signInAccount, n, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, n2);
     }
 }

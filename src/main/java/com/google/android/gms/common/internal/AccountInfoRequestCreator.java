@@ -4,7 +4,7 @@ import android.accounts.Account;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 /**
@@ -16,7 +16,7 @@ implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // Returns the offset where this object's data ends, which bounds the loop below.
-        int end = TargetAppLoader$TargetAppPredicate.readObjectHeader(parcel);
+        int end = TargetAppLoader.TargetAppPredicate.readObjectHeader(parcel);
         int index = 0;
         Account account = null;
         int versionCode = 0;
@@ -26,30 +26,30 @@ implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id.
             switch (65535 & header) {
                 case 1: {
-                    versionCode = TargetAppLoader$TargetAppPredicate.readInt(parcel, header);
+                    versionCode = TargetAppLoader.TargetAppPredicate.readInt(parcel, header);
                     break;
                 }
                 case 2: {
-                    account = TargetAppLoader$TargetAppPredicate.readParcelable(parcel, header, Account.CREATOR);
+                    account = TargetAppLoader.TargetAppPredicate.readParcelable(parcel, header, Account.CREATOR);
                     break;
                 }
                 case 3: {
-                    index = TargetAppLoader$TargetAppPredicate.readInt(parcel, header);
+                    index = TargetAppLoader.TargetAppPredicate.readInt(parcel, header);
                     break;
                 }
                 case 4: {
-                    googleSignInAccount = TargetAppLoader$TargetAppPredicate.readParcelable(parcel, header, GoogleSignInAccount.CREATOR);
+                    googleSignInAccount = TargetAppLoader.TargetAppPredicate.readParcelable(parcel, header, GoogleSignInAccount.CREATOR);
                     break;
                 }
                 // Unknown field ids are skipped by their own length, so data written with extra
                 // fields can still be read.
                 default: {
-                    TargetAppLoader$TargetAppPredicate.skipToEnd(parcel, header);
+                    TargetAppLoader.TargetAppPredicate.skipToEnd(parcel, header);
                 }
             }
         }
         // Checks that reading stopped exactly at the end offset and fails otherwise.
-        TargetAppLoader$TargetAppPredicate.enforceAtEnd(parcel, end);
+        TargetAppLoader.TargetAppPredicate.enforceAtEnd(parcel, end);
         return new AccountInfoRequest(versionCode, account, index, googleSignInAccount);
     }
 

@@ -3,7 +3,7 @@ package com.google.android.gms.common.internal;
 import android.content.Context;
 import android.content.res.Resources;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.vr.cyclops.R;
 
 /**
@@ -14,7 +14,7 @@ public final class ResourceInfo {
     public final String packageName;
 
     public ResourceInfo(Context context) {
-        TargetAppLoader$TargetAppPredicate.requireNonNull(context);
+        TargetAppLoader.TargetAppPredicate.requireNonNull(context);
         this.resources = context.getResources();
         // The package is looked up from a known string resource, so it names the package that
         // defines the resources.

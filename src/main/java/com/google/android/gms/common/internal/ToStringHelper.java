@@ -1,6 +1,6 @@
 package com.google.android.gms.common.internal;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +14,7 @@ public final class ToStringHelper {
     private List<String> values;
 
     public ToStringHelper(Object object) {
-        this.target = TargetAppLoader$TargetAppPredicate.requireNonNull(object);
+        this.target = TargetAppLoader.TargetAppPredicate.requireNonNull(object);
         this.values = new ArrayList<String>();
     }
 
@@ -39,7 +39,7 @@ public final class ToStringHelper {
      */
     public final ToStringHelper add(String name, Object value) {
         List<String> values = this.values;
-        String key = TargetAppLoader$TargetAppPredicate.requireNonNull(name);
+        String key = TargetAppLoader.TargetAppPredicate.requireNonNull(name);
         String text = String.valueOf(String.valueOf(value));
         // Exact length of "key=value", for example 3 + 1 + 5 = 9 for "foo=hello", so the builder
         // never grows.

@@ -5,9 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
-import com.google.android.gms.common.api.GoogleApiClient$ConnectionCallbacks;
-import com.google.android.gms.common.api.GoogleApiClient$OnConnectionFailedListener;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -17,9 +16,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * guarded by mLock.
  */
 public final class zzad implements Handler.Callback {
-    public final ArrayList<GoogleApiClient$ConnectionCallbacks> zzaUK = new ArrayList();
-    public ArrayList<GoogleApiClient$ConnectionCallbacks> zzaUL = new ArrayList();
-    public final ArrayList<GoogleApiClient$OnConnectionFailedListener> zzaUM = new ArrayList();
+    public final ArrayList<GoogleApiClient.ConnectionCallbacks> zzaUK = new ArrayList();
+    public ArrayList<GoogleApiClient.ConnectionCallbacks> zzaUL = new ArrayList();
+    public final ArrayList<GoogleApiClient.OnConnectionFailedListener> zzaUM = new ArrayList();
     /**
      * Volatile because it is read under the lock on the handler thread but cleared without the
      * lock in zztm.
@@ -39,7 +38,7 @@ public final class zzad implements Handler.Callback {
     @Override
     public final boolean handleMessage(Message message) {
         if (message.what == 1) {
-            GoogleApiClient$ConnectionCallbacks callback = (GoogleApiClient$ConnectionCallbacks) message.obj;
+            GoogleApiClient.ConnectionCallbacks callback = (GoogleApiClient.ConnectionCallbacks) message.obj;
             synchronized (this.mLock) {
                 // The state is checked again when the message runs, so a callback removed or a
                 // client disconnected after posting is skipped.
@@ -56,8 +55,8 @@ public final class zzad implements Handler.Callback {
         return false;
     }
 
-    public final void registerConnectionCallbacks(GoogleApiClient$ConnectionCallbacks listener) {
-        TargetAppLoader$TargetAppPredicate.requireNonNull(listener);
+    public final void registerConnectionCallbacks(GoogleApiClient.ConnectionCallbacks listener) {
+        TargetAppLoader.TargetAppPredicate.requireNonNull(listener);
         synchronized (this.mLock) {
             // Duplicates are rejected with a warning, so a listener is never called twice per
             // connection.
@@ -75,8 +74,8 @@ public final class zzad implements Handler.Callback {
         }
     }
 
-    public final void registerConnectionFailedListener(GoogleApiClient$OnConnectionFailedListener listener) {
-        TargetAppLoader$TargetAppPredicate.requireNonNull(listener);
+    public final void registerConnectionFailedListener(GoogleApiClient.OnConnectionFailedListener listener) {
+        TargetAppLoader.TargetAppPredicate.requireNonNull(listener);
         synchronized (this.mLock) {
             if (this.zzaUM.contains(listener)) {
                 String valueOf = String.valueOf(listener);

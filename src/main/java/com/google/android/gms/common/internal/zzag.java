@@ -3,7 +3,7 @@ package com.google.android.gms.common.internal;
 import android.content.ComponentName;
 import android.content.Intent;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 import java.util.Arrays;
 
@@ -19,13 +19,13 @@ public final class zzag {
     public zzag(ComponentName componentName) {
         this.mAction = null;
         this.zzaUS = null;
-        this.zzawX = TargetAppLoader$TargetAppPredicate.requireNonNull(componentName);
+        this.zzawX = TargetAppLoader.TargetAppPredicate.requireNonNull(componentName);
     }
 
     public zzag(String action, String packageName) {
         // Action and package must both be non-empty; the component stays null in this form.
-        this.mAction = TargetAppLoader$TargetAppPredicate.checkNonEmpty(action);
-        this.zzaUS = TargetAppLoader$TargetAppPredicate.checkNonEmpty(packageName);
+        this.mAction = TargetAppLoader.TargetAppPredicate.checkNonEmpty(action);
+        this.zzaUS = TargetAppLoader.TargetAppPredicate.checkNonEmpty(packageName);
         this.zzawX = null;
     }
 
@@ -40,7 +40,7 @@ public final class zzag {
         zzag that = (zzag) other;
         // All three fields are compared, so the two forms never equal each other; this lets zzag
         // key the binding map.
-        return TargetAppLoader$TargetAppPredicate.equal(this.mAction, that.mAction) && TargetAppLoader$TargetAppPredicate.equal(this.zzaUS, that.zzaUS) && TargetAppLoader$TargetAppPredicate.equal(this.zzawX, that.zzawX);
+        return TargetAppLoader.TargetAppPredicate.equal(this.mAction, that.mAction) && TargetAppLoader.TargetAppPredicate.equal(this.zzaUS, that.zzaUS) && TargetAppLoader.TargetAppPredicate.equal(this.zzawX, that.zzawX);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.dynamic.IObjectWrapper$zza;
 import com.google.android.gms.internal.zzed;
 
 public final class zzau extends zzed implements zzas {
@@ -27,7 +26,7 @@ public final class zzau extends zzed implements zzas {
         // Transaction code 1 returns a strong binder, which is wrapped as an IObjectWrapper before
         // the parcel is recycled.
         Parcel transact = zza(1, zzY());
-        IObjectWrapper wrapper = IObjectWrapper$zza.zzO(transact.readStrongBinder());
+        IObjectWrapper wrapper = IObjectWrapper.zza.zzO(transact.readStrongBinder());
         transact.recycle();
         return wrapper;
     }

@@ -3,7 +3,7 @@ package com.google.android.gms.people.protomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 /**
  * Parcelable record of a version, a zzp and an optional timestamp.
@@ -37,13 +37,13 @@ public final class zze extends com.google.android.gms.common.internal.safeparcel
     public final void writeToParcel(Parcel parcel, int flags) {
         // Returns the header position so closeHeader can fill in the length once all fields are
         // written.
-        int iAmHere = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 1, mVersionCode);
+        int iAmHere = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 1, mVersionCode);
         // The final false means a null zzp is left out rather than written as an empty value.
-        TargetAppLoader$TargetAppPredicate.writeParcelable(parcel, 2, zzchZ, flags, false);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(parcel, 2, zzchZ, flags, false);
         // A null timestamp is passed straight to the helper; the reader maps an absent field back
         // to null.
-        TargetAppLoader$TargetAppPredicate.writeLongObject(parcel, 3, zzcia);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, iAmHere);
+        TargetAppLoader.TargetAppPredicate.writeLongObject(parcel, 3, zzcia);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, iAmHere);
     }
 }

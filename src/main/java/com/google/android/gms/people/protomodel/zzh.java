@@ -3,7 +3,7 @@ package com.google.android.gms.people.protomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 /**
  * Parcelable pair of a zzp and a string id; unlike zze, it writes no version code.
@@ -31,10 +31,10 @@ public final class zzh extends com.google.android.gms.common.internal.safeparcel
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // closeHeader later writes the total length at this position.
-        int iAmHere = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(parcel, 2, zzchZ, flags, false);
+        int iAmHere = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(parcel, 2, zzchZ, flags, false);
         // The false flag means a null id is not written, so it reads back as null.
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 3, mValue, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, iAmHere);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 3, mValue, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, iAmHere);
     }
 }

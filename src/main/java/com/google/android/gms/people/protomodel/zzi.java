@@ -3,7 +3,7 @@ package com.google.android.gms.people.protomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public final class zzi implements
   @Override
   public final Object createFromParcel(
       Parcel parcel) {
-    int i = TargetAppLoader$TargetAppPredicate.readObjectHeader(parcel);
+    int i = TargetAppLoader.TargetAppPredicate.readObjectHeader(parcel);
     // Stays 0 when field 1 is absent.
     int versionCode = 0;
     ArrayList contactsPerDevice = null;
@@ -33,20 +33,20 @@ public final class zzi implements
       switch (field) {
         default:
           // Unknown ids are skipped by length, so extra fields do not break reading.
-          TargetAppLoader$TargetAppPredicate.skipToEnd(parcel, param);
+          TargetAppLoader.TargetAppPredicate.skipToEnd(parcel, param);
           break;
         case 1:
-          versionCode = TargetAppLoader$TargetAppPredicate.readInt(parcel, param);
+          versionCode = TargetAppLoader.TargetAppPredicate.readInt(parcel, param);
           break;
         case 2:
           // Each element is built by zzb.CREATOR; the list stays null when field 2 is absent.
-          contactsPerDevice = TargetAppLoader$TargetAppPredicate.readTypedList(parcel, param,
+          contactsPerDevice = TargetAppLoader.TargetAppPredicate.readTypedList(parcel, param,
               zzb.CREATOR);
           break;
       }
     }
     // Fails if the consumed bytes do not reach exactly the header's end offset.
-    TargetAppLoader$TargetAppPredicate.enforceAtEnd(parcel, i);
+    TargetAppLoader.TargetAppPredicate.enforceAtEnd(parcel, i);
     return new FetchBackUpDeviceContactInfoResponseEntity(versionCode, contactsPerDevice);
   }
 }

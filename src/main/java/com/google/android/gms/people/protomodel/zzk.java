@@ -3,7 +3,7 @@ package com.google.android.gms.people.protomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 /**
  * Creator for zzl; reads ids 1 to 7, which must match the order of zzl.writeToParcel.
@@ -17,7 +17,7 @@ public final class zzk implements
 
   @Override
   public final Object createFromParcel(Parcel parcel) {
-    int i = TargetAppLoader$TargetAppPredicate.readObjectHeader(parcel);
+    int i = TargetAppLoader.TargetAppPredicate.readObjectHeader(parcel);
     int versionCode = 0;
     zzp flagPairModel = null;
     // Every string starts as null and stays null when its field is absent.
@@ -33,36 +33,36 @@ public final class zzk implements
       switch (field) {
         default:
           // Unknown ids are skipped by length, which keeps the reader tolerant of new fields.
-          TargetAppLoader$TargetAppPredicate.skipToEnd(parcel, param);
+          TargetAppLoader.TargetAppPredicate.skipToEnd(parcel, param);
           break;
         case 1:
-          versionCode = TargetAppLoader$TargetAppPredicate.readInt(parcel, param);
+          versionCode = TargetAppLoader.TargetAppPredicate.readInt(parcel, param);
           break;
         case 2:
           // Built through zzp.CREATOR.
           flagPairModel =
-              TargetAppLoader$TargetAppPredicate.readParcelable(parcel, param,
+              TargetAppLoader.TargetAppPredicate.readParcelable(parcel, param,
                   zzp.CREATOR);
           break;
         case 3:
-          accountName = TargetAppLoader$TargetAppPredicate.readString(parcel, param);
+          accountName = TargetAppLoader.TargetAppPredicate.readString(parcel, param);
           break;
         case 4:
-          avatarUrl = TargetAppLoader$TargetAppPredicate.readString(parcel, param);
+          avatarUrl = TargetAppLoader.TargetAppPredicate.readString(parcel, param);
           break;
         case 5:
-          displayName = TargetAppLoader$TargetAppPredicate.readString(parcel, param);
+          displayName = TargetAppLoader.TargetAppPredicate.readString(parcel, param);
           break;
         case 6:
-          email = TargetAppLoader$TargetAppPredicate.readString(parcel, param);
+          email = TargetAppLoader.TargetAppPredicate.readString(parcel, param);
           break;
         case 7:
-          phoneNumber = TargetAppLoader$TargetAppPredicate.readString(parcel, param);
+          phoneNumber = TargetAppLoader.TargetAppPredicate.readString(parcel, param);
           break;
       }
     }
     // Fails unless the reads stopped exactly at the object's end.
-    TargetAppLoader$TargetAppPredicate.enforceAtEnd(parcel, i);
+    TargetAppLoader.TargetAppPredicate.enforceAtEnd(parcel, i);
     // The arguments go to the zzl constructor by position, so id 6 fills its sixth slot and id 7
     // its seventh.
     return new zzl(versionCode, flagPairModel, accountName, avatarUrl, displayName,

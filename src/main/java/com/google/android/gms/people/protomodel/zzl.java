@@ -3,7 +3,7 @@ package com.google.android.gms.people.protomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 /**
  * Parcelable record of a version, a zzp and five strings, written with ids 1 to 7.
@@ -48,15 +48,15 @@ public final class zzl extends com.google.android.gms.common.internal.safeparcel
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Returns the start position so closeHeader can fill in the length afterwards.
-        int iAmHere = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 1, mVersionCode);
+        int iAmHere = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 1, mVersionCode);
         // A false flag leaves out a null value rather than writing it.
-        TargetAppLoader$TargetAppPredicate.writeParcelable(parcel, 2, zzchZ, flags, false);
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 3, zzakT, false);
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 4, zzcid, false);
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 5, zzamZ, false);
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 6, zzana, false);
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 7, zzcie, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, iAmHere);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(parcel, 2, zzchZ, flags, false);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 3, zzakT, false);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 4, zzcid, false);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 5, zzamZ, false);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 6, zzana, false);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 7, zzcie, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, iAmHere);
     }
 }

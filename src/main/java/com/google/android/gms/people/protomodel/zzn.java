@@ -3,7 +3,7 @@ package com.google.android.gms.people.protomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.data.Freezable;
 
 import java.util.ArrayList;
@@ -107,9 +107,9 @@ public final class zzn extends com.google.android.gms.common.internal.safeparcel
     public final void writeToParcel(Parcel parcel, int flags) {
         // The header position is kept so that closeHeader can later patch in the total object
         // length.
-        int beginObjectHeader = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 1, this.mVersionCode);
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 2, this.zzcif, false);
+        int beginObjectHeader = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 1, this.mVersionCode);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 2, this.zzcif, false);
         // This builds the zzcil view inline, the same way the zzDB to zzDE helpers do. It copies
         // element references only, so both lists share the same items.
         if (this.zzcil == null && this.zzcig != null) {
@@ -120,11 +120,11 @@ public final class zzn extends com.google.android.gms.common.internal.safeparcel
         }
         // Field ids 3 and 6 to 8 are never written. A reader must skip ids it does not know, and
         // must not expect them in order.
-        TargetAppLoader$TargetAppPredicate.writeParcelableList(parcel, 4, this.zzcil, false);
-        TargetAppLoader$TargetAppPredicate.writeParcelableList(parcel, 5, zzDB(), false);
-        TargetAppLoader$TargetAppPredicate.writeParcelableList(parcel, 9, zzDC(), false);
-        TargetAppLoader$TargetAppPredicate.writeParcelableList(parcel, 11, zzDD(), false);
-        TargetAppLoader$TargetAppPredicate.writeParcelableList(parcel, 13, zzDE(), false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
+        TargetAppLoader.TargetAppPredicate.writeParcelableList(parcel, 4, this.zzcil, false);
+        TargetAppLoader.TargetAppPredicate.writeParcelableList(parcel, 5, zzDB(), false);
+        TargetAppLoader.TargetAppPredicate.writeParcelableList(parcel, 9, zzDC(), false);
+        TargetAppLoader.TargetAppPredicate.writeParcelableList(parcel, 11, zzDD(), false);
+        TargetAppLoader.TargetAppPredicate.writeParcelableList(parcel, 13, zzDE(), false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
     }
 }

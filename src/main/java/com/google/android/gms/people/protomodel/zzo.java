@@ -3,7 +3,7 @@ package com.google.android.gms.people.protomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 /**
  * Creator for zzp. It reads the version at id 1, an Integer at id 3 and a Boolean at id 4.
@@ -16,7 +16,7 @@ public final class zzo implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = TargetAppLoader$TargetAppPredicate.validateObjectHeader(parcel);
+        int validateObjectHeader = TargetAppLoader.TargetAppPredicate.validateObjectHeader(parcel);
         // If field 3 is absent, the default is 3, not null. Any other Integer field defaults to
         // null.
         Integer num = 3;
@@ -29,7 +29,7 @@ public final class zzo implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id.
             switch (0xffff & readHeader) {
                 case 1:
-                    i = TargetAppLoader$TargetAppPredicate.readInt(parcel, readHeader);
+                    i = TargetAppLoader.TargetAppPredicate.readInt(parcel, readHeader);
                     break;
                 // Ids 2, 5 and 6 are skipped just like unknown ids, so data written under them is
                 // dropped.
@@ -37,18 +37,18 @@ public final class zzo implements Parcelable.Creator {
                 case 5:
                 case 6:
                 default:
-                    TargetAppLoader$TargetAppPredicate.skipUnknownField(parcel, readHeader);
+                    TargetAppLoader.TargetAppPredicate.skipUnknownField(parcel, readHeader);
                     break;
                 case 3:
-                    num = TargetAppLoader$TargetAppPredicate.readIntegerObject(parcel, readHeader);
+                    num = TargetAppLoader.TargetAppPredicate.readIntegerObject(parcel, readHeader);
                     break;
                 case 4:
-                    bool = TargetAppLoader$TargetAppPredicate.readBooleanObject(parcel, readHeader);
+                    bool = TargetAppLoader.TargetAppPredicate.readBooleanObject(parcel, readHeader);
                     break;
             }
         }
         // This throws if the read overran the declared object length.
-        TargetAppLoader$TargetAppPredicate.ensureAtEnd(parcel, validateObjectHeader);
+        TargetAppLoader.TargetAppPredicate.ensureAtEnd(parcel, validateObjectHeader);
         return new zzp(i, num, bool);
     }
 }

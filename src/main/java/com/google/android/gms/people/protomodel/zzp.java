@@ -3,7 +3,7 @@ package com.google.android.gms.people.protomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.data.Freezable;
 
 /**
@@ -33,11 +33,11 @@ public final class zzp extends com.google.android.gms.common.internal.safeparcel
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int flags) {
-        int beginObjectHeader = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 1, this.mVersionCode);
+        int beginObjectHeader = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 1, this.mVersionCode);
         // The id must match case 3 in zzo, which reads it back with a default of 3 when absent.
-        TargetAppLoader$TargetAppPredicate.writeIntegerObject(parcel, 3, this.zzciq);
-        TargetAppLoader$TargetAppPredicate.writeBooleanObject(parcel, 4, this.zzcir);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
+        TargetAppLoader.TargetAppPredicate.writeIntegerObject(parcel, 3, this.zzciq);
+        TargetAppLoader.TargetAppPredicate.writeBooleanObject(parcel, 4, this.zzcir);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
     }
 }

@@ -3,7 +3,7 @@ package com.google.android.gms.people.protomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 /**
  * Element type of the zzcik list in zzn. It has no version field, unlike zzv and zzp.
@@ -27,13 +27,13 @@ public final class zzs extends com.google.android.gms.common.internal.safeparcel
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int flags) {
-        int beginObjectHeader = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
+        int beginObjectHeader = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
         // The write flags are passed down so the nested zzp is written under the same conditions.
-        TargetAppLoader$TargetAppPredicate.writeParcelable(parcel, 2, this.zzchZ, flags, false);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(parcel, 2, this.zzchZ, flags, false);
         // Ids 3 and 4 must match zzr, which reads mValue from id 3 and zzVl from id 4.
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 3, this.mValue, false);
-        TargetAppLoader$TargetAppPredicate.writeString(parcel, 4, this.zzVl, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 3, this.mValue, false);
+        TargetAppLoader.TargetAppPredicate.writeString(parcel, 4, this.zzVl, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
     }
 
     @Override // com.google.android.gms.common.data.Freezable

@@ -3,7 +3,7 @@ package com.google.android.gms.people.protomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 /**
  * Creator for zzv. If no version field is present, the version defaults to 0.
@@ -16,7 +16,7 @@ public final class zzu implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = TargetAppLoader$TargetAppPredicate.validateObjectHeader(parcel);
+        int validateObjectHeader = TargetAppLoader.TargetAppPredicate.validateObjectHeader(parcel);
         int i = 0;
         zzp flagPairModel = null;
         String str = null;
@@ -25,21 +25,21 @@ public final class zzu implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id.
             switch (0xffff & readHeader) {
                 case 1:
-                    i = TargetAppLoader$TargetAppPredicate.readInt(parcel, readHeader);
+                    i = TargetAppLoader.TargetAppPredicate.readInt(parcel, readHeader);
                     break;
                 case 2:
                     // If field 2 is missing, the flags stay null and are passed to zzv as null.
-                    flagPairModel = TargetAppLoader$TargetAppPredicate.createParcelable(parcel, readHeader, zzp.CREATOR);
+                    flagPairModel = TargetAppLoader.TargetAppPredicate.createParcelable(parcel, readHeader, zzp.CREATOR);
                     break;
                 case 3:
-                    str = TargetAppLoader$TargetAppPredicate.createString(parcel, readHeader);
+                    str = TargetAppLoader.TargetAppPredicate.createString(parcel, readHeader);
                     break;
                 default:
-                    TargetAppLoader$TargetAppPredicate.skipUnknownField(parcel, readHeader);
+                    TargetAppLoader.TargetAppPredicate.skipUnknownField(parcel, readHeader);
                     break;
             }
         }
-        TargetAppLoader$TargetAppPredicate.ensureAtEnd(parcel, validateObjectHeader);
+        TargetAppLoader.TargetAppPredicate.ensureAtEnd(parcel, validateObjectHeader);
         // Arguments are passed in constructor order, which is version, flags, then the title
         // string.
         return new zzv(i, flagPairModel, str);

@@ -3,7 +3,7 @@ package com.google.android.gms.people.protomodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 /**
  * Creator for zzx. It reads the version at id 1, a string at id 2 and an Integer at id 3.
@@ -16,7 +16,7 @@ public final class zzw implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = TargetAppLoader$TargetAppPredicate.validateObjectHeader(parcel);
+        int validateObjectHeader = TargetAppLoader.TargetAppPredicate.validateObjectHeader(parcel);
         int i = 0;
         String str = null;
         // Unlike zzo, an absent Integer field here stays null instead of taking a default value.
@@ -26,22 +26,22 @@ public final class zzw implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id.
             switch (0xffff & readHeader) {
                 case 1:
-                    i = TargetAppLoader$TargetAppPredicate.readInt(parcel, readHeader);
+                    i = TargetAppLoader.TargetAppPredicate.readInt(parcel, readHeader);
                     break;
                 case 2:
-                    str = TargetAppLoader$TargetAppPredicate.createString(parcel, readHeader);
+                    str = TargetAppLoader.TargetAppPredicate.createString(parcel, readHeader);
                     break;
                 case 3:
-                    num = TargetAppLoader$TargetAppPredicate.readIntegerObject(parcel, readHeader);
+                    num = TargetAppLoader.TargetAppPredicate.readIntegerObject(parcel, readHeader);
                     break;
                 default:
                     // Skipping unknown ids lets newer writers add fields without breaking this
                     // reader.
-                    TargetAppLoader$TargetAppPredicate.skipUnknownField(parcel, readHeader);
+                    TargetAppLoader.TargetAppPredicate.skipUnknownField(parcel, readHeader);
                     break;
             }
         }
-        TargetAppLoader$TargetAppPredicate.ensureAtEnd(parcel, validateObjectHeader);
+        TargetAppLoader.TargetAppPredicate.ensureAtEnd(parcel, validateObjectHeader);
         return new zzx(i, str, num);
     }
 }

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.ReflectedParcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
@@ -103,8 +103,8 @@ public class GoogleSignInAccount extends AbstractSafeParcelable implements Refle
         // The version code is fixed at 3 for accounts rebuilt from JSON; serverAuthCode is set
         // afterwards from the optional key.
         GoogleSignInAccount account = new GoogleSignInAccount(3, id, tokenId, email, displayName, photoUrl, null, expirationTime.longValue(),
-                                                              TargetAppLoader$TargetAppPredicate.checkNonEmpty(obfuscatedIdentifier),
-                                                              new ArrayList<Scope>(TargetAppLoader$TargetAppPredicate.requireNonNull(hashSet)),
+                                                              TargetAppLoader.TargetAppPredicate.checkNonEmpty(obfuscatedIdentifier),
+                                                              new ArrayList<Scope>(TargetAppLoader.TargetAppPredicate.requireNonNull(hashSet)),
                                                               givenName,
                                                               familyName);
         account.serverAuthCode = jsonObject.optString("serverAuthCode", null);
@@ -182,19 +182,19 @@ public class GoogleSignInAccount extends AbstractSafeParcelable implements Refle
     public void writeToParcel(Parcel out, int flags) {
         // Field ids 1 to 12 must match the cases in GoogleSignInAccountCreator; changing an id
         // breaks reading parcels written with the old one.
-        int headerPosition = TargetAppLoader$TargetAppPredicate.beginObjectHeader(out);
-        TargetAppLoader$TargetAppPredicate.writeInt(out, 1, this.versionCode);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 2, this.id, false);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 3, this.tokenId, false);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 4, this.email, false);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 5, this.displayName, false);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(out, 6, this.photoUrl, flags, false);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 7, this.serverAuthCode, false);
-        TargetAppLoader$TargetAppPredicate.writeLong(out, 8, this.expirationTime);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 9, this.obfuscatedIdentifier, false);
-        TargetAppLoader$TargetAppPredicate.writeParcelableList(out, 10, this.grantedScopes, false);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 11, this.givenName, false);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 12, this.familyName, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(out, headerPosition);
+        int headerPosition = TargetAppLoader.TargetAppPredicate.beginObjectHeader(out);
+        TargetAppLoader.TargetAppPredicate.writeInt(out, 1, this.versionCode);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 2, this.id, false);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 3, this.tokenId, false);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 4, this.email, false);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 5, this.displayName, false);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(out, 6, this.photoUrl, flags, false);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 7, this.serverAuthCode, false);
+        TargetAppLoader.TargetAppPredicate.writeLong(out, 8, this.expirationTime);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 9, this.obfuscatedIdentifier, false);
+        TargetAppLoader.TargetAppPredicate.writeParcelableList(out, 10, this.grantedScopes, false);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 11, this.givenName, false);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 12, this.familyName, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(out, headerPosition);
     }
 }

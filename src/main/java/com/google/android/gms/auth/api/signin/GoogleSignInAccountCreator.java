@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.api.Scope;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public final class GoogleSignInAccountCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = TargetAppLoader$TargetAppPredicate.readObjectHeader(parcel);
+        int end = TargetAppLoader.TargetAppPredicate.readObjectHeader(parcel);
         // Any field absent from the parcel keeps these defaults: zero, or null for objects.
         int versionCode = 0;
         String id = null;
@@ -36,51 +36,51 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
             // The low 16 bits of the header hold the field id.
             switch (0xffff & readInt) {
                 case 1:
-                    versionCode = TargetAppLoader$TargetAppPredicate.readInt(parcel, readInt);
+                    versionCode = TargetAppLoader.TargetAppPredicate.readInt(parcel, readInt);
                     break;
                 case 2:
-                    id = TargetAppLoader$TargetAppPredicate.readString(parcel, readInt);
+                    id = TargetAppLoader.TargetAppPredicate.readString(parcel, readInt);
                     break;
                 case 3:
-                    tokenId = TargetAppLoader$TargetAppPredicate.readString(parcel, readInt);
+                    tokenId = TargetAppLoader.TargetAppPredicate.readString(parcel, readInt);
                     break;
                 case 4:
-                    email = TargetAppLoader$TargetAppPredicate.readString(parcel, readInt);
+                    email = TargetAppLoader.TargetAppPredicate.readString(parcel, readInt);
                     break;
                 case 5:
-                    displayName = TargetAppLoader$TargetAppPredicate.readString(parcel, readInt);
+                    displayName = TargetAppLoader.TargetAppPredicate.readString(parcel, readInt);
                     break;
                 case 6:
-                    uri = TargetAppLoader$TargetAppPredicate.readParcelable(parcel, readInt, Uri.CREATOR);
+                    uri = TargetAppLoader.TargetAppPredicate.readParcelable(parcel, readInt, Uri.CREATOR);
                     break;
                 case 7:
-                    serverAuthCode = TargetAppLoader$TargetAppPredicate.readString(parcel, readInt);
+                    serverAuthCode = TargetAppLoader.TargetAppPredicate.readString(parcel, readInt);
                     break;
                 case 8:
-                    expirationTime = TargetAppLoader$TargetAppPredicate.readLong(parcel, readInt);
+                    expirationTime = TargetAppLoader.TargetAppPredicate.readLong(parcel, readInt);
                     break;
                 case 9:
-                    obfuscatedIdentifier = TargetAppLoader$TargetAppPredicate.readString(parcel, readInt);
+                    obfuscatedIdentifier = TargetAppLoader.TargetAppPredicate.readString(parcel, readInt);
                     break;
                 case 10:
-                    grantedScopes = TargetAppLoader$TargetAppPredicate.readTypedList(parcel, readInt, Scope.CREATOR);
+                    grantedScopes = TargetAppLoader.TargetAppPredicate.readTypedList(parcel, readInt, Scope.CREATOR);
                     break;
                 case 11:
-                    givenName = TargetAppLoader$TargetAppPredicate.readString(parcel, readInt);
+                    givenName = TargetAppLoader.TargetAppPredicate.readString(parcel, readInt);
                     break;
                 case 12:
-                    familyName = TargetAppLoader$TargetAppPredicate.readString(parcel, readInt);
+                    familyName = TargetAppLoader.TargetAppPredicate.readString(parcel, readInt);
                     break;
                 // Unknown field ids are skipped whole, so parcels carrying extra fields still
                 // read.
                 default:
-                    TargetAppLoader$TargetAppPredicate.skipToEnd(parcel, readInt);
+                    TargetAppLoader.TargetAppPredicate.skipToEnd(parcel, readInt);
                     break;
             }
         }
 
         // Fails if reading did not finish exactly at the recorded end of the object.
-        TargetAppLoader$TargetAppPredicate.enforceAtEnd(parcel, end);
+        TargetAppLoader.TargetAppPredicate.enforceAtEnd(parcel, end);
         return new GoogleSignInAccount(versionCode, id, tokenId, email, displayName, uri, serverAuthCode, expirationTime,
                                        obfuscatedIdentifier, grantedScopes, givenName, familyName);
     }

@@ -5,11 +5,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
 import com.google.android.gms.auth.api.signin.internal.HashAccumulator;
-import com.google.android.gms.common.api.Api$ApiOptions;
-import com.google.android.gms.common.api.Api$ApiOptions$HasOptions;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.ReflectedParcelable;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
@@ -31,7 +30,7 @@ import org.json.JSONObject;
  * Sign-in options; equality covers scopes, account, server client id and the three flags, but not
  * hostedDomain or versionCode.
  */
-public class GoogleSignInOptions extends AbstractSafeParcelable implements Api$ApiOptions$HasOptions, Api$ApiOptions, ReflectedParcelable {
+public class GoogleSignInOptions extends AbstractSafeParcelable implements Api.ApiOptions.HasOptions, Api.ApiOptions, ReflectedParcelable {
     public static final Scope PROFILE_SCOPE = new Scope("profile");
     public static final Scope OPENID_SCOPE;
     private static Scope SCOPE_GAMES;
@@ -190,17 +189,17 @@ public class GoogleSignInOptions extends AbstractSafeParcelable implements Api$A
     @Override
     public void writeToParcel(Parcel out, int flags) {
         // Field ids 1 to 9 must match the cases in GoogleSignInOptionsCreator.
-        int headerPosition = TargetAppLoader$TargetAppPredicate.beginObjectHeader(out);
-        TargetAppLoader$TargetAppPredicate.writeInt(out, 1, this.versionCode);
-        TargetAppLoader$TargetAppPredicate.writeParcelableList(out, 2, getScopes(), false);
-        TargetAppLoader$TargetAppPredicate.writeParcelable(out, 3, this.account, flags, false);
-        TargetAppLoader$TargetAppPredicate.writeBoolean(out, 4, this.idTokenRequested);
-        TargetAppLoader$TargetAppPredicate.writeBoolean(out, 5, this.serverAuthRequested);
-        TargetAppLoader$TargetAppPredicate.writeBoolean(out, 6, this.forceCodeForRefreshToken);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 7, this.serverClientId, false);
-        TargetAppLoader$TargetAppPredicate.writeString(out, 8, this.hostedDomain, false);
-        TargetAppLoader$TargetAppPredicate.writeParcelableList(out, 9, this.extensions, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(out, headerPosition);
+        int headerPosition = TargetAppLoader.TargetAppPredicate.beginObjectHeader(out);
+        TargetAppLoader.TargetAppPredicate.writeInt(out, 1, this.versionCode);
+        TargetAppLoader.TargetAppPredicate.writeParcelableList(out, 2, getScopes(), false);
+        TargetAppLoader.TargetAppPredicate.writeParcelable(out, 3, this.account, flags, false);
+        TargetAppLoader.TargetAppPredicate.writeBoolean(out, 4, this.idTokenRequested);
+        TargetAppLoader.TargetAppPredicate.writeBoolean(out, 5, this.serverAuthRequested);
+        TargetAppLoader.TargetAppPredicate.writeBoolean(out, 6, this.forceCodeForRefreshToken);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 7, this.serverClientId, false);
+        TargetAppLoader.TargetAppPredicate.writeString(out, 8, this.hostedDomain, false);
+        TargetAppLoader.TargetAppPredicate.writeParcelableList(out, 9, this.extensions, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(out, headerPosition);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.google.android.gms.googlehelp.internal.common;
 import android.content.Context;
 import android.os.RemoteException;
 
-import com.google.android.gms.common.api.Api$zzb;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
@@ -38,7 +38,7 @@ abstract class zzz<R extends Result> extends zzazv {
     }
 
     @Override
-    protected final void zza(Api$zzb client) throws RemoteException {
+    protected final void zza(Api.zzb client) throws RemoteException {
         zzab helpApiClient = (zzab) client;
         Context context = helpApiClient.mContext;
         // The client's context is read but not passed on; only zzsQ() cast to zzae reaches the

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 public final class zzn extends AbstractSafeParcelable {
@@ -26,12 +26,12 @@ public final class zzn extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1, 2 and 3 here must match the ids read back in zzm, or values land in the
         // wrong fields.
-        int beginObjectHeader = TargetAppLoader$TargetAppPredicate.beginObjectHeader(parcel);
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 1, this.versionCode);
-        TargetAppLoader$TargetAppPredicate.writeInt(parcel, 2, this.zzajZ);
+        int beginObjectHeader = TargetAppLoader.TargetAppPredicate.beginObjectHeader(parcel);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 1, this.versionCode);
+        TargetAppLoader.TargetAppPredicate.writeInt(parcel, 2, this.zzajZ);
         // The false flag is passed with the bundle, so a null bundle is handled by the writer's
         // rule for that flag rather than here.
-        TargetAppLoader$TargetAppPredicate.writeBundle(parcel, 3, this.mBundle, false);
-        TargetAppLoader$TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
+        TargetAppLoader.TargetAppPredicate.writeBundle(parcel, 3, this.mBundle, false);
+        TargetAppLoader.TargetAppPredicate.closeHeader(parcel, beginObjectHeader);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader$TargetAppPredicate;
+import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 
@@ -28,7 +28,7 @@ public final class zzy {
      * activity context is held by the static field.
      */
     public static zzy zzan(Context context) {
-        TargetAppLoader$TargetAppPredicate.requireNonNull(context);
+        TargetAppLoader.TargetAppPredicate.requireNonNull(context);
         // The static lock makes the null check and the creation one step, so two threads cannot
         // build two instances.
         zzaoE.lock();
