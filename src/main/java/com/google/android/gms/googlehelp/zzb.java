@@ -169,7 +169,7 @@ public final class zzb implements Parcelable.Creator {
         }
         // Throws if the position did not land exactly on the object end, which catches a corrupt
         // or mismatched parcel.
-        TargetAppLoader.TargetAppPredicate.ensureAtEnd(parcel, objectHeader);
+        TargetAppLoader.TargetAppPredicate.enforceAtEnd(parcel, objectHeader);
         return new GoogleHelp(version,
                 contextName,
                 account,

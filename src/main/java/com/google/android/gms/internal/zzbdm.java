@@ -47,7 +47,7 @@ public final class zzbdm extends acf
         this.mHandler = mHandler;
         // Fails fast on null settings. The scopes are read from the settings on the next line,
         // which would otherwise throw a less clear NullPointerException.
-        this.zzaPk = TargetAppLoader.TargetAppPredicate.checkNotNull(clientSettings, "ClientSettings must not be null");
+        this.zzaPk = TargetAppLoader.TargetAppPredicate.requireNonNullMessage(clientSettings, "ClientSettings must not be null");
         this.zzaog = clientSettings.zzaND;
         this.zzaNh = clientBuilder;
         this.zzaRJ = false;

@@ -14,7 +14,7 @@ public final class zzbgr implements ThreadFactory {
     public zzbgr(String name) {
         this.zzaXY = Executors.defaultThreadFactory();
         // Null-checked here so thread naming never produces "null[0]".
-        this.zzaXW = TargetAppLoader.TargetAppPredicate.checkNotNull(name, "Name must not be null");
+        this.zzaXW = TargetAppLoader.TargetAppPredicate.requireNonNullMessage(name, "Name must not be null");
     }
 
     @Override

@@ -16,7 +16,7 @@ public final class zzo implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = TargetAppLoader.TargetAppPredicate.validateObjectHeader(parcel);
+        int validateObjectHeader = TargetAppLoader.TargetAppPredicate.readObjectHeader(parcel);
         // If field 3 is absent, the default is 3, not null. Any other Integer field defaults to
         // null.
         Integer num = 3;
@@ -37,7 +37,7 @@ public final class zzo implements Parcelable.Creator {
                 case 5:
                 case 6:
                 default:
-                    TargetAppLoader.TargetAppPredicate.skipUnknownField(parcel, readHeader);
+                    TargetAppLoader.TargetAppPredicate.skipToEnd(parcel, readHeader);
                     break;
                 case 3:
                     num = TargetAppLoader.TargetAppPredicate.readIntegerObject(parcel, readHeader);
@@ -48,7 +48,7 @@ public final class zzo implements Parcelable.Creator {
             }
         }
         // This throws if the read overran the declared object length.
-        TargetAppLoader.TargetAppPredicate.ensureAtEnd(parcel, validateObjectHeader);
+        TargetAppLoader.TargetAppPredicate.enforceAtEnd(parcel, validateObjectHeader);
         return new zzp(i, num, bool);
     }
 }

@@ -16,7 +16,7 @@ public final class zzr implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = TargetAppLoader.TargetAppPredicate.validateObjectHeader(parcel);
+        int validateObjectHeader = TargetAppLoader.TargetAppPredicate.readObjectHeader(parcel);
         String str = null;
         String str2 = null;
         zzp flagPairModel = null;
@@ -26,20 +26,20 @@ public final class zzr implements Parcelable.Creator {
             switch (0xffff & readHeader) {
                 case 2:
                     // The nested object is read with its own object header and is bounded by it.
-                    flagPairModel = TargetAppLoader.TargetAppPredicate.createParcelable(parcel, readHeader, zzp.CREATOR);
+                    flagPairModel = TargetAppLoader.TargetAppPredicate.readParcelable(parcel, readHeader, zzp.CREATOR);
                     break;
                 case 3:
-                    str2 = TargetAppLoader.TargetAppPredicate.createString(parcel, readHeader);
+                    str2 = TargetAppLoader.TargetAppPredicate.readString(parcel, readHeader);
                     break;
                 case 4:
-                    str = TargetAppLoader.TargetAppPredicate.createString(parcel, readHeader);
+                    str = TargetAppLoader.TargetAppPredicate.readString(parcel, readHeader);
                     break;
                 default:
-                    TargetAppLoader.TargetAppPredicate.skipUnknownField(parcel, readHeader);
+                    TargetAppLoader.TargetAppPredicate.skipToEnd(parcel, readHeader);
                     break;
             }
         }
-        TargetAppLoader.TargetAppPredicate.ensureAtEnd(parcel, validateObjectHeader);
+        TargetAppLoader.TargetAppPredicate.enforceAtEnd(parcel, validateObjectHeader);
         // The constructor order is flags, then field 3, then field 4. Swapping str and str2 would
         // swap the two strings.
         return new zzs(flagPairModel, str2, str);

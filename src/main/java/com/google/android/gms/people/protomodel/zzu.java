@@ -16,7 +16,7 @@ public final class zzu implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = TargetAppLoader.TargetAppPredicate.validateObjectHeader(parcel);
+        int validateObjectHeader = TargetAppLoader.TargetAppPredicate.readObjectHeader(parcel);
         int i = 0;
         zzp flagPairModel = null;
         String str = null;
@@ -29,17 +29,17 @@ public final class zzu implements Parcelable.Creator {
                     break;
                 case 2:
                     // If field 2 is missing, the flags stay null and are passed to zzv as null.
-                    flagPairModel = TargetAppLoader.TargetAppPredicate.createParcelable(parcel, readHeader, zzp.CREATOR);
+                    flagPairModel = TargetAppLoader.TargetAppPredicate.readParcelable(parcel, readHeader, zzp.CREATOR);
                     break;
                 case 3:
-                    str = TargetAppLoader.TargetAppPredicate.createString(parcel, readHeader);
+                    str = TargetAppLoader.TargetAppPredicate.readString(parcel, readHeader);
                     break;
                 default:
-                    TargetAppLoader.TargetAppPredicate.skipUnknownField(parcel, readHeader);
+                    TargetAppLoader.TargetAppPredicate.skipToEnd(parcel, readHeader);
                     break;
             }
         }
-        TargetAppLoader.TargetAppPredicate.ensureAtEnd(parcel, validateObjectHeader);
+        TargetAppLoader.TargetAppPredicate.enforceAtEnd(parcel, validateObjectHeader);
         // Arguments are passed in constructor order, which is version, flags, then the title
         // string.
         return new zzv(i, flagPairModel, str);

@@ -16,7 +16,7 @@ public final class zzw implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int validateObjectHeader = TargetAppLoader.TargetAppPredicate.validateObjectHeader(parcel);
+        int validateObjectHeader = TargetAppLoader.TargetAppPredicate.readObjectHeader(parcel);
         int i = 0;
         String str = null;
         // Unlike zzo, an absent Integer field here stays null instead of taking a default value.
@@ -29,7 +29,7 @@ public final class zzw implements Parcelable.Creator {
                     i = TargetAppLoader.TargetAppPredicate.readInt(parcel, readHeader);
                     break;
                 case 2:
-                    str = TargetAppLoader.TargetAppPredicate.createString(parcel, readHeader);
+                    str = TargetAppLoader.TargetAppPredicate.readString(parcel, readHeader);
                     break;
                 case 3:
                     num = TargetAppLoader.TargetAppPredicate.readIntegerObject(parcel, readHeader);
@@ -37,11 +37,11 @@ public final class zzw implements Parcelable.Creator {
                 default:
                     // Skipping unknown ids lets newer writers add fields without breaking this
                     // reader.
-                    TargetAppLoader.TargetAppPredicate.skipUnknownField(parcel, readHeader);
+                    TargetAppLoader.TargetAppPredicate.skipToEnd(parcel, readHeader);
                     break;
             }
         }
-        TargetAppLoader.TargetAppPredicate.ensureAtEnd(parcel, validateObjectHeader);
+        TargetAppLoader.TargetAppPredicate.enforceAtEnd(parcel, validateObjectHeader);
         return new zzx(i, str, num);
     }
 }
