@@ -19,7 +19,7 @@ public final class zzc implements zzi {
     }
 
     @Override
-    public final PendingResult<Status> zzn$51666RRD5TJMURR7DHIIUOBECHP6UQB45TJMQSPFCDNMQRBFDONM2S395T3MURR7DHIK2S398DM6IPBEEGTIIJ33DTMIUPRFDTJMOP9FC5N68SJFD5I2UPRDECNM6RRDDLNMSBR1E1KIUK35DPI6IRJ7A9IN6TBCEGTG____0() {
+    public final PendingResult<Status> zzn() {
         return zze.zzbAZ.zza(zzbAV.zzatO, zzbAV.mActivity, zzbAU, zzbAV.zzblY);
     }
 

@@ -16,7 +16,7 @@ public final class zze {
     private static Api.zzc zzakE$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR3DTMMQRRE5TGN0Q9F85O6I93QF9J3M___0;
     private static Api.zza<zzab, Object> zzakF;
     private static Executor zzbBa;
-    public static final Api<Object> API;
+    public static final Api<Api.ApiOptions> API;
     public static final zza zzbAZ;
 
     static {

@@ -23,7 +23,7 @@ final class zzg extends AsyncTask {
         // blockingConnect blocks, so it must stay inside doInBackground, off the main thread.
         if (this.zzWV.blockingConnect().isSuccess()) {
             // The client stays connected until zzh receives the result and disconnects it.
-            this.zzbBb.zzn$51666RRD5TJMURR7DHIIUOBECHP6UQB45TJMQSPFCDNMQRBFDONM2S395T3MURR7DHIK2S398DM6IPBEEGTIIJ33DTMIUPRFDTJMOP9FC5N68SJFD5I2UPRDECNM6RRDDLNMSBR1E1KIUK35DPI6IRJ7A9IN6TBCEGTG____0().setResultCallback(new zzh(this));
+            this.zzbBb.zzn().setResultCallback(new zzh(this));
         }
         else {
             this.zzbBb.zzyk();

@@ -27,7 +27,7 @@ public final class acb extends zza implements Result {
     }
 
     private acb(byte b) {
-        // Default: version 2, code 0 and no Intent, so getStatus() reports Status.zzaNW.
+        // Default: version 2, code 0 and no Intent, so getStatus() reports Status.SUCCESS.
         this(2, 0, null);
     }
 
@@ -39,8 +39,8 @@ public final class acb extends zza implements Result {
 
     @Override
     public final Status getStatus() {
-        // Any code other than 0 maps to Status.zzaOa, whatever its value.
-        return this.zzcvN == 0 ? Status.zzaNW : Status.zzaOa;
+        // Any code other than 0 maps to Status.CANCELED, whatever its value.
+        return this.zzcvN == 0 ? Status.SUCCESS : Status.CANCELED;
     }
 
     @Override

@@ -5,26 +5,26 @@ import android.os.Parcelable;
 
 import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.zza;
-import com.google.android.gms.common.internal.zzbs;
+import com.google.android.gms.common.internal.AccountInfoRequest;
 
 /**
- * Resolve-account request wrapping one zzbs; written with field ids 1 and 2.
+ * Resolve-account request wrapping one AccountInfoRequest; written with field ids 1 and 2.
  */
 public final class acj extends zza {
     public static final Parcelable.Creator<acj> CREATOR;
-    private zzbs zzcvQ;
+    private AccountInfoRequest zzcvQ;
     private int mVersionCode;
 
     static {
         CREATOR = new ack();
     }
 
-    acj(int i, zzbs accountInfoRequest) {
+    acj(int i, AccountInfoRequest accountInfoRequest) {
         this.mVersionCode = i;
         this.zzcvQ = accountInfoRequest;
     }
 
-    public acj(zzbs accountInfoRequest) {
+    public acj(AccountInfoRequest accountInfoRequest) {
         // New requests are always version 1.
         this(1, accountInfoRequest);
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.apps.cyclops.share.TargetAppLoader;
-import com.google.android.gms.common.internal.zzbs;
+import com.google.android.gms.common.internal.AccountInfoRequest;
 
 /**
  * Reads acj fields by id; unknown ids are skipped.
@@ -15,7 +15,7 @@ public final class ack implements Parcelable.Creator {
         int readObjectHeader = TargetAppLoader.TargetAppPredicate.readObjectHeader(parcel);
         // A missing field 1 leaves version 0; a missing field 2 leaves the request null.
         int i = 0;
-        zzbs accountInfoRequest = null;
+        AccountInfoRequest accountInfoRequest = null;
         while (parcel.dataPosition() < readObjectHeader) {
             int readInt = parcel.readInt();
             // Field ids come from the low 16 bits of each header int.
@@ -24,7 +24,7 @@ public final class ack implements Parcelable.Creator {
                     i = TargetAppLoader.TargetAppPredicate.readInt(parcel, readInt);
                     break;
                 case 2:
-                    accountInfoRequest = TargetAppLoader.TargetAppPredicate.readParcelable(parcel, readInt, zzbs.CREATOR);
+                    accountInfoRequest = TargetAppLoader.TargetAppPredicate.readParcelable(parcel, readInt, AccountInfoRequest.CREATOR);
                     break;
                 default:
                     TargetAppLoader.TargetAppPredicate.skipToEnd(parcel, readInt);

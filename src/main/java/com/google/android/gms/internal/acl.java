@@ -6,15 +6,15 @@ import android.os.Parcelable;
 import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.safeparcel.zza;
-import com.google.android.gms.common.internal.zzbu;
+import com.google.android.gms.common.internal.AccountAccessorResponse;
 
 /**
- * Resolve-account response: a ConnectionResult plus an optional zzbu.
+ * Resolve-account response: a ConnectionResult plus an optional AccountAccessorResponse.
  */
 public final class acl extends zza {
     public static final Parcelable.Creator<acl> CREATOR;
     public final ConnectionResult zzaOA;
-    public final zzbu zzcvR;
+    public final AccountAccessorResponse zzcvR;
     private int mVersionCode;
 
     static {
@@ -26,7 +26,7 @@ public final class acl extends zza {
         this(new ConnectionResult(8, null));
     }
 
-    acl(int i, ConnectionResult connectionResult, zzbu accountAccessorResponse) {
+    acl(int i, ConnectionResult connectionResult, AccountAccessorResponse accountAccessorResponse) {
         this.mVersionCode = i;
         this.zzaOA = connectionResult;
         this.zzcvR = accountAccessorResponse;

@@ -48,7 +48,7 @@ public final class iu extends zzed implements it {
     }
 
     @Override // com.google.android.gms.internal.it
-    public final zzap zzb$51666RRD5TJMURR7DHIIUOBECHP6UQB45TJMQSPFD5N78PBIDPGMOBR9E8TKOQJ1EPGIUR31DPJIUKRKE9KMSPPR9HL62TJ15TM62RJ75T9N8SJ9DPJJMI999HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR3DTMMQRRE5TKMST35E9N62R1FF9T62S1R0(ir callback, String token, String apiContainer) throws RemoteException {
+    public final zzap zzb(ir callback, String token, String apiContainer) throws RemoteException {
         Parcel obtainAndWriteInterfaceToken = zzY();
         zzef.zza(obtainAndWriteInterfaceToken, callback);
         obtainAndWriteInterfaceToken.writeString(token);

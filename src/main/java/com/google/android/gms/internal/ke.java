@@ -18,7 +18,7 @@ final class ke extends is {
   @Override
   public final void zza(int statusCode, Bundle options, DataHolder data) {
     // The status is built from both the code and the options bundle before the buffer is wrapped.
-    Status status = iy.zzb$514KOQJ1EPGIUR31DPJIUKRKE9KMSPPR9HGMSP3IDTKM8BRFECNK4TBECHM6AEP99HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR3DTMMQRRE5TGN0Q9FADQ62T3LECTG____0(statusCode, options);
+    Status status = iy.zzb(statusCode, options);
     // A null holder yields a null buffer, so callers of getOwners must handle null.
     OwnerBuffer buffer = data == null ? null : new OwnerBuffer(data);
     // Ownership of the buffer passes to the result; its release closes it.

@@ -16,7 +16,7 @@ final class kf extends is {
 
   @Override
   public final void zza(int statusCode, Bundle options, ParcelFileDescriptor file, Bundle content) {
-    Status status = iy.zzb$514KOQJ1EPGIUR31DPJIUKRKE9KMSPPR9HGMSP3IDTKM8BRFECNK4TBECHM6AEP99HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR3DTMMQRRE5TGN0Q9FADQ62T3LECTG____0(statusCode, options);
+    Status status = iy.zzb(statusCode, options);
     boolean rewindable = false;
     int width = 0;
     int height = 0;

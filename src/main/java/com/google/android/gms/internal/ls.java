@@ -18,7 +18,7 @@ public final class ls extends People.zza {
   }
 
   @Override // From People.zza.
-  protected final Result zza(Status status) {
+  public final Result zza(Status status) {
     return new lt(status);
   }
 

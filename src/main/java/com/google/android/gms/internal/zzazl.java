@@ -21,9 +21,9 @@ public final class zzazl<A extends zzazv<? extends Result, Api.zzb>> extends zza
     // The pending call is recorded with its flag before the completion listener is attached.
     registrationManager.zzaPB.put(pending, success);
 
-    PendingResult.zza sImpl = new PendingResult.zza(registrationManager, pending);
+    PendingResult.Registration sImpl = new PendingResult.Registration(registrationManager, pending);
     // The listener lets the manager handle the pending call once it completes.
-    pending.zza(sImpl);
+    pending.addRegistration(sImpl);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.support.v4.util.ArrayMap;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApi;
-import com.google.android.gms.common.api.zza;
+import com.google.android.gms.common.api.AvailabilityException;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -28,7 +28,7 @@ public final class zzazs {
         Iterator iterator = apis.iterator();
         while(iterator.hasNext()) {
             Object api = iterator.next();
-            zzaNl.put(((GoogleApi)api).zzaNu, null);
+            zzaNl.put(((GoogleApi)api).clientKey, null);
         }
 
         // Counts distinct keys, not APIs: two APIs sharing a key add one entry, so the count is
@@ -54,7 +54,7 @@ public final class zzazs {
         // map.
         if(zzaOr == 0) {
             if(zzaOs) {
-                zzaOq.zzcJa.setException(new zza(zzaNl));
+                zzaOq.zzcJa.setException(new AvailabilityException(zzaNl));
             }
             else {
                 zzaOq.setResult(null);

@@ -34,7 +34,7 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
     private volatile zzbdx<R> zzaOQ;
     public final Object zzaOG;
     private CountDownLatch zzue;
-    public final ArrayList<PendingResult.zza> zzaOI;
+    public final ArrayList<PendingResult.Registration> zzaOI;
     private AtomicReference<zzbed> zzaOK;
     private boolean zzaOR;
     private zzbad<R> zzaOH;
@@ -141,16 +141,16 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
             this.zzaOH.zza(this.zzaOJ, this.get());
         }
 
-        ArrayList<PendingResult.zza> callbacks = this.zzaOI;
+        ArrayList<PendingResult.Registration> callbacks = this.zzaOI;
         int size = callbacks.size();
         int index = 0;
         while(index < size) {
-            PendingResult.zza callback = callbacks.get(index);
+            PendingResult.Registration callback = callbacks.get(index);
             index++;
-            callback.zzw$51666RRD5TJMURR7DHIIUOBECHP6UQB45TJMQSPFCDNMQRBFDONM2S395T9N8OBKELPJMAAM0();
+            callback.unregister();
         }
 
-        // Listeners run once; later registrations are called immediately by zza.
+        // Listeners run once; later registrations are called immediately by addRegistration.
         this.zzaOI.clear();
     }
 
@@ -187,7 +187,7 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
         }
         catch(InterruptedException e) {
             // An interrupt completes the result with a failure status instead of propagating.
-            this.zzA(Status.zzaNX);
+            this.zzA(Status.INTERRUPTED);
         }
 
         TargetAppLoader.TargetAppPredicate.checkState(this.isReady(), "Result is not ready.");
@@ -203,11 +203,11 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
         try {
             // A timeout completes the result with a failure status rather than returning null.
             if(!this.zzue.await(2, unit)) {
-                this.zzA(Status.zzaNZ);
+                this.zzA(Status.TIMEOUT);
             }
         }
         catch(InterruptedException e) {
-            this.zzA(Status.zzaNX);
+            this.zzA(Status.INTERRUPTED);
         }
 
         TargetAppLoader.TargetAppPredicate.checkState(this.isReady(), "Result is not ready.");
@@ -232,7 +232,7 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
                 // Releases any held result before replacing it with a cancellation result.
                 zzbab.zzc(this.zzaME);
                 this.zzI = true;
-                this.zzb(this.zza(Status.zzaOa));
+                this.zzb(this.zza(Status.CANCELED));
                 return;
             }
         }
@@ -308,11 +308,11 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
     public abstract R zza(Status status);
 
     @Override
-    public final void zza(PendingResult.zza callback) {
+    public final void addRegistration(PendingResult.Registration callback) {
         TargetAppLoader.TargetAppPredicate.checkArgument(true, "Callback cannot be null.");
         synchronized(this.zzaOG) {
             if(this.isReady()) {
-                callback.zzw$51666RRD5TJMURR7DHIIUOBECHP6UQB45TJMQSPFCDNMQRBFDONM2S395T9N8OBKELPJMAAM0();
+                callback.unregister();
             }
             else {
                 this.zzaOI.add(callback);

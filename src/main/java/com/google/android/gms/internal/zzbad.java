@@ -41,7 +41,7 @@ public final class zzbad<R extends Result> extends Handler {
                 }
             }
             case 2: {
-                ((zzbab)message.obj).zzA(Status.zzaNZ);
+                ((zzbab)message.obj).zzA(Status.TIMEOUT);
                 return;
             }
         }

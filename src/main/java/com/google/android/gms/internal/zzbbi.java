@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.internal.zzbu;
+import com.google.android.gms.common.internal.AccountAccessorResponse;
 
 final class zzbbi extends zzbbv {
     private acl zzaQf;
@@ -25,13 +25,13 @@ final class zzbbi extends zzbbv {
             if (connectionResult.isSuccess()) {
                 // Both the outer and the inner result must succeed before the account data is
                 // kept.
-                zzbu accountResult = response.zzcvR;
-                connectionResult = accountResult.zzaOA;
+                AccountAccessorResponse accountResult = response.zzcvR;
+                connectionResult = accountResult.connectionResult;
                 if (connectionResult.isSuccess()) {
                     manager.zzaPS = true;
-                    manager.zzaPT = accountResult.zztu();
-                    manager.zzaPU = accountResult.zzaPU;
-                    manager.zzaPV = accountResult.zzaVv;
+                    manager.zzaPT = accountResult.getAccountAccessor();
+                    manager.zzaPU = accountResult.resolving;
+                    manager.zzaPV = accountResult.retryable;
                     manager.zzrA();
                     return;
                 }

@@ -5,7 +5,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 public final class zzbcy {
-    public final Set<zzbcu<?>> zzayf;
+    public final Set<ListenerHolder<?>> zzayf;
 
     public zzbcy() {
         // Entries are held weakly, so an object that is no longer referenced elsewhere drops out

@@ -3,7 +3,7 @@ package com.google.android.gms.internal;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.internal.zzbu;
+import com.google.android.gms.common.internal.AccountAccessorResponse;
 
 final class zzbdn implements Runnable {
     private zzbdm zzaRL;
@@ -20,8 +20,8 @@ final class zzbdn implements Runnable {
         // The outer result is checked first. Only on success does the account response get read.
         ConnectionResult connectionResult = this.zzaQf.zzaOA;
         if (connectionResult.isSuccess()) {
-            zzbu accountAccessorResponse = this.zzaQf.zzcvR;
-            ConnectionResult connectionResult2 = accountAccessorResponse.zzaOA;
+            AccountAccessorResponse accountAccessorResponse = this.zzaQf.zzcvR;
+            ConnectionResult connectionResult2 = accountAccessorResponse.connectionResult;
             if (!connectionResult2.isSuccess()) {
                 String result = String.valueOf(connectionResult2);
                 // Reports sign-in success paired with account failure through Log.wtf with a fresh
@@ -33,7 +33,7 @@ final class zzbdn implements Runnable {
                 this.zzaRL.zzaRK.zzh(connectionResult2);
             } else {
                 this.zzaRL.zzaRK.zzb(
-                        accountAccessorResponse.zztu(), this.zzaRL.zzaog);
+                        accountAccessorResponse.getAccountAccessor(), this.zzaRL.zzaog);
             }
         } else {
             this.zzaRL.zzaRK.zzh(connectionResult);

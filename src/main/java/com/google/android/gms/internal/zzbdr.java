@@ -23,7 +23,7 @@ public final class zzbdr extends zzbab {
      * Returns the given status as the result.
      */
     @Override
-    protected final Result zza(Status status) {
+    public final Result zza(Status status) {
         // Status itself implements Result, so a failure status is returned directly as the result
         // with no wrapper.
         return status;

@@ -1,6 +1,5 @@
 package com.google.android.gms.internal;
 
-import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.ResultCallback;
 
@@ -8,7 +7,6 @@ import com.google.android.gms.common.api.ResultCallback;
  * ResultCallback that does not support delivery; {@link #onResult} always fails.
  */
 public final class zzbdx<R extends Result>
-        extends TargetAppLoader.TargetAppPredicate
         implements ResultCallback<R> {
 
     @Override

@@ -35,7 +35,7 @@ final class zzbha extends zzbhh {
     }
 
     @Override
-    protected final Result zza(Status status) {
+    public final Result zza(Status status) {
         // Failure result with an empty map, so callers can read the values without a null check.
         return new ConfigApi.FetchConfigResult(status, new HashMap());
     }
@@ -60,7 +60,7 @@ final class zzbha extends zzbhh {
         androidId = null;
         // The Android ID is sent only when zzbcj.zzaE returns that exact status. Otherwise it
         // stays null.
-        if (zzbcj.zzaE(context) == Status.zzaNW) {
+        if (zzbcj.zzaE(context) == Status.SUCCESS) {
             androidId = zzbcj.zzsd();
         }
         instanceId = null;

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import com.google.android.apps.cyclops.common.Log;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,7 +23,6 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 import android.os.StrictMode;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
@@ -34,7 +31,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.internal.zzbj;
+import com.google.android.gms.common.internal.ToStringHelper;
 import com.google.android.gms.feedback.FileTeleporter;
 import com.google.android.gms.googlehelp.internal.common.zzad;
 import com.google.android.gms.internal.bro;
@@ -60,7 +57,7 @@ import java.util.concurrent.FutureTask;
  * Populates a list of target apps to handle send intent.
  */
 public final class TargetAppLoader {
-  private static Log.Tag TAG = new Log.Tag("TargetAppLoader");
+  private static com.google.android.apps.cyclops.common.Log.Tag TAG = new com.google.android.apps.cyclops.common.Log.Tag("TargetAppLoader");
   private Context context;
   private TargetAppLoader.TargetAppPredicate predicateBlacklistApp =
       new TargetAppLoader.TargetAppPredicate();
@@ -71,7 +68,7 @@ public final class TargetAppLoader {
 
   /**
    * Lists the activities that can handle targetIntent, minus filtered apps, plus a copy-link entry
-   * when it resolves. The result is sorted by decreasing priority, then by name.
+   * when it resolves. The result is sorted by decreasing priority.
    */
   public List<TargetApp> gatherAppList(Intent targetIntent) {
     PackageManager pm = context.getPackageManager();
@@ -98,7 +95,7 @@ public final class TargetAppLoader {
     // before sorting.
     new TargetAppPriorityTransform().transform(targetApps);
 
-    Collections.sort(targetApps, new TargetApp.SortByDecreasingPriorityAndName());
+    Collections.sort(targetApps, new TargetAppPriorityComparator());
     return targetApps;
   }
 
@@ -113,7 +110,7 @@ public final class TargetAppLoader {
       copyLinkActivity.activityInfo =
           context.getPackageManager().getActivityInfo(copyLinkComponentName, 0);
     } catch (PackageManager.NameNotFoundException e) {
-      Log.e(TAG, "Error loading CopyLinkActivity" + e.getMessage());
+      com.google.android.apps.cyclops.common.Log.e(TAG, "Error loading CopyLinkActivity" + e.getMessage());
       return null;
     }
 
@@ -375,7 +372,7 @@ public final class TargetAppLoader {
               final StringBuilder sb = new StringBuilder(37);
               sb.append("Overread allowed size end=");
               sb.append(n);
-              throw new Fragment.InstantiationException(sb.toString(), parcel);
+              throw new ParseException(sb.toString(), parcel);
           }
       }
 
@@ -534,7 +531,7 @@ public final class TargetAppLoader {
               sb.append(" (0x");
               sb.append(hexString);
               sb.append(")");
-              throw new Fragment.InstantiationException(sb.toString(), parcel);
+              throw new ParseException(sb.toString(), parcel);
           }
       }
 
@@ -780,7 +777,7 @@ public final class TargetAppLoader {
               sb.append(" (0x");
               sb.append(hexString);
               sb.append(")");
-              throw new Fragment.InstantiationException(sb.toString(), parcel);
+              throw new ParseException(sb.toString(), parcel);
           }
       }
 
@@ -1212,7 +1209,7 @@ public final class TargetAppLoader {
               else {
                   s = new String("Expected object header. Got 0x");
               }
-              throw new Fragment.InstantiationException(s, parcel);
+              throw new ParseException(s, parcel);
           }
           final int n = dataPosition + headerSize;
           // n < dataPosition catches a size so large that the addition wrapped negative. n beyond
@@ -1223,7 +1220,7 @@ public final class TargetAppLoader {
               sb.append(dataPosition);
               sb.append(" end=");
               sb.append(n);
-              throw new Fragment.InstantiationException(sb.toString(), parcel);
+              throw new ParseException(sb.toString(), parcel);
           }
           return n;
       }
@@ -1530,8 +1527,15 @@ public final class TargetAppLoader {
           }
       }
 
-      public static zzbj wrapObject(final Object o) {
-          return new zzbj(o);
+      public static ToStringHelper wrapObject(final Object o) {
+          return new ToStringHelper(o);
+      }
+
+      /** Thrown when a SafeParcel cannot be read; the message gives the parcel's position and size. */
+      public static class ParseException extends RuntimeException {
+          public ParseException(String message, Parcel parcel) {
+              super(message + " Parcel: pos=" + parcel.dataPosition() + " size=" + parcel.dataSize());
+          }
       }
   }
 }

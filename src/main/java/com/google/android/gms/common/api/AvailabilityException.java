@@ -4,16 +4,16 @@ import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.internal.ApiKey;
+import com.google.android.gms.internal.zzazq;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** Thrown when one or more queried APIs are unavailable; holds the connection result of each API. **/
 public final class AvailabilityException extends Exception {
-  public final ArrayMap<ApiKey<?>, ConnectionResult> clientErrors;
+  public final ArrayMap<zzazq<?>, ConnectionResult> clientErrors;
 
-  public AvailabilityException(ArrayMap<ApiKey<?>, ConnectionResult> arrayMap) {
+  public AvailabilityException(ArrayMap<zzazq<?>, ConnectionResult> arrayMap) {
     this.clientErrors = arrayMap;
   }
 
@@ -21,12 +21,12 @@ public final class AvailabilityException extends Exception {
   public final String getMessage() {
     List arrayList = new ArrayList();
     boolean noneAvailable = true;
-    for (ApiKey<?> apiKey : this.clientErrors.keySet()) {
+    for (zzazq<?> apiKey : this.clientErrors.keySet()) {
       ConnectionResult connectionResult = this.clientErrors.get(apiKey);
       if (connectionResult.isSuccess()) {
         noneAvailable = false;
       }
-      String str = String.valueOf(apiKey.api.mName);
+      String str = String.valueOf(apiKey.zzaKv.mName);
       String resultText = String.valueOf(connectionResult);
       arrayList.add(new StringBuilder(((String.valueOf(str).length() + 2) + String.valueOf(resultText).length())).append(str).append(": ").append(resultText).toString());
     }

@@ -6,16 +6,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.apps.cyclops.share.TargetAppLoader;
-import com.google.android.gms.common.internal.ClientSettings;
-import com.google.android.gms.internal.ApiKey;
-import com.google.android.gms.internal.ApiRegistration;
-import com.google.android.gms.internal.ClientCallbacks;
-import com.google.android.gms.internal.GoogleApiCall;
+import com.google.android.gms.common.internal.zzq;
 import com.google.android.gms.internal.GoogleApiClientWrapper;
-import com.google.android.gms.internal.ListenerHost;
 import com.google.android.gms.internal.Marker;
-import com.google.android.gms.internal.RegisteredApiCall;
-import com.google.android.gms.internal.SignInCoordinator;
+import com.google.android.gms.internal.zzazl;
+import com.google.android.gms.internal.zzazq;
+import com.google.android.gms.internal.zzazv;
+import com.google.android.gms.internal.zzbby;
+import com.google.android.gms.internal.zzbca;
+import com.google.android.gms.internal.zzbdf;
+import com.google.android.gms.internal.zzbdm;
 
 /** Base class for accessing Google services. **/
 public class GoogleApi<O extends Api.ApiOptions> {
@@ -23,8 +23,8 @@ public class GoogleApi<O extends Api.ApiOptions> {
   public final GoogleApiClient client;
   public final Looper looper;
   public final int mId;
-  public final ListenerHost manager;
-  public final ApiKey<O> clientKey;
+  public final zzbby manager;
+  public final zzazq<O> clientKey;
   private Account account;
   private Context mContext;
   private O options;
@@ -37,9 +37,9 @@ public class GoogleApi<O extends Api.ApiOptions> {
     this.api = api;
     this.options = options;
     this.looper = settings.looper;
-    this.clientKey = new ApiKey<>(this.api, this.options);
+    this.clientKey = new zzazq<>(this.api, this.options);
     this.client = new GoogleApiClientWrapper<>(this);
-    this.manager = ListenerHost.getInstance(this.mContext);
+    this.manager = zzbby.getInstance(this.mContext);
     int id = this.manager.nextId.getAndIncrement();
     this.mId = id;
     Marker statusExceptionMapper = settings.statusExceptionMapper;
@@ -60,24 +60,24 @@ public class GoogleApi<O extends Api.ApiOptions> {
     return builder.build();
   }
 
-  public Api.ApiClient createClient(Looper looper2, ClientCallbacks<O> callbacks) {
+  public Api.zze createClient(Looper looper2, zzbca<O> callbacks) {
     GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this.mContext);
     builder.account = account;
-    ClientSettings clientSettings = builder.buildClientSettings();
-    return this.api.getClientBuilder().buildClient(this.mContext, looper2, clientSettings, this.options, callbacks, callbacks);
+    zzq clientSettings = builder.buildClientSettings();
+    return this.api.getClientBuilder().zza(this.mContext, looper2, clientSettings, this.options, callbacks, callbacks);
   }
 
-  public final <A extends Api.Client, T extends GoogleApiCall<? extends Result, A>> T enqueue(int i, T call) {
-    call.markUiWaitable();
-    ListenerHost listenerHost = this.manager;
-    RegisteredApiCall registeredApiCall = new RegisteredApiCall(i, call);
-    ApiRegistration apiRegistration = new ApiRegistration(registeredApiCall, listenerHost.generation.get(), this);
+  public final <A extends Api.zzb, T extends zzazv<? extends Result, A>> T enqueue(int i, T call) {
+    call.zzrf();
+    zzbby listenerHost = this.manager;
+    zzazl registeredApiCall = new zzazl(i, call);
+    zzbdf apiRegistration = new zzbdf(registeredApiCall, listenerHost.generation.get(), this);
     listenerHost.mHandler.sendMessage(listenerHost.mHandler.obtainMessage(4, apiRegistration));
     return call;
   }
 
-  public SignInCoordinator createClientManager(Context context, Handler handler) {
-    return new SignInCoordinator(context, handler);
+  public zzbdm createClientManager(Context context, Handler handler) {
+    return new zzbdm(context, handler);
   }
 
   /** Optional Settings for accessing Google Services. **/

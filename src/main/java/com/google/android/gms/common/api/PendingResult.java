@@ -1,8 +1,8 @@
 package com.google.android.gms.common.api;
 
 import java.util.concurrent.TimeUnit;
-import com.google.android.gms.internal.RegistrationEntry;
-import com.google.android.gms.internal.RegistrationHost;
+import com.google.android.gms.internal.zzbab;
+import com.google.android.gms.internal.zzbaq;
 
 /** Result that is waiting for the underlying API task to resolve. **/
 public abstract class PendingResult<R extends Result> {
@@ -19,16 +19,16 @@ public abstract class PendingResult<R extends Result> {
 
   /** Ties an entry to the host it was registered with, so it can be removed again. **/
   public static class Registration {
-    public RegistrationHost mBoundServiceId;
-    public RegistrationEntry registration;
+    public zzbaq mBoundServiceId;
+    public zzbab<?> registration;
 
-    public Registration(RegistrationHost host, RegistrationEntry entry) {
+    public Registration(zzbaq host, zzbab<?> entry) {
       this.mBoundServiceId = host;
       this.registration = entry;
     }
 
     public void unregister() {
-      this.mBoundServiceId.registrations.remove(this.registration);
+      this.mBoundServiceId.zzaPB.remove(this.registration);
     }
   }
 }

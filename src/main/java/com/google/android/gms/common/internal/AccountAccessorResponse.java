@@ -58,7 +58,7 @@ extends com.google.android.gms.common.internal.safeparcel.zza {
     /**
      * Returns null when no binder was received.
      */
-    public final IAccountAccessor getAccountAccessor() {
+    public final zzam getAccountAccessor() {
         IInterface iInterface;
         IBinder iBinder = this.accessorBinder;
         if (iBinder == null) {
@@ -66,8 +66,8 @@ extends com.google.android.gms.common.internal.safeparcel.zza {
         }
         // In the same process this returns the object itself, so calls skip the binder.
         iInterface = iBinder.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
-        if (iInterface instanceof IAccountAccessor) {
-            return (IAccountAccessor)iInterface;
+        if (iInterface instanceof zzam) {
+            return (zzam)iInterface;
         }
         // In another process the binder is wrapped in zzao, which sends calls over binder.
         return new zzao(iBinder);

@@ -84,7 +84,7 @@ final class zzai implements ServiceConnection {
         Context context = this.zzaVa.mApplicationContext;
         zzag identity = this.zzaUZ;
         // Flag 129 is Context.BIND_AUTO_CREATE | BIND_ADJUST_WITH_ACTIVITY, i.e. 1 + 128.
-        this.zzaUY = com.google.android.gms.common.stats.zza.zza$51662RJ4E9NMIP1FCDNMST35DPQ2UGRFDPQ6AU3K7D66KOBMC4NMOOBECSNL6T3ID5N6EEQCC5N68SJFD5I2UORFDPQ6ARJK5T4MST35DPQ3MJ31DPI74RR9CGNM6RREEHIMST1FADIN4TJ9CDIK6RREDPIM6T39DTN3MI99B8______0(context, identity.zzto(), this, 129);
+        this.zzaUY = com.google.android.gms.common.stats.zza.zza(context, identity.zzto(), this, 129);
         if (this.zzaUY) {
             // A successful bind starts a timeout of zzaUW milliseconds, keyed by the identity so
             // the connect callbacks can remove it.

@@ -14,7 +14,7 @@ public final class zzbd extends zzed implements zzbb {
     }
 
     @Override
-    public final boolean zza(com.google.android.gms.common.zzl accountInfo, IObjectWrapper iObjectWrapper) throws RemoteException {
+    public final boolean zza(com.google.android.gms.common.AccountInfo accountInfo, IObjectWrapper iObjectWrapper) throws RemoteException {
         Parcel obtainParcel = zzY();
         // Arguments are written in the order account, then wrapper, matching what the remote side
         // reads.

@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import android.accounts.Account;
+import android.text.TextUtils;
 import android.os.AsyncTask;
 import android.os.RemoteException;
 import android.util.Log;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
-import com.google.protobuf.OneofInfo;
 
 /**
  * Orders owners to match device account order; results are only read back through the listener
@@ -27,6 +27,11 @@ public final class AccountOrderingHelper {
   public HashMap<String, List<Owner>> mOwnersMap;
   public List<Owner> mOrderedOwners;
   public List<Owner> mUnorderedOwners;
+
+  /** An owner can be ordered when it names its account, since owners are grouped by account. */
+  static boolean isOwnerValid(Owner owner) {
+    return owner != null && !TextUtils.isEmpty(owner.getAccountName());
+  }
 
   public AccountOrderingHelper(Context context, AccountOrderingHelper.AccountsOrderedListener listener) {
     super();
@@ -105,7 +110,7 @@ public final class AccountOrderingHelper {
         if (unorderedOwners != null) {
           for (Owner owner : unorderedOwners) {
             // Invalid owners are dropped before grouping, so they never reach the ordered list.
-            if (!OneofInfo.isOwnerValid(owner)) {
+            if (!isOwnerValid(owner)) {
               continue;
             }
             List<Owner> ownersForAccount = !accountOrderingHelper.mOwnersMap.containsKey(owner.getAccountName()) ? new ArrayList<Owner>() : accountOrderingHelper.mOwnersMap.get(owner.getAccountName());

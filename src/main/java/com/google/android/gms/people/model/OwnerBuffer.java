@@ -8,7 +8,7 @@ import com.google.android.gms.internal.iv;
 /**
  * Buffer over a DataHolder that hands out Owner views by row; release it to free the holder.
  */
-public final class OwnerBuffer extends DataBuffer implements Releasable {
+public final class OwnerBuffer extends DataBuffer<Owner> implements Releasable {
   public OwnerBuffer(DataHolder dataHolder) {
     super(dataHolder);
   }

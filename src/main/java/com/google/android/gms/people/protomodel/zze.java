@@ -24,6 +24,11 @@ public final class zze extends com.google.android.gms.common.internal.safeparcel
         this.mVersionCode = versionCode;
     }
 
+    @Override // com.google.android.gms.common.data.Freezable
+    public final zzc freeze() {
+        return this;
+    }
+
     @Override
     public final boolean isDataValid() {
         // Always reports valid; no field is checked.

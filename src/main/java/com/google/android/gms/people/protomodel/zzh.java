@@ -21,6 +21,11 @@ public final class zzh extends com.google.android.gms.common.internal.safeparcel
         this.mValue = id;
     }
 
+    @Override // com.google.android.gms.common.data.Freezable
+    public final zzf freeze() {
+        return this;
+    }
+
     @Override
     public final boolean isDataValid() {
         return true;

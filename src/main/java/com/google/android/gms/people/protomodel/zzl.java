@@ -32,6 +32,11 @@ public final class zzl extends com.google.android.gms.common.internal.safeparcel
         this.mVersionCode = versionCode;
     }
 
+    @Override // com.google.android.gms.common.data.Freezable
+    public final zzj freeze() {
+        return this;
+    }
+
     @Override
     public final boolean isDataValid() {
         // Always reports valid; no field is checked.

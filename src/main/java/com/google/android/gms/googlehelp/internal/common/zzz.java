@@ -32,7 +32,7 @@ abstract class zzz<R extends Result> extends zzazv {
     }
 
     @Override
-    protected Result zza(Status status) {
+    public Result zza(Status status) {
         // A failure Status is itself the Result delivered for a failed call.
         return status;
     }

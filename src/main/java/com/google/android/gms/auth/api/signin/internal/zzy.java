@@ -63,7 +63,7 @@ public final class zzy {
             try {
                 // A stored value that fails to parse as JSON gives null, the same as a missing
                 // entry.
-                googleSignInAccount = GoogleSignInAccount.zzbA(json);
+                googleSignInAccount = GoogleSignInAccount.fromJson(json);
             } catch (JSONException e) {
             }
         }
@@ -75,7 +75,7 @@ public final class zzy {
         GoogleSignInOptions googleSignInOptions = null;
         if (!TextUtils.isEmpty(name) && (json = zzbF(zzv("googleSignInOptions", name))) != null) {
             try {
-                googleSignInOptions = GoogleSignInOptions.zzbB(json);
+                googleSignInOptions = GoogleSignInOptions.fromJson(json);
             } catch (JSONException e) {
             }
         }

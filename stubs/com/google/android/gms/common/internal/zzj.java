@@ -1,0 +1,9 @@
+package com.google.android.gms.common.internal;
+
+import com.google.android.gms.common.ConnectionResult;
+
+// Stand-in for Play services' client connection callback: told the outcome of binding a client to
+// its service.
+public interface zzj {
+  void zzf(ConnectionResult result);
+}

@@ -1,0 +1,46 @@
+package com.google.android.gms.feedback;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.apps.cyclops.share.TargetAppLoader;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+
+// Stand-in for Play services' ErrorReport: the feedback report that GoogleHelp carries, of which the
+// client code sets only the name of the launcher.
+public class ErrorReport extends AbstractSafeParcelable {
+  public static final Parcelable.Creator<ErrorReport> CREATOR = new Parcelable.Creator<ErrorReport>() {
+    @Override
+    public ErrorReport createFromParcel(Parcel parcel) {
+      ErrorReport report = new ErrorReport();
+      int end = TargetAppLoader.TargetAppPredicate.readObjectHeader(parcel);
+      while (parcel.dataPosition() < end) {
+        int header = parcel.readInt();
+        if ((0xffff & header) == 1) {
+          report.launcher = TargetAppLoader.TargetAppPredicate.readString(parcel, header);
+        } else {
+          TargetAppLoader.TargetAppPredicate.skipToEnd(parcel, header);
+        }
+      }
+      TargetAppLoader.TargetAppPredicate.enforceAtEnd(parcel, end);
+      return report;
+    }
+
+    @Override
+    public ErrorReport[] newArray(int size) {
+      return new ErrorReport[size];
+    }
+  };
+
+  public String launcher;
+
+  public ErrorReport() {
+  }
+
+  @Override
+  public void writeToParcel(Parcel out, int flags) {
+    int header = TargetAppLoader.TargetAppPredicate.beginObjectHeader(out);
+    TargetAppLoader.TargetAppPredicate.writeString(out, 1, this.launcher, false);
+    TargetAppLoader.TargetAppPredicate.closeHeader(out, header);
+  }
+}

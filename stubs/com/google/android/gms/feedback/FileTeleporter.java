@@ -1,0 +1,15 @@
+package com.google.android.gms.feedback;
+
+// Stand-in for Play services' FileTeleporter: a file attached to feedback, given as its bytes, MIME
+// type and file name.
+public class FileTeleporter {
+  public final byte[] data;
+  public final String mimeType;
+  public final String fileName;
+
+  public FileTeleporter(byte[] data, String mimeType, String fileName) {
+    this.data = data;
+    this.mimeType = mimeType;
+    this.fileName = fileName;
+  }
+}

@@ -1,0 +1,12 @@
+package com.google.android.gms.internal;
+
+// Stand-in for Play services' task posted to a client's handler: runs for the state it was made in.
+public abstract class zzbbv {
+    public final zzbbt state;
+
+    protected zzbbv(zzbbt state) {
+        this.state = state;
+    }
+
+    public abstract void zzry();
+}
