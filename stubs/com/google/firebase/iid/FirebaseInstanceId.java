@@ -1,3 +1,4 @@
+// Stand-in for Firebase's FirebaseInstanceId: derives the instance id from the instance's key pair.
 package com.google.firebase.iid;
 
 import android.util.Base64;
@@ -7,7 +8,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
-// Stand-in for Firebase's FirebaseInstanceId: derives the instance id from the instance's key pair.
 public final class FirebaseInstanceId {
   /** The first 8 bytes of the public key's SHA-1 hash, in URL-safe Base64. */
   public static String zza(KeyPair keyPair) {

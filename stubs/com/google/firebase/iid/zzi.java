@@ -1,3 +1,5 @@
+// Stand-in for Firebase's instance-id holder: the key pair the instance id is derived from and the
+// stored token, for the app's FirebaseApp (which fails when Firebase is not set up).
 package com.google.firebase.iid;
 
 import android.content.Context;
@@ -8,8 +10,6 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 
-// Stand-in for Firebase's instance-id holder: the key pair the instance id is derived from and the
-// stored token, for the app's FirebaseApp (which fails when Firebase is not set up).
 public final class zzi {
   private static zzi sInstance;
   public final Context mContext;

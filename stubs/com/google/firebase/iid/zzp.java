@@ -1,8 +1,8 @@
+// Stand-in for Firebase's stored token: the token, the app version it was issued for and when.
 package com.google.firebase.iid;
 
 import java.util.concurrent.TimeUnit;
 
-// Stand-in for Firebase's stored token: the token, the app version it was issued for and when.
 public final class zzp {
   public final String zzaoU;
   private final String appVersion;

@@ -1,3 +1,5 @@
+// Stand-in for Play services' LogEventParcelable: one logged event with its logger context, written
+// as field ids 2 through 9, the ids that its reader zzm reads.
 package com.google.android.gms.clearcut;
 
 import android.os.Parcel;
@@ -8,8 +10,6 @@ import com.google.android.gms.clearcut.internal.PlayLoggerContext;
 import com.google.android.gms.common.internal.safeparcel.zza;
 import com.google.android.gms.phenotype.ExperimentTokens;
 
-// Stand-in for Play services' LogEventParcelable: one logged event with its logger context, written
-// as field ids 2 through 9, the ids that its reader zzm reads.
 public final class LogEventParcelable extends zza {
     public static final Parcelable.Creator<LogEventParcelable> CREATOR = new zzm();
 

@@ -1,3 +1,5 @@
+// Stand-in for Play services' certificate query: a package name, the binder of its certificate
+// data and a flag, sent to the Google certificates service; field ids match AccountInfoCreator.
 package com.google.android.gms.common;
 
 import android.os.IBinder;
@@ -7,8 +9,6 @@ import android.os.Parcelable;
 import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.zza;
 
-// Stand-in for Play services' certificate query: a package name, the binder of its certificate
-// data and a flag, sent to the Google certificates service; field ids match AccountInfoCreator.
 public final class AccountInfo extends zza {
   public static final Parcelable.Creator<AccountInfo> CREATOR = new AccountInfoCreator();
   private final String packageName;

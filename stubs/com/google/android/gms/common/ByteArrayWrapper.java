@@ -1,9 +1,9 @@
+// Stand-in for Play services' certificate bytes holder: a signing certificate, compared by its
+// bytes.
 package com.google.android.gms.common;
 
 import java.util.Arrays;
 
-// Stand-in for Play services' certificate bytes holder: a signing certificate, compared by its
-// bytes.
 class ByteArrayWrapper {
   private final byte[] bytes;
 

@@ -1,3 +1,5 @@
+// Stand-in for Play services' ConnectionResult: the connection outcome that the client code reads,
+// an error code (0 is success) and an optional intent that resolves the error.
 package com.google.android.gms.common;
 
 import android.app.PendingIntent;
@@ -10,8 +12,6 @@ import com.google.android.gms.common.internal.safeparcel.zza;
 
 import java.util.Arrays;
 
-// Stand-in for Play services' ConnectionResult: the connection outcome that the client code reads,
-// an error code (0 is success) and an optional intent that resolves the error.
 public final class ConnectionResult extends zza {
   public static final Parcelable.Creator<ConnectionResult> CREATOR = new Parcelable.Creator<ConnectionResult>() {
     @Override

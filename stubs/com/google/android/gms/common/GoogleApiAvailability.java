@@ -1,3 +1,5 @@
+// Stand-in for Play services' GoogleApiAvailability: the availability check plus the dialogs that
+// let the user fix a missing, old or disabled Play services app.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -13,8 +15,6 @@ import android.widget.ProgressBar;
 import com.google.android.gms.common.internal.zzw;
 import com.google.android.gms.internal.zzbci;
 
-// Stand-in for Play services' GoogleApiAvailability: the availability check plus the dialogs that
-// let the user fix a missing, old or disabled Play services app.
 public class GoogleApiAvailability extends GoogleApiAvailabilityLight {
   public static final GoogleApiAvailability zzaMK = new GoogleApiAvailability();
 

@@ -1,3 +1,5 @@
+// Stand-in for Play services' GoogleApiAvailabilityLight: checks that a genuine, enabled and recent
+// enough Play services app is installed, and gives the intent that lets the user fix it if not.
 package com.google.android.gms.common;
 
 import android.app.PendingIntent;
@@ -9,8 +11,6 @@ import android.net.Uri;
 
 import com.google.android.gms.common.internal.AppMetadataReader;
 
-// Stand-in for Play services' GoogleApiAvailabilityLight: checks that a genuine, enabled and recent
-// enough Play services app is installed, and gives the intent that lets the user fix it if not.
 public class GoogleApiAvailabilityLight {
   static final String GOOGLE_PLAY_SERVICES_PACKAGE = "com.google.android.gms";
 

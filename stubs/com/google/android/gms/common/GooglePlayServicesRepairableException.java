@@ -1,9 +1,9 @@
+// Stand-in for Play services' GooglePlayServicesRepairableException: Play services is not usable
+// but the user can fix it with the intent it holds.
 package com.google.android.gms.common;
 
 import android.content.Intent;
 
-// Stand-in for Play services' GooglePlayServicesRepairableException: Play services is not usable
-// but the user can fix it with the intent it holds.
 public final class GooglePlayServicesRepairableException extends Exception {
   public final int connectionStatusCode;
   public final Intent intent;

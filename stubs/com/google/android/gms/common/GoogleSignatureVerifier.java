@@ -1,3 +1,5 @@
+// Stand-in for Play services' GoogleSignatureVerifier: accepts a package only when its signing
+// certificate is one of those KnownSignatures holds.
 package com.google.android.gms.common;
 
 import android.annotation.SuppressLint;
@@ -6,8 +8,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-// Stand-in for Play services' GoogleSignatureVerifier: accepts a package only when its signing
-// certificate is one of those KnownSignatures holds.
 public final class GoogleSignatureVerifier {
   private static GoogleSignatureVerifier instance;
   public final Context mContext;

@@ -1,3 +1,4 @@
+// Stand-in for Play services' Config: the Config API, whose clients are zzbht.
 package com.google.android.gms.config;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.zzq;
 import com.google.android.gms.internal.zzbht;
 
-// Stand-in for Play services' Config: the Config API, whose clients are zzbht.
 public final class Config {
     private static final Api.zzc<zzbht> CLIENT_KEY = new Api.zzc<>((byte) 0);
 

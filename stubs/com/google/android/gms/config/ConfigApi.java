@@ -1,3 +1,5 @@
+// Stand-in for Play services' ConfigApi: the request a config fetch sends and the result it
+// completes with.
 package com.google.android.gms.config;
 
 import com.google.android.gms.common.api.Result;
@@ -7,8 +9,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-// Stand-in for Play services' ConfigApi: the request a config fetch sends and the result it
-// completes with.
 public interface ConfigApi {
     /** What a fetch asks for; zzbha copies these values into the request parcel. */
     final class FetchConfigRequest {

@@ -1,3 +1,4 @@
+// Stand-in for Play services' IObjectWrapper: an object passed across processes as a binder.
 package com.google.android.gms.dynamic;
 
 import android.os.IBinder;
@@ -6,7 +7,6 @@ import android.os.IInterface;
 import com.google.android.gms.internal.zzed;
 import com.google.android.gms.internal.zzee;
 
-// Stand-in for Play services' IObjectWrapper: an object passed across processes as a binder.
 public interface IObjectWrapper extends IInterface {
   /** Binder stub of the wrapper, and the way to view a received binder as a wrapper. */
   abstract class zza extends zzee implements IObjectWrapper {

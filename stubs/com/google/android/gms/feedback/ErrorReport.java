@@ -1,3 +1,5 @@
+// Stand-in for Play services' ErrorReport: the feedback report that GoogleHelp carries, of which the
+// client code sets only the name of the launcher.
 package com.google.android.gms.feedback;
 
 import android.os.Parcel;
@@ -6,8 +8,6 @@ import android.os.Parcelable;
 import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-// Stand-in for Play services' ErrorReport: the feedback report that GoogleHelp carries, of which the
-// client code sets only the name of the launcher.
 public class ErrorReport extends AbstractSafeParcelable {
   public static final Parcelable.Creator<ErrorReport> CREATOR = new Parcelable.Creator<ErrorReport>() {
     @Override

@@ -1,7 +1,7 @@
-package com.google.android.gms.feedback;
-
 // Stand-in for Play services' FileTeleporter: a file attached to feedback, given as its bytes, MIME
 // type and file name.
+package com.google.android.gms.feedback;
+
 public class FileTeleporter {
   public final byte[] data;
   public final String mimeType;

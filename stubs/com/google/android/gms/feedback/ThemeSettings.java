@@ -1,3 +1,5 @@
+// Stand-in for Play services' ThemeSettings: the theme value and primary colour that the help and
+// feedback screens are shown with.
 package com.google.android.gms.feedback;
 
 import android.os.Parcel;
@@ -6,8 +8,6 @@ import android.os.Parcelable;
 import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-// Stand-in for Play services' ThemeSettings: the theme value and primary colour that the help and
-// feedback screens are shown with.
 public class ThemeSettings extends AbstractSafeParcelable {
   public static final Parcelable.Creator<ThemeSettings> CREATOR = new Parcelable.Creator<ThemeSettings>() {
     @Override

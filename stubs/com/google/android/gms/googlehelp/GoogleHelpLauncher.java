@@ -1,3 +1,6 @@
+// Stand-in for Play services' GoogleHelpLauncher: holds the activity that starts the help screen and
+// a client of the Help API (zze.API); when Play services cannot show help, opens the fallback URL of
+// the GoogleHelp in the intent instead.
 package com.google.android.gms.googlehelp;
 
 import android.app.Activity;
@@ -14,9 +17,6 @@ import com.google.android.gms.common.internal.zzj;
 
 import java.util.concurrent.CountDownLatch;
 
-// Stand-in for Play services' GoogleHelpLauncher: holds the activity that starts the help screen and
-// a client of the Help API (zze.API); when Play services cannot show help, opens the fallback URL of
-// the GoogleHelp in the intent instead.
 public final class GoogleHelpLauncher {
   public final Activity mActivity;
   public final GoogleApiClient zzatO;

@@ -1,3 +1,5 @@
+// Stand-in for Play services' help API entry: starts the help screen that a GoogleHelp intent asks
+// for, from the given activity, once the client is connected.
 package com.google.android.gms.googlehelp;
 
 import android.app.Activity;
@@ -7,8 +9,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
-// Stand-in for Play services' help API entry: starts the help screen that a GoogleHelp intent asks
-// for, from the given activity, once the client is connected.
 public interface zza {
   PendingResult<Status> zza(GoogleApiClient client, Activity activity, Intent intent, int requestCode);
 }

@@ -1,3 +1,4 @@
+// Stand-in for Play services' builder of the help client: makes the zzab that the Help API connects.
 package com.google.android.gms.googlehelp;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.zzq;
 import com.google.android.gms.googlehelp.internal.common.zzab;
 
-// Stand-in for Play services' builder of the help client: makes the zzab that the Help API connects.
 final class zzf extends Api.zza<zzab, Object> {
   @Override
   public final zzab zza(Context context, Looper looper, zzq clientSettings, Object options,

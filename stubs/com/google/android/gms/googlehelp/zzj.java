@@ -1,3 +1,5 @@
+// Stand-in for Play services' creator of OfflineSuggestion: reads back the fields 2 to 5 that
+// OfflineSuggestion.writeToParcel writes (2 title, 3 url, 4 snippet, 5 query).
 package com.google.android.gms.googlehelp;
 
 import android.os.Parcel;
@@ -5,8 +7,6 @@ import android.os.Parcelable;
 
 import com.google.android.apps.cyclops.share.TargetAppLoader;
 
-// Stand-in for Play services' creator of OfflineSuggestion: reads back the fields 2 to 5 that
-// OfflineSuggestion.writeToParcel writes (2 title, 3 url, 4 snippet, 5 query).
 public final class zzj implements Parcelable.Creator<OfflineSuggestion> {
   @Override
   public OfflineSuggestion createFromParcel(Parcel parcel) {

@@ -1,10 +1,10 @@
+// Stand-in for Play services' MessengerCompat creator: rebuilds the messenger from the binder
+// MessengerCompat.writeToParcel writes.
 package com.google.android.gms.iid;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-// Stand-in for Play services' MessengerCompat creator: rebuilds the messenger from the binder
-// MessengerCompat.writeToParcel writes.
 final class zzd implements Parcelable.Creator<MessengerCompat> {
   @Override
   public MessengerCompat createFromParcel(Parcel parcel) {

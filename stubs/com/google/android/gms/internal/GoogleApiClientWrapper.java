@@ -1,3 +1,5 @@
+// Stand-in for Play services' client view of a GoogleApi: gives pending results the GoogleApi's
+// looper; the GoogleApi connects by itself, so connection control is not supported here.
 package com.google.android.gms.internal;
 
 import android.os.Looper;
@@ -7,8 +9,6 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-// Stand-in for Play services' client view of a GoogleApi: gives pending results the GoogleApi's
-// looper; the GoogleApi connects by itself, so connection control is not supported here.
 public final class GoogleApiClientWrapper<O extends Api.ApiOptions> extends GoogleApiClient {
   private final GoogleApi<O> googleApi;
 

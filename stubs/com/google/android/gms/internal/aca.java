@@ -1,6 +1,6 @@
-package com.google.android.gms.internal;
-
 // Stand-in for the Play services class whose instance abz's static initializer creates and drops;
 // the client code uses none of its members.
+package com.google.android.gms.internal;
+
 final class aca {
 }

@@ -1,3 +1,5 @@
+// Stand-in for Play services' sign-in client: binds the sign-in service in the Play services package
+// and sends it the requests of aby through the acg interface (proxy ach).
 package com.google.android.gms.internal;
 
 import android.content.Context;
@@ -15,8 +17,6 @@ import com.google.android.gms.common.internal.zzj;
 import com.google.android.gms.common.internal.zzq;
 import com.google.android.gms.common.ConnectionResult;
 
-// Stand-in for Play services' sign-in client: binds the sign-in service in the Play services package
-// and sends it the requests of aby through the acg interface (proxy ach).
 public final class aci extends zzaa<acg> implements aby {
     private static final String SERVICE_DESCRIPTOR = "com.google.android.gms.signin.internal.ISignInService";
 

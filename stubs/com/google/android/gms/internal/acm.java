@@ -1,3 +1,5 @@
+// Stand-in for Play services' creator of acl, the resolve-account response: reads back fields 1 to 3
+// that acl.writeToParcel writes (version code, ConnectionResult, AccountAccessorResponse).
 package com.google.android.gms.internal;
 
 import android.os.Parcel;
@@ -7,8 +9,6 @@ import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.AccountAccessorResponse;
 
-// Stand-in for Play services' creator of acl, the resolve-account response: reads back fields 1 to 3
-// that acl.writeToParcel writes (version code, ConnectionResult, AccountAccessorResponse).
 public final class acm implements Parcelable.Creator<acl> {
   @Override
   public acl createFromParcel(Parcel parcel) {

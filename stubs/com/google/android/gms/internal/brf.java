@@ -1,13 +1,13 @@
+// Stand-in for the nano coded output buffer (protobuf-javanano's CodedOutputByteBufferNano): the
+// static methods give the encoded size of a field, the instance methods write fields into a byte
+// array. Everything except nested messages is handed to CodedOutputByteBufferNano; messages are bro
+// here, so their tag, length and body are written by this class.
 package com.google.android.gms.internal;
 
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 
 import java.io.IOException;
 
-// Stand-in for the nano coded output buffer (protobuf-javanano's CodedOutputByteBufferNano): the
-// static methods give the encoded size of a field, the instance methods write fields into a byte
-// array. Everything except nested messages is handed to CodedOutputByteBufferNano; messages are bro
-// here, so their tag, length and body are written by this class.
 public final class brf {
     private static final int WIRETYPE_LENGTH_DELIMITED = 2;
 

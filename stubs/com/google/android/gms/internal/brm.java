@@ -1,9 +1,9 @@
+// Stand-in for the nano runtime's helpers (protobuf-javanano's InternalNano) that compare and hash
+// repeated fields, where a null array and an empty one count as the same.
 package com.google.android.gms.internal;
 
 import com.google.protobuf.nano.InternalNano;
 
-// Stand-in for the nano runtime's helpers (protobuf-javanano's InternalNano) that compare and hash
-// repeated fields, where a null array and an empty one count as the same.
 public final class brm {
     private brm() {
     }

@@ -1,8 +1,8 @@
-package com.google.android.gms.internal;
-
 // Stand-in for a nested message of the bsi log event. bsi keeps it in a private field that nothing
 // in the project sets, so no fields of its own are known: it encodes to nothing, copies itself, and
 // equal copies compare and hash alike.
+package com.google.android.gms.internal;
+
 public final class bsh extends brh implements Cloneable {
     public final Object clone() throws CloneNotSupportedException {
         return super.zzRU();

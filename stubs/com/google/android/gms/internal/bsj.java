@@ -1,8 +1,8 @@
-package com.google.android.gms.internal;
-
 // Stand-in for a nested message of the bsi log event. bsi keeps it in a private field that nothing
 // in the project sets, so no fields of its own are known: it encodes to nothing, copies itself, and
 // equal copies compare and hash alike.
+package com.google.android.gms.internal;
+
 public final class bsj extends brh implements Cloneable {
     private static final bsj[] EMPTY_ARRAY = new bsj[0];
 

@@ -1,3 +1,5 @@
+// Stand-in for Play services' API call: a pending result that runs its request against a
+// connected client of its Api and fails with a status when the remote call fails.
 package com.google.android.gms.internal;
 
 import android.os.DeadObjectException;
@@ -8,8 +10,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-// Stand-in for Play services' API call: a pending result that runs its request against a
-// connected client of its Api and fails with a status when the remote call fails.
 public abstract class zzazv<R extends Result, A extends Api.zzb> extends zzbab<R> implements zzazw<R> {
     /** The call runs on the client's looper; the api names the API it belongs to. */
     protected zzazv(Api<?> api, GoogleApiClient client) {

@@ -1,3 +1,5 @@
+// Stand-in for Play services' connecting state of a client: what its connection tasks read and
+// the steps they report to.
 package com.google.android.gms.internal;
 
 import android.content.Context;
@@ -10,8 +12,6 @@ import com.google.android.gms.common.internal.zzq;
 
 import java.util.concurrent.locks.Lock;
 
-// Stand-in for Play services' connecting state of a client: what its connection tasks read and
-// the steps they report to.
 public abstract class zzbba implements zzbbt {
     public Context mContext;
     public zzbbu zzaPH;

@@ -1,3 +1,5 @@
+// Stand-in for Play services' client implementation: its looper, the scopes granted to its
+// clients, and the work its handler and the update callback trigger.
 package com.google.android.gms.internal;
 
 import android.os.Looper;
@@ -7,8 +9,6 @@ import com.google.android.gms.common.api.Scope;
 
 import java.util.Set;
 
-// Stand-in for Play services' client implementation: its looper, the scopes granted to its
-// clients, and the work its handler and the update callback trigger.
 public abstract class zzbbm extends GoogleApiClient {
     public Looper zzrZ;
     public Set<Scope> zzaQo;

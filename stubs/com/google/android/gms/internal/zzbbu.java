@@ -1,3 +1,5 @@
+// Stand-in for Play services' client state holder: the client, its handler, the failed results
+// per client key, and where tasks for the current state are posted.
 package com.google.android.gms.internal;
 
 import android.os.Handler;
@@ -8,8 +10,6 @@ import com.google.android.gms.common.api.Api;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in for Play services' client state holder: the client, its handler, the failed results
-// per client key, and where tasks for the current state are posted.
 public abstract class zzbbu {
     public Handler zzaQB;
     public zzbbm zzaOV;

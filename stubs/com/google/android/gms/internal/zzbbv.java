@@ -1,6 +1,6 @@
+// Stand-in for Play services' task posted to a client's handler: runs for the state it was made in.
 package com.google.android.gms.internal;
 
-// Stand-in for Play services' task posted to a client's handler: runs for the state it was made in.
 public abstract class zzbbv {
     public final zzbbt state;
 

@@ -1,3 +1,4 @@
+// Stand-in for Play services' API manager: the handler its events are posted to.
 package com.google.android.gms.internal;
 
 import android.content.Context;
@@ -21,7 +22,6 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-// Stand-in for Play services' API manager: the handler its events are posted to.
 public class zzbby {
     public Handler mHandler;
 

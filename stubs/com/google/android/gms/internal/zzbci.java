@@ -1,6 +1,6 @@
+// Stand-in for Play services' update callback: told once Google Play services has been updated.
 package com.google.android.gms.internal;
 
-// Stand-in for Play services' update callback: told once Google Play services has been updated.
 public abstract class zzbci {
     public abstract void zzrd();
 }

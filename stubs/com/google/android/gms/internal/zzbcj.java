@@ -1,3 +1,5 @@
+// Stand-in for Play services' device ID holder: zzaE reads the device's Android ID and reports
+// whether that worked; zzsd then returns the ID it read.
 package com.google.android.gms.internal;
 
 import android.content.Context;
@@ -5,8 +7,6 @@ import android.provider.Settings;
 
 import com.google.android.gms.common.api.Status;
 
-// Stand-in for Play services' device ID holder: zzaE reads the device's Android ID and reports
-// whether that worked; zzsd then returns the ID it read.
 public final class zzbcj {
     private static String androidId;
 

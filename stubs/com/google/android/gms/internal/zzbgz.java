@@ -1,3 +1,8 @@
+// Stand-in for the helpers of Play services' config API that turn a fetch response (zzbia) into
+// the parts of a FetchConfigResult (zzbhj calls them). The response's holders keep one safe
+// parcelable per row, the way zzbha puts its request into a DataHolder: the first holder keeps
+// zzbig rows whose Bundle maps each namespace to a Bundle of its keys and byte[] values, the second
+// keeps zzbhu rows, one byte array each.
 package com.google.android.gms.internal;
 
 import android.os.Bundle;
@@ -12,11 +17,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-// Stand-in for the helpers of Play services' config API that turn a fetch response (zzbia) into
-// the parts of a FetchConfigResult (zzbhj calls them). The response's holders keep one safe
-// parcelable per row, the way zzbha puts its request into a DataHolder: the first holder keeps
-// zzbig rows whose Bundle maps each namespace to a Bundle of its keys and byte[] values, the second
-// keeps zzbhu rows, one byte array each.
 public final class zzbgz {
     private zzbgz() {
     }

@@ -1,3 +1,5 @@
+// Stand-in for Play services' config client: binds the config service in the Play services
+// package and hands its binder to the calls (zzbhh) as a zzbie.
 package com.google.android.gms.internal;
 
 import android.content.Context;
@@ -9,8 +11,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.zzaa;
 import com.google.android.gms.common.internal.zzq;
 
-// Stand-in for Play services' config client: binds the config service in the Play services
-// package and hands its binder to the calls (zzbhh) as a zzbie.
 public final class zzbht extends zzaa<zzbie> {
     private static final String SERVICE_DESCRIPTOR = "com.google.android.gms.config.internal.IConfigService";
 

@@ -1,3 +1,5 @@
+// Stand-in for Play services' binder proxy base: writes the interface token and sends each call
+// through the remote binder.
 package com.google.android.gms.internal;
 
 import android.os.IBinder;
@@ -5,8 +7,6 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-// Stand-in for Play services' binder proxy base: writes the interface token and sends each call
-// through the remote binder.
 public class zzed implements IInterface {
   private final IBinder mRemote;
   private final String mDescriptor;

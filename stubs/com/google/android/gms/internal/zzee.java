@@ -1,3 +1,4 @@
+// Stand-in for Play services' binder stub base: the obfuscated name of the tree's BaseStub.
 package com.google.android.gms.internal;
 
 import android.os.Parcel;
@@ -5,7 +6,6 @@ import android.os.RemoteException;
 
 import com.google.android.aidl.BaseStub;
 
-// Stand-in for Play services' binder stub base: the obfuscated name of the tree's BaseStub.
 public class zzee extends BaseStub {
   /** True when the framework handled the call; false when the subclass must dispatch it. */
   protected final boolean zza(int code, Parcel data, Parcel reply, int flags) throws RemoteException {

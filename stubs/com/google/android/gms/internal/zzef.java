@@ -1,3 +1,4 @@
+// Stand-in for Play services' binder parcel helpers: write and read the arguments of binder calls.
 package com.google.android.gms.internal;
 
 import android.os.IInterface;
@@ -6,7 +7,6 @@ import android.os.Parcelable;
 
 import java.util.HashMap;
 
-// Stand-in for Play services' binder parcel helpers: write and read the arguments of binder calls.
 public final class zzef {
   /** Reads a Parcelable written by zza(Parcel, Parcelable), or null. */
   public static <T extends Parcelable> T zza(Parcel parcel, Parcelable.Creator<T> creator) {

@@ -1,3 +1,5 @@
+// Stand-in for Play services' AppMeasurement: the app's analytics instance, read here only for the
+// user properties it has recorded; this app records none.
 package com.google.android.gms.measurement;
 
 import android.content.Context;
@@ -5,8 +7,6 @@ import android.content.Context;
 import java.util.Collections;
 import java.util.Map;
 
-// Stand-in for Play services' AppMeasurement: the app's analytics instance, read here only for the
-// user properties it has recorded; this app records none.
 public final class AppMeasurement {
   private static AppMeasurement sInstance;
 

@@ -1,3 +1,5 @@
+// Stand-in for Play services' ExperimentTokens: the experiment tokens attached to a logged event,
+// written as field ids 2 through 9, the ids that its reader zzi reads.
 package com.google.android.gms.phenotype;
 
 import android.os.Parcel;
@@ -6,8 +8,6 @@ import android.os.Parcelable;
 import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.zza;
 
-// Stand-in for Play services' ExperimentTokens: the experiment tokens attached to a logged event,
-// written as field ids 2 through 9, the ids that its reader zzi reads.
 public final class ExperimentTokens extends zza {
     public static final Parcelable.Creator<ExperimentTokens> CREATOR = new zzi();
 

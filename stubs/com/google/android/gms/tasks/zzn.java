@@ -1,9 +1,9 @@
+// Stand-in for Play services' Task implementation: completes once, under its lock, and then tells
+// the listeners queued in zzcJc.
 package com.google.android.gms.tasks;
 
 import com.google.android.apps.cyclops.share.TargetAppLoader;
 
-// Stand-in for Play services' Task implementation: completes once, under its lock, and then tells
-// the listeners queued in zzcJc.
 public final class zzn<TResult> extends Task<TResult> {
   public final Object mLock = new Object();
   public final zzl<TResult> zzcJc = new zzl<>();

@@ -1,3 +1,6 @@
+// Stand-in for Play services' PlayLoggerContext: the logger context that a LogEventParcelable
+// carries as field 2. The project reads none of its fields, so this stand-in keeps none: it
+// writes an empty object, and its reader skips every field up to the object's end.
 package com.google.android.gms.clearcut.internal;
 
 import android.os.Parcel;
@@ -6,9 +9,6 @@ import android.os.Parcelable;
 import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.zza;
 
-// Stand-in for Play services' PlayLoggerContext: the logger context that a LogEventParcelable
-// carries as field 2. The project reads none of its fields, so this stand-in keeps none: it
-// writes an empty object, and its reader skips every field up to the object's end.
 public final class PlayLoggerContext extends zza {
     public static final Parcelable.Creator<PlayLoggerContext> CREATOR =
             new Parcelable.Creator<PlayLoggerContext>() {

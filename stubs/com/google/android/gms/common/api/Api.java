@@ -1,3 +1,4 @@
+// Stand-in for Play services' Api: names an API and holds the builder and key of its client.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import com.google.android.gms.common.internal.zzq;
 
 import java.util.Set;
 
-// Stand-in for Play services' Api: names an API and holds the builder and key of its client.
 public final class Api<O extends Api.ApiOptions> {
   public final String mName;
   private final zza<?, O> clientBuilder;

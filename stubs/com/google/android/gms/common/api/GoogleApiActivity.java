@@ -1,3 +1,5 @@
+// Stand-in for Play services' GoogleApiActivity: a transparent activity that starts the resolution
+// of a failed connection and returns its outcome to the activity that started it.
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
@@ -8,8 +10,6 @@ import android.content.IntentSender;
 import android.os.Bundle;
 import android.util.Log;
 
-// Stand-in for Play services' GoogleApiActivity: a transparent activity that starts the resolution
-// of a failed connection and returns its outcome to the activity that started it.
 public class GoogleApiActivity extends Activity {
   private static final String EXTRA_PENDING_INTENT = "pending_intent";
   private static final String EXTRA_FAILING_CLIENT_ID = "failing_client_id";

@@ -1,3 +1,5 @@
+// Stand-in for Play services' GoogleApiClient: a client connection to Play services, with the
+// callbacks its users register.
 package com.google.android.gms.common.api;
 
 import android.accounts.Account;
@@ -8,8 +10,6 @@ import android.os.Looper;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.zzq;
 
-// Stand-in for Play services' GoogleApiClient: a client connection to Play services, with the
-// callbacks its users register.
 public abstract class GoogleApiClient {
   public abstract Looper getLooper();
 

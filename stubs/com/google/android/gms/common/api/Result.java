@@ -1,6 +1,6 @@
+// Stand-in for Play services' Result: the outcome of an API call, which carries its Status.
 package com.google.android.gms.common.api;
 
-// Stand-in for Play services' Result: the outcome of an API call, which carries its Status.
 public interface Result {
   Status getStatus();
 }

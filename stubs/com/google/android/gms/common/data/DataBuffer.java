@@ -1,3 +1,5 @@
+// Stand-in for Play services' DataBuffer: the rows of a DataHolder, seen as objects; releasing the
+// buffer closes the holder.
 package com.google.android.gms.common.data;
 
 import com.google.android.gms.common.api.Releasable;
@@ -5,8 +7,6 @@ import com.google.android.gms.common.api.Releasable;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-// Stand-in for Play services' DataBuffer: the rows of a DataHolder, seen as objects; releasing the
-// buffer closes the holder.
 public abstract class DataBuffer<T> implements Iterable<T>, Releasable {
   protected final DataHolder mDataHolder;
 

@@ -1,3 +1,5 @@
+// Stand-in for Play services' DataHolder: a table with named columns, one Bundle per row keyed by
+// column name, plus a status code and metadata; it travels in a parcel as field ids 1 to 4.
 package com.google.android.gms.common.data;
 
 import android.os.Bundle;
@@ -11,8 +13,6 @@ import java.io.Closeable;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-// Stand-in for Play services' DataHolder: a table with named columns, one Bundle per row keyed by
-// column name, plus a status code and metadata; it travels in a parcel as field ids 1 to 4.
 public final class DataHolder extends zza implements Closeable {
     public static final Parcelable.Creator<DataHolder> CREATOR = new Parcelable.Creator<DataHolder>() {
         @Override

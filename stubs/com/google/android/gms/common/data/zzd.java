@@ -1,3 +1,5 @@
+// Stand-in for Play services' holder of safe parcelables in a DataHolder: each row keeps one
+// parcelable, marshalled to bytes, in the single column of zzaSC.
 package com.google.android.gms.common.data;
 
 import android.os.Bundle;
@@ -6,8 +8,6 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.zza;
 
-// Stand-in for Play services' holder of safe parcelables in a DataHolder: each row keeps one
-// parcelable, marshalled to bytes, in the single column of zzaSC.
 public final class zzd {
     /** The columns of a DataHolder that holds parcelables. */
     public static final String[] zzaSC = {"data"};

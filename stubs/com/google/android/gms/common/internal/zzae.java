@@ -1,9 +1,9 @@
+// Stand-in for Play services' client state view: whether the client is connected, and the hint
+// passed to onConnected.
 package com.google.android.gms.common.internal;
 
 import android.os.Bundle;
 
-// Stand-in for Play services' client state view: whether the client is connected, and the hint
-// passed to onConnected.
 public interface zzae {
   boolean isConnected();
 

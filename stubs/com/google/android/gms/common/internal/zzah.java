@@ -1,3 +1,6 @@
+// Stand-in for Play services' GmsClientSupervisor implementation: keeps one zzai binding per
+// service identity, unbinds a binding some time after its last connection leaves, and gives up on
+// a bind that does not connect in time.
 package com.google.android.gms.common.internal;
 
 import android.content.ComponentName;
@@ -8,9 +11,6 @@ import android.os.Message;
 
 import java.util.HashMap;
 
-// Stand-in for Play services' GmsClientSupervisor implementation: keeps one zzai binding per
-// service identity, unbinds a binding some time after its last connection leaves, and gives up on
-// a bind that does not connect in time.
 final class zzah extends zzaf implements Handler.Callback {
   /** The bindings by identity; also the lock for all binding state. */
   public final HashMap<zzag, zzai> zzaUT = new HashMap<>();

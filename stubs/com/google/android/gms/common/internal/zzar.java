@@ -1,3 +1,4 @@
+// Stand-in for Play services' ICancelToken proxy: sends cancel to a token in another process.
 package com.google.android.gms.common.internal;
 
 import android.os.IBinder;
@@ -5,7 +6,6 @@ import android.os.RemoteException;
 
 import com.google.android.gms.internal.zzed;
 
-// Stand-in for Play services' ICancelToken proxy: sends cancel to a token in another process.
 final class zzar extends zzed implements zzap {
   zzar(IBinder binder) {
     super(binder, "com.google.android.gms.common.internal.ICancelToken");

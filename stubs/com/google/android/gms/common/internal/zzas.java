@@ -1,3 +1,5 @@
+// Stand-in for Play services' ICertData: the remote view of a certificate, as a wrapped object and
+// a hash code.
 package com.google.android.gms.common.internal;
 
 import android.os.IInterface;
@@ -5,8 +7,6 @@ import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 
-// Stand-in for Play services' ICertData: the remote view of a certificate, as a wrapped object and
-// a hash code.
 public interface zzas extends IInterface {
   IObjectWrapper zzqz() throws RemoteException;
 

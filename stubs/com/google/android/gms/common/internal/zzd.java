@@ -1,3 +1,6 @@
+// Stand-in for Play services' BaseGmsClient: binds a Play services service through the shared
+// binding manager (reporting the binding to a zzj callback), hands the connected service interface
+// to its subclass, and tells its connection callbacks once it is started for an account.
 package com.google.android.gms.common.internal;
 
 import android.accounts.Account;
@@ -18,9 +21,6 @@ import com.google.android.gms.common.zzc;
 
 import java.util.Set;
 
-// Stand-in for Play services' BaseGmsClient: binds a Play services service through the shared
-// binding manager (reporting the binding to a zzj callback), hands the connected service interface
-// to its subclass, and tells its connection callbacks once it is started for an account.
 public abstract class zzd<T extends IInterface> {
   public final Context mContext;
   private final Handler mHandler;

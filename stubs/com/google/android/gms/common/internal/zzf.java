@@ -1,11 +1,11 @@
+// Stand-in for Play services' wrapper that passes a client's connection events to its
+// ConnectionCallbacks.
 package com.google.android.gms.common.internal;
 
 import android.os.Bundle;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
-// Stand-in for Play services' wrapper that passes a client's connection events to its
-// ConnectionCallbacks.
 public final class zzf {
   private final GoogleApiClient.ConnectionCallbacks zzaUs;
 

@@ -1,10 +1,10 @@
+// Stand-in for Play services' wrapper that passes a client's connection failure to its
+// OnConnectionFailedListener.
 package com.google.android.gms.common.internal;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-// Stand-in for Play services' wrapper that passes a client's connection failure to its
-// OnConnectionFailedListener.
 public final class zzg {
   private final GoogleApiClient.OnConnectionFailedListener zzaUt;
 

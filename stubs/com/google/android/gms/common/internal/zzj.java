@@ -1,9 +1,9 @@
+// Stand-in for Play services' client connection callback: told the outcome of binding a client to
+// its service.
 package com.google.android.gms.common.internal;
 
 import com.google.android.gms.common.ConnectionResult;
 
-// Stand-in for Play services' client connection callback: told the outcome of binding a client to
-// its service.
 public interface zzj {
   void zzf(ConnectionResult result);
 }

@@ -1,3 +1,5 @@
+// Stand-in for Play services' ClientSettings: the account, scopes and per-API settings a client is
+// built with.
 package com.google.android.gms.common.internal;
 
 import android.accounts.Account;
@@ -9,8 +11,6 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
 
-// Stand-in for Play services' ClientSettings: the account, scopes and per-API settings a client is
-// built with.
 public final class zzq {
   public final Account zzahU;
   /** Scopes every API of the client needs. */

@@ -1,10 +1,10 @@
+// Stand-in for Play services' per-API client settings: the scopes one API adds to a client.
 package com.google.android.gms.common.internal;
 
 import com.google.android.gms.common.api.Scope;
 
 import java.util.Set;
 
-// Stand-in for Play services' per-API client settings: the scopes one API adds to a client.
 public final class zzr {
   public final Set<Scope> zzaog;
 

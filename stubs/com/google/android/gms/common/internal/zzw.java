@@ -1,3 +1,5 @@
+// Stand-in for Play services' DialogRedirect: a dialog button that starts the resolution intent
+// for a result, then closes the dialog.
 package com.google.android.gms.common.internal;
 
 import android.content.DialogInterface;
@@ -5,8 +7,6 @@ import android.content.Intent;
 
 import com.google.android.gms.internal.zzbcq;
 
-// Stand-in for Play services' DialogRedirect: a dialog button that starts the resolution intent
-// for a result, then closes the dialog.
 public final class zzw implements DialogInterface.OnClickListener {
   private final Intent mIntent;
   private final zzbcq zzaUE;

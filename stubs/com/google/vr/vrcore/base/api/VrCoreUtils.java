@@ -1,6 +1,6 @@
+// Stand-in for VR Core's VrCoreUtils: describes why VR Core could not be reached.
 package com.google.vr.vrcore.base.api;
 
-// Stand-in for VR Core's VrCoreUtils: describes why VR Core could not be reached.
 public final class VrCoreUtils {
   /** A message for the connection result; 0 is success. */
   public static String getConnectionResultString(int connectionResult) {

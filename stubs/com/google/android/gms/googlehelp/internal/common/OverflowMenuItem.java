@@ -1,3 +1,5 @@
+// Stand-in for Play services' OverflowMenuItem: an extra entry (id, title, intent to start) for the
+// overflow menu of the help screen.
 package com.google.android.gms.googlehelp.internal.common;
 
 import android.content.Intent;
@@ -7,8 +9,6 @@ import android.os.Parcelable;
 import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-// Stand-in for Play services' OverflowMenuItem: an extra entry (id, title, intent to start) for the
-// overflow menu of the help screen.
 public final class OverflowMenuItem extends AbstractSafeParcelable {
   public static final Parcelable.Creator<OverflowMenuItem> CREATOR = new Parcelable.Creator<OverflowMenuItem>() {
     @Override

@@ -1,3 +1,5 @@
+// Stand-in for Play services' TogglingData: GoogleHelp carries it and writes it as a parcelable; the
+// client code reads none of its contents, so it holds no fields and is written as an empty object.
 package com.google.android.gms.googlehelp.internal.common;
 
 import android.os.Parcel;
@@ -6,8 +8,6 @@ import android.os.Parcelable;
 import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-// Stand-in for Play services' TogglingData: GoogleHelp carries it and writes it as a parcelable; the
-// client code reads none of its contents, so it holds no fields and is written as an empty object.
 public final class TogglingData extends AbstractSafeParcelable {
   public static final Parcelable.Creator<TogglingData> CREATOR = new Parcelable.Creator<TogglingData>() {
     @Override

@@ -1,3 +1,5 @@
+// Stand-in for Play services' help client: binds the help service in the Play services package and
+// hands its binder to the help API calls (zzz) as a zzae.
 package com.google.android.gms.googlehelp.internal.common;
 
 import android.content.Context;
@@ -8,8 +10,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.zzaa;
 import com.google.android.gms.common.internal.zzq;
 
-// Stand-in for Play services' help client: binds the help service in the Play services package and
-// hands its binder to the help API calls (zzz) as a zzae.
 public final class zzab extends zzaa<zzae> {
   public zzab(Context context, Looper looper, zzq clientSettings,
       GoogleApiClient.ConnectionCallbacks connectionCallbacks,

@@ -1,3 +1,5 @@
+// Stand-in for Play services' screenshot task: run on the UI thread, it captures the activity's
+// screen (null if that fails) for TargetAppPredicate.takeScreenshotOnUiThread.
 package com.google.android.gms.googlehelp.internal.common;
 
 import android.app.Activity;
@@ -7,8 +9,6 @@ import com.google.android.apps.cyclops.share.TargetAppLoader;
 
 import java.util.concurrent.Callable;
 
-// Stand-in for Play services' screenshot task: run on the UI thread, it captures the activity's
-// screen (null if that fails) for TargetAppPredicate.takeScreenshotOnUiThread.
 public final class zzad implements Callable<Bitmap> {
   private final Activity activity;
 

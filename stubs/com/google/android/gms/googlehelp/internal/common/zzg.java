@@ -1,3 +1,5 @@
+// Stand-in for Play services' help API: starts the help screen named by the GoogleHelp intent from
+// the calling activity, and reports whether it could be started.
 package com.google.android.gms.googlehelp.internal.common;
 
 import android.app.Activity;
@@ -11,8 +13,6 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.googlehelp.zza;
 
-// Stand-in for Play services' help API: starts the help screen named by the GoogleHelp intent from
-// the calling activity, and reports whether it could be started.
 public final class zzg implements zza {
   @Override
   public final PendingResult<Status> zza(GoogleApiClient client, Activity activity, Intent intent, int requestCode) {

@@ -1,3 +1,5 @@
+// Stand-in for Play services' GoogleSignInOptionsExtensionParcelable: an extension of the sign-in
+// options, which GoogleSignInOptions keys by its type and writes as a parcelable list.
 package com.google.android.gms.auth.api.signin.internal;
 
 import android.os.Parcel;
@@ -6,8 +8,6 @@ import android.os.Parcelable;
 import com.google.android.apps.cyclops.share.TargetAppLoader;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-// Stand-in for Play services' GoogleSignInOptionsExtensionParcelable: an extension of the sign-in
-// options, which GoogleSignInOptions keys by its type and writes as a parcelable list.
 public class GoogleSignInOptionsExtensionParcelable extends AbstractSafeParcelable {
   public static final Parcelable.Creator<GoogleSignInOptionsExtensionParcelable> CREATOR =
       new Parcelable.Creator<GoogleSignInOptionsExtensionParcelable>() {

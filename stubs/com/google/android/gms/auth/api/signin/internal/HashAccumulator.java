@@ -1,7 +1,7 @@
-package com.google.android.gms.auth.api.signin.internal;
-
 // Stand-in for Play services' HashAccumulator: folds values one after another into a hash code,
 // which GoogleSignInOptions.hashCode reads from the hash field.
+package com.google.android.gms.auth.api.signin.internal;
+
 public class HashAccumulator {
   public int hash = 1;
 
