@@ -1,4 +1,4 @@
-// Stand-in for Play services' Config: the Config API, whose clients are zzbht.
+// Stand-in for Play services' Config: the Config API, whose clients are zzbht, and its ConfigApi.
 package com.google.android.gms.config;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.internal.zzq;
+import com.google.android.gms.internal.zzbgz;
 import com.google.android.gms.internal.zzbht;
 
 public final class Config {
@@ -25,6 +26,9 @@ public final class Config {
             };
 
     public static final Api<Api.ApiOptions> API = new Api<>("Config.API", CLIENT_BUILDER, CLIENT_KEY);
+
+    /** Runs config fetches on a client of API. */
+    public static final ConfigApi ConfigApi = new zzbgz();
 
     private Config() {
     }

@@ -2,6 +2,8 @@
 // completes with.
 package com.google.android.gms.config;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
@@ -10,6 +12,9 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public interface ConfigApi {
+    /** Fetches the config; the pending result completes with a FetchConfigResult. */
+    PendingResult<FetchConfigResult> fetchConfig(GoogleApiClient client, FetchConfigRequest request);
+
     /** What a fetch asks for; zzbha copies these values into the request parcel. */
     final class FetchConfigRequest {
         /** Name/value pairs sent along with the fetch; may be null. */
@@ -68,6 +73,13 @@ public interface ConfigApi {
         @Override
         public final Status getStatus() {
             return this.status;
+        }
+
+        /** The value of key in namespace as a UTF-8 string, or defaultValue when none was fetched. */
+        public final String getAsString(String key, String defaultValue, String namespace) {
+            TreeMap<String, byte[]> namespaceValues = this.values == null ? null : this.values.get(namespace);
+            byte[] value = namespaceValues == null ? null : namespaceValues.get(key);
+            return value == null ? defaultValue : new String(value, java.nio.charset.Charset.forName("UTF-8"));
         }
     }
 }

@@ -12,4 +12,11 @@ public class FileTeleporter {
     this.mimeType = mimeType;
     this.fileName = fileName;
   }
+
+  /** The directory the data is written to, as a file, when the report that carries it is sent. */
+  public java.io.File tempDir;
+
+  public void setTempDir(java.io.File tempDir) {
+    this.tempDir = tempDir;
+  }
 }

@@ -11,9 +11,13 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
 public abstract class zzazv<R extends Result, A extends Api.zzb> extends zzbab<R> implements zzazw<R> {
+    /** The API the call belongs to; a GoogleApiClient runs the call on that API's client. */
+    public final Api<?> mApi;
+
     /** The call runs on the client's looper; the api names the API it belongs to. */
     protected zzazv(Api<?> api, GoogleApiClient client) {
         super(client);
+        this.mApi = api;
     }
 
     /** Sends the request to the client's service. */

@@ -1,5 +1,6 @@
-// Stand-in for the helpers of Play services' config API that turn a fetch response (zzbia) into
-// the parts of a FetchConfigResult (zzbhj calls them). The response's holders keep one safe
+// Stand-in for Play services' ConfigApi implementation (Config.ConfigApi), which runs a fetch as a
+// zzbha, and for its helpers that turn a fetch response (zzbia) into the parts of a
+// FetchConfigResult (zzbhj calls them). The response's holders keep one safe
 // parcelable per row, the way zzbha puts its request into a DataHolder: the first holder keeps
 // zzbig rows whose Bundle maps each namespace to a Bundle of its keys and byte[] values, the second
 // keeps zzbhu rows, one byte array each.
@@ -7,7 +8,10 @@ package com.google.android.gms.internal;
 
 import android.os.Bundle;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.config.ConfigApi;
 import com.google.android.gms.common.data.DataHolder;
 import com.google.android.gms.common.data.zzd;
 
@@ -17,8 +21,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-public final class zzbgz {
-    private zzbgz() {
+public final class zzbgz implements ConfigApi {
+    public zzbgz() {
+    }
+
+    /** Runs the fetch (zzbha) on the client's config service; zzbhj completes it. */
+    @Override
+    public PendingResult<ConfigApi.FetchConfigResult> fetchConfig(GoogleApiClient client, ConfigApi.FetchConfigRequest request) {
+        return client.zzd(new zzbha(client, request));
     }
 
     /** The status of the response's status code. */

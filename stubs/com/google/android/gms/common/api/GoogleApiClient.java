@@ -9,6 +9,10 @@ import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.internal.zzq;
+import com.google.android.gms.internal.GoogleApiClientImpl;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public abstract class GoogleApiClient {
   public abstract Looper getLooper();
@@ -21,6 +25,21 @@ public abstract class GoogleApiClient {
   public abstract void disconnect();
 
   public abstract boolean isConnected();
+
+  /** True while a connect is under way; clients that connect by themselves override this. */
+  public boolean isConnecting() {
+    throw new UnsupportedOperationException("This client does not connect by itself");
+  }
+
+  /** Adds callbacks told when the client connects or its connection is suspended. */
+  public void registerConnectionCallbacks(ConnectionCallbacks callbacks) {
+    throw new UnsupportedOperationException("This client does not connect by itself");
+  }
+
+  /** Adds a listener told when the client fails to connect. */
+  public void registerConnectionFailedListener(OnConnectionFailedListener listener) {
+    throw new UnsupportedOperationException("This client does not connect by itself");
+  }
 
   /**
    * Runs an API call on the client of its Api and returns it as its pending result; clients that
@@ -54,6 +73,26 @@ public abstract class GoogleApiClient {
     /** Settings for the client: the account, and no scopes or per-API settings. */
     public final zzq buildClientSettings() {
       return new zzq(this.account);
+    }
+
+    /** The APIs added so far, each with its options (null for an API that takes none). */
+    private final Map<Api<?>, Api.ApiOptions> mApis = new LinkedHashMap<>();
+
+    /** Adds an API that takes no options. */
+    public final Builder addApi(Api<? extends Api.ApiOptions> api) {
+      this.mApis.put(api, null);
+      return this;
+    }
+
+    /** Adds an API with its options. */
+    public final <O extends Api.ApiOptions.HasOptions> Builder addApi(Api<O> api, O options) {
+      this.mApis.put(api, options);
+      return this;
+    }
+
+    /** A client for the added APIs; it connects when connect() is called. */
+    public final GoogleApiClient build() {
+      return new GoogleApiClientImpl(this.mContext, this.mContext.getMainLooper(), buildClientSettings(), this.mApis);
     }
   }
 }

@@ -22,7 +22,7 @@ import android.view.View;
 import com.google.android.apps.cyclops.analytics.ServerLogger;
 import com.google.android.apps.cyclops.common.DaydreamUtil;
 import com.google.android.apps.cyclops.navigation.AccountSwitcher;
-import com.google.android.apps.cyclops.navigation.AccountSwitcher$1;
+import com.google.android.apps.cyclops.navigation.ConnectionResultListener;
 import com.google.android.gms.people.accountswitcherview.AccountSwitcherView;
 import com.google.common.logging.nano.Vr$VREvent;
 import com.google.vr.cyclops.R;
@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity {
     super.onStart();
     if (switcher != null) {
       if (switcher.connectionManager != null) {
-        switcher.connectionManager.connect(new AccountSwitcher$1(switcher));
+        switcher.connectionManager.connect(new ConnectionResultListener(switcher));
       }
     }
   }

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
+import android.os.SystemClock;
 
 import com.google.android.apps.cyclops.common.Log;
 import com.google.android.apps.cyclops.gms.ConnectionManager;
@@ -81,6 +82,28 @@ public final class ServerLogger {
 			instance = new ServerLogger(context.getApplicationContext());
 		}
 		return instance;
+	}
+
+	/**
+	 * Starts an event for this app, with an empty cyclops part for the caller to fill; its start
+	 * time lets finish(event) set its duration.
+	 */
+	public static Vr.VREvent create(Context context) {
+		Vr.VREvent event = new Vr.VREvent();
+		event.cyclops = new Vr.VREvent.Cyclops();
+		event.startRealtimeMs = SystemClock.elapsedRealtime();
+		return event;
+	}
+
+	/** Ends the event: sets its duration from its start until now, and returns it for logging. */
+	public static Vr.VREvent finish(Vr.VREvent event) {
+		event.durationMs = SystemClock.elapsedRealtime() - event.startRealtimeMs;
+		return event;
+	}
+
+	/** Logs an event that carries no more than its code. */
+	public static void logEvent(Context context, int logEventId) {
+		getInstance(context).log(logEventId, finish(create(context)));
 	}
 
 	/**

@@ -5,8 +5,8 @@ import android.app.ApplicationErrorReport;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.support.v7.widget.ActionMenuView;
 
+import com.google.android.apps.cyclops.analytics.ServerLogger;
 import com.google.android.apps.cyclops.common.Log;
 import com.google.android.apps.cyclops.gms.GMSChecker;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -48,6 +48,11 @@ public final class HelpLauncher {
       Log.e(TAG, "Failed to launch help, could not connect to GMS services");
       return;
     }
+    launchHelp(activity);
+  }
+
+  /** Builds the help intent and launches it; runs once the Play services check has passed. */
+  static void launchHelp(Activity activity) {
     Resources resources = activity.getResources();
     // Play Store listing for this app's own package, used by the rate-app menu item.
     String appUri = "http://play.google.com/store/apps/details?id=" + activity.getPackageName();
@@ -68,13 +73,13 @@ public final class HelpLauncher {
     builder.mFileTeleporters.add(new FileTeleporter(Log.logger.format().getBytes(), "text/plain", "logs.txt"));
     // Every optional feedback field is passed as null or false except the screenshot, the file
     // attachments and the builder's extra bundle.
-    FeedbackOptions feedbackOptions = FeedbackOptions.zza$51666RRD5TJMURR7DHIIUOBECHP6UQB45TJMQSPFCPIMAP32C5HMMBQ6CLIM8OJ1CDLKUS3KD5NMSSPR9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR6CLIM8OJ1CDLIUGJ1EDIKCPB5CHH62ORBA1P6UP3LCDQ56S35CDKMCQB38HGN8O9R55666RRD5TJMURR7DHIIUOBECHP6UQB45TJMQSPFCPIMAP32C5HMMBQ6CLIM8OJ1CDLKUS3KD5NMSSPR0(FeedbackOptions.zzb(FeedbackOptions.zza(FeedbackOptions.zza(FeedbackOptions.zza(FeedbackOptions.zza(FeedbackOptions.zzc(FeedbackOptions.zza(FeedbackOptions.zzb(FeedbackOptions.zza(FeedbackOptions.zza(new FeedbackOptions(new ApplicationErrorReport()),
+    FeedbackOptions feedbackOptions = FeedbackOptions.zza(FeedbackOptions.zzb(FeedbackOptions.zza(FeedbackOptions.zza(FeedbackOptions.zza(FeedbackOptions.zza(FeedbackOptions.zzc(FeedbackOptions.zza(FeedbackOptions.zzb(FeedbackOptions.zza(FeedbackOptions.zza(new FeedbackOptions(new ApplicationErrorReport()),
         builder.zzblR), (String) null), null), builder.mPsdBundle), null), builder.mFileTeleporters), false),
-        (ThemeSettings) null), (LogOptions) null), false), null);
+        (ThemeSettings) null), (LogOptions) null), false), (Object) null);
     File errorDir = activity.getCacheDir();
     // The extra bundle is copied to the help object only when feedback options were built.
     if (feedbackOptions != null) {
-      googleHelp.mFeedbackPsd$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR6CLIM8OJ1CDLIUGJ1EDIKCPB5CHH62ORBA1P6UP3LCDQ56S35CDKMCQB38HGN8O9R0 = feedbackOptions.mFeedbackPsd$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR6CLIM8OJ1CDLIUGJ1EDIKCPB5CHH62ORBA1P6UP3LCDQ56S35CDKMCQB38HGN8O9R0;
+      googleHelp.mFeedbackPsd$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR6CLIM8OJ1CDLIUGJ1EDIKCPB5CHH62ORBA1P6UP3LCDQ56S35CDKMCQB38HGN8O9R0 = feedbackOptions.mFeedbackPsd;
     }
     // Stores the feedback options along with the cache directory.
     googleHelp.zzbAK = zzcby.zza(feedbackOptions, errorDir);
@@ -115,6 +120,6 @@ public final class HelpLauncher {
       launcher.handlePlayServicesUnavailable(playServicesStatus, i);
     }
     // Logs event 1012 after every launch attempt that gets past the GMS check.
-    ActionMenuView.ActionMenuPresenterCallback.logEvent(activity, 1012);
+    ServerLogger.logEvent(activity, 1012);
   }
 }

@@ -100,12 +100,12 @@ public final class GMSChecker {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                     .setSmallIcon(R.drawable.quantum_ic_cardboard_camera_white_24)
                     .setContentTitle(context.getText(R.string.error_gms_update_dialog_title));
-            builder.mColor = context.getResources().getColor(R.color.accent);
+            builder.setColor(context.getResources().getColor(R.color.accent));
             builder = builder.setContentText(context.getText(R.string.error_gms_update_dialog_content));
             // The pending intent can be null, in which case the notification opens nothing when
             // tapped.
             if (redirectToPlayStoreIntent != null) {
-                builder.mContentIntent = redirectToPlayStoreIntent;
+                builder.setContentIntent(redirectToPlayStoreIntent);
             }
             // Id 999 is shared with cancelNotification, so one later check or Skip removes it.
             notifyManager.notify(999, builder.build());

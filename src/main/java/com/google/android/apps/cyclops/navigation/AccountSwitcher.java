@@ -1,9 +1,9 @@
 package com.google.android.apps.cyclops.navigation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.widget.ActionMenuView;
 import android.view.View;
 
 import com.google.android.apps.cyclops.common.InstanceMap;
@@ -94,7 +94,7 @@ public final class AccountSwitcher {
     switcherView = this.accountSwitcher;
     if (AccountSwitcherView.isAtLeastVersion(21)) {
       ScrimDrawable sd;
-      boolean isDrawerFitsSystemWindows = ViewCompat.IMPL.getFitsSystemWindows(drawer);
+      boolean isDrawerFitsSystemWindows = ViewCompat.getFitsSystemWindows(drawer);
       if (isDrawerFitsSystemWindows || switcherView.mDrawScrimInPadding) {
         switcherView.setForegroundGravity(55);
         switcherView.mScrimDrawable = new ScrimDrawable();
@@ -105,7 +105,7 @@ public final class AccountSwitcher {
       // windows. That stops two views from both handling insets.
       if (switcherView.mDrawerView != null) {
         View prevDrawerView = switcherView.mDrawerView;
-        if (ViewCompat.IMPL.getFitsSystemWindows(prevDrawerView)) {
+        if (ViewCompat.getFitsSystemWindows(prevDrawerView)) {
           switcherView.mDrawerView.setOnApplyWindowInsetsListener(null);
           switcherView.mDrawerView = null;
         }
@@ -152,14 +152,14 @@ public final class AccountSwitcher {
     if (AccountSwitcherView.isAtLeastVersion(21)) {
       // On API 21 and up, top padding equal to the status bar height keeps the header below the
       // status bar.
-      this.accountSwitcher.setPadding(0, ActionMenuView.ActionMenuPresenterCallback.getStatusBarHeight(this.activity), 0, 0);
+      this.accountSwitcher.setPadding(0, getStatusBarHeight(this.activity), 0, 0);
     }
 
     // This is the saved account name. parseOwners prefers it when picking the current account.
     this.currentAccountName = this.settings.accountName();
-    this.accountSwitcher.mAccountSelectedListener = new AccountSwitcherView.AccountSelectedListener(this);
-    this.accountSwitcher.mManageAccountsListener = new AccountSwitcherView.ManageAccountsListener(this);
-    this.accountSwitcher.mAddAccountListener = new AccountSwitcherView.AddAccountListener(this);
+    this.accountSwitcher.mAccountSelectedListener = new AccountSelectedListener(this);
+    this.accountSwitcher.mManageAccountsListener = new ManageAccountsListener(this);
+    this.accountSwitcher.mAddAccountListener = new AddAccountListener(this);
   }
 
   /**
@@ -263,5 +263,11 @@ public final class AccountSwitcher {
     }
 
     return currentAccount;
+  }
+
+  /** The height of the status bar in pixels, or 0 where the system names none. */
+  private static int getStatusBarHeight(Context context) {
+    int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+    return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
   }
 }

@@ -1,13 +1,13 @@
 package com.google.android.apps.cyclops.navigation;
 
-import com.google.android.apps.cyclops.gms.ConnectionManager$ConnectionManagerResult;
+import com.google.android.apps.cyclops.gms.ConnectionManager;
 import com.google.android.gms.people.Graph;
 import com.google.android.gms.people.People;
 
 /**
  * Loads the account owners once the connection attempt of the API client has finished.
  */
-public final class ConnectionResultListener implements ConnectionManager$ConnectionManagerResult {
+public final class ConnectionResultListener implements ConnectionManager.ConnectionManagerResult {
   private AccountSwitcher accountSwitcher;
 
   public ConnectionResultListener(AccountSwitcher as) {
