@@ -6,12 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.google.android.apps.cyclops.common.Log;
-import com.google.android.apps.cyclops.common.Log$Tag;
 import com.google.android.apps.cyclops.settings.Settings;
 
 /** Receives install referrer information. */
 public final class InstallReferrerReceiver extends BroadcastReceiver {
-    private static Log$Tag TAG = new Log$Tag("InstallReferrerReceiver");
+    private static Log.Tag TAG = new Log.Tag("InstallReferrerReceiver");
 
     @Override
     public final void onReceive(Context context, Intent intent) {

@@ -3,6 +3,7 @@ package com.google.android.apps.cyclops.common;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
 
@@ -83,7 +84,7 @@ public final class ErrorMonitor implements LoaderManager.LoaderCallbacks<Cursor>
     }
 
     @Override
-    public final Loader<Cursor> onCreateLoader$514KOOBECHP6UQB45TNN6BQ2ELN68R357CKKOOBECHP6UQB45TPNAS3GDTP78BRM6GNM6RREEHIMST1F9HNM2P35E8TG____0() {
+    public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
         return new ErrorCursorLoader(context, errorTypes);
     }
 
@@ -93,7 +94,7 @@ public final class ErrorMonitor implements LoaderManager.LoaderCallbacks<Cursor>
     }
 
     @Override
-    public final void onLoaderReset$51662RJ4E9NMIP1FEDQN0S3FE9Q2UTHK5THMURJKCLN78BQCDTGM8PBI7CKLC___0() {}
+    public final void onLoaderReset(Loader<Cursor> loader) {}
 
     private final synchronized void checkErrors(Cursor data) {
         // After stop() clears monitoring, results still arriving are ignored; empty cursors are

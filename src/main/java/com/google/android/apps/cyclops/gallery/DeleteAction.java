@@ -7,9 +7,9 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.ActionMenuView;
 import android.text.TextUtils;
 
+import com.google.android.apps.cyclops.analytics.ServerLogger;
 import com.google.android.apps.cyclops.common.Dataset;
 import com.google.android.apps.cyclops.common.DatasetFactory;
 import com.google.android.apps.cyclops.common.InstanceMap;
@@ -164,7 +164,7 @@ public final class DeleteAction {
     PhotoStore photoStore = InstanceMap.get(PhotoStore.class);
     photoStore.delete(selection, selectionArgs);
 
-    ActionMenuView.ActionMenuPresenterCallback.logEvent(context, 1003);
+    ServerLogger.logEvent(context, 1003);
   }
 
   /** Invoke the callback given to constructor, then delete. */

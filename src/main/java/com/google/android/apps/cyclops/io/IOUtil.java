@@ -52,6 +52,41 @@ public final class IOUtil {
     return new File(context.getCacheDir(), "share");
   }
 
+  /** Public folder that shared panoramas are downloaded to. */
+  public static File getDownloadsFolder() {
+    return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+        "cyclops");
+  }
+
+  /** Cache folder of the thumbnails of shared panoramas being downloaded; made if missing. */
+  public static File getThumbnailCacheDir(Context context) {
+    File dir = new File(context.getCacheDir(), "thumbnails");
+    dir.mkdirs();
+    return dir;
+  }
+
+  /** Private folder that the sample panoramas are installed to; made if missing. */
+  public static File getSamplePhotosDir(Context context) {
+    File dir = new File(context.getFilesDir(), "demo");
+    dir.mkdirs();
+    return dir;
+  }
+
+  /** Public folder that earlier versions installed the sample panoramas to. */
+  public static File getSamplePhotosLegacyDir() {
+    return new File(Environment.getExternalStorageDirectory(), "cyclops/demo");
+  }
+
+  /** Names of the assets in the asset folder path; none when it cannot be listed. */
+  public static String[] listAssets(Context context, String path) {
+    try {
+      return context.getAssets().list(path);
+    } catch (IOException e) {
+      Log.e(TAG, e.getMessage());
+      return new String[0];
+    }
+  }
+
   /**
    * Save byte array to file.
    */

@@ -3,12 +3,10 @@ package com.google.android.apps.cyclops.share;
 import android.content.Context;
 import android.net.Uri;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.ActionMenuView;
 import android.text.TextUtils;
 
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.common.Log;
-import com.google.android.apps.cyclops.common.Log$Tag;
 import com.google.android.apps.cyclops.database.PhotoStore;
 import com.google.android.apps.cyclops.gallery.DeleteAction;
 import com.google.android.apps.cyclops.io.IOUtil;
@@ -25,10 +23,10 @@ import java.io.InputStream;
  */
 public final class PreinstalledPanos {
 
-  private static Log$Tag TAG;
+  private static Log.Tag TAG;
 
   static {
-    TAG = new Log$Tag("PreinstalledPanos");
+    TAG = new Log.Tag("PreinstalledPanos");
   }
 
   /**
@@ -36,9 +34,9 @@ public final class PreinstalledPanos {
    * that has already been upgraded changes nothing.
    */
   public static void upgradeSamplePanos(Context context) {
-    String[] demoPanosName = ActionMenuView.ActionMenuPresenterCallback.listAssets(context, "demo");
-    File photoLegacyDir = ActionMenuView.ActionMenuPresenterCallback.getSamplePhotosDir(context);
-    File demoLegacyDir = ActionMenuView.ActionMenuPresenterCallback.getSamplePhotosLegacyDir();
+    String[] demoPanosName = IOUtil.listAssets(context, "demo");
+    File photoLegacyDir = IOUtil.getSamplePhotosDir(context);
+    File demoLegacyDir = IOUtil.getSamplePhotosLegacyDir();
     String[] array;
     for (int length = (array = demoPanosName).length, i = 0; i < length; ++i) {
       String panoName = array[i];
@@ -55,9 +53,9 @@ public final class PreinstalledPanos {
    * not a legacy file exists.
    */
   public static void installSamplePanos(Context context) {
-    String[] demoPanosName = ActionMenuView.ActionMenuPresenterCallback.listAssets(context, "demo");
-    File photoLegacyDir = ActionMenuView.ActionMenuPresenterCallback.getSamplePhotosDir(context);
-    File demoLegacyDir = ActionMenuView.ActionMenuPresenterCallback.getSamplePhotosLegacyDir();
+    String[] demoPanosName = IOUtil.listAssets(context, "demo");
+    File photoLegacyDir = IOUtil.getSamplePhotosDir(context);
+    File demoLegacyDir = IOUtil.getSamplePhotosLegacyDir();
     String[] array;
     for (int length = (array = demoPanosName).length, i = 0; i < length; ++i) {
       String panoName = array[i];
@@ -108,7 +106,7 @@ public final class PreinstalledPanos {
       try {
         // If the asset cannot be opened, the empty output file that was just created stays on
         // disk, and the next run will skip it because it exists.
-        assetStream = ActionMenuView.ActionMenuPresenterCallback.openAsset(context, "demo/".concat(String.valueOf(filename)));
+        assetStream = context.getAssets().open("demo/".concat(String.valueOf(filename)));
       }
       catch (IOException e) {
         Log.e(TAG, e.getMessage());

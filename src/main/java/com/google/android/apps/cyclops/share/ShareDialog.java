@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.support.v7.app.AlertDialog$Builder;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -114,7 +114,7 @@ public final class ShareDialog {
     String accountName = settings.accountName();
     // A link cannot be shared without a signed-in account, so only an error alert is shown.
     if (accountName == null) {
-      AlertDialog$Builder builder = new AlertDialog$Builder(context, R.style.AlertDialogStyle);
+      AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.AlertDialogStyle);
       // 17039370 is the framework id passed as the neutral button text. It has a null listener, so
       // the button only closes the alert.
       builder.setTitle(R.string.error_sharing_title).setMessage(R.string.error_sharing_msg).setNeutralButton(17039370, null);

@@ -1,11 +1,9 @@
 package com.google.android.apps.cyclops.share;
 
 import android.content.Context;
-import android.support.v7.widget.ActionMenuView;
 
 import com.google.android.apps.cyclops.analytics.ServerLogger;
-import com.google.common.logging.nano.Vr$VREvent;
-import com.google.common.logging.nano.Vr$VREvent$Cyclops$Share;
+import com.google.common.logging.nano.Vr;
 
 /**
  * Wraps one share analytics event. It is created with the photo count and sent when the share is
@@ -13,19 +11,19 @@ import com.google.common.logging.nano.Vr$VREvent$Cyclops$Share;
  */
 public final class ShareEvent {
   public final ServerLogger logger;
-  public Vr$VREvent event;
+  public Vr.VREvent event;
   
   public ShareEvent(Context context, int numPhotos) {
     this.logger = ServerLogger.getInstance(context);
-    this.event = ActionMenuView.ActionMenuPresenterCallback.create(context);
-    this.event.cyclops.share = new Vr$VREvent$Cyclops$Share();
+    this.event = ServerLogger.create(context);
+    this.event.cyclops.share = new Vr.VREvent.Cyclops.Share();
     this.event.cyclops.share.numPhotos = numPhotos;
   }
 
   public final void logCancellation() {
-    Vr$VREvent$Cyclops$Share share = this.event.cyclops.share;
+    Vr.VREvent.Cyclops.Share share = this.event.cyclops.share;
     // Type 1 marks this share as cancelled. The event is finished and logged under code 1001.
     share.type = 1;
-    this.logger.log(1001, ActionMenuView.ActionMenuPresenterCallback.finish(this.event));
+    this.logger.log(1001, ServerLogger.finish(this.event));
   }
 }

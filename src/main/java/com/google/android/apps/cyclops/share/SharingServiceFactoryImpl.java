@@ -1,24 +1,26 @@
 package com.google.android.apps.cyclops.share;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.google.android.apps.cyclops.common.Log;
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.cyclops.v1.nano.ShareServiceGrpc;
-import com.google.protobuf.OneofInfo;
 import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 
+import io.grpc.CallOptions;
 import io.grpc.Channel;
 import io.grpc.ClientCall;
 import io.grpc.ClientInterceptor;
 import io.grpc.ClientInterceptors;
 import io.grpc.ForwardingClientCall;
+import io.grpc.ManagedChannelBuilder;
 import io.grpc.ManagedChannelProvider;
 import io.grpc.Metadata;
-import io.grpc.stub.AbstractStub;
+import io.grpc.MethodDescriptor;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,6 +42,12 @@ public final class SharingServiceFactoryImpl implements SharingServiceFactory {
       Metadata.Key.of("X-Goog-Api-Key", Metadata.ASCII_STRING_MARSHALLER);
 
   /**
+   * Setting ("host:port", in the default SharedPreferences) that points the client at another share
+   * server, such as the local stand-in, which speaks plaintext gRPC. Unset, the host below is used.
+   */
+  public static final String SHARE_SERVER = "shareServer";
+
+  /**
    * The auth token is fetched once, here, and reused for every call made through the returned
    * stub. GoogleAuthUtil.getToken refuses to run on the main thread, so call this from a
    * background thread or the token will be null.
@@ -55,21 +63,24 @@ public final class SharingServiceFactoryImpl implements SharingServiceFactory {
               + "Try adding a dependency on the grpc-okhttp or grpc-netty artifact");
     }
 
-    Channel channel =
-        ManagedChannelProvider.provider()
-            .builderForAddress("cyclopssharing-pa.googleapis.com", 443)
-            .build();
+    String shareServer =
+        PreferenceManager.getDefaultSharedPreferences(context).getString(SHARE_SERVER, null);
+    Channel channel = TextUtils.isEmpty(shareServer)
+        ? ManagedChannelBuilder
+            .forAddress("cyclopssharing-pa.googleapis.com", 443)
+            .build()
+        : ManagedChannelBuilder.forTarget(shareServer).usePlaintext().build();
     // ClientInterceptors.intercept runs the last interceptor in the list first, so the credential
     // interceptor sees each call before the authority one.
     List<ClientInterceptor> interceptors = new ArrayList<>();
     interceptors.add(
-        OneofInfo.authorityInterceptor(
+        authorityInterceptor(
             "cyclopssharing-pa.googleapis.com"));
     // A null token is allowed here. AuthorizingClientCall then sends the API key header instead.
     interceptors.add(
         new TargetAppDefaultOrder.SpecificOrderInterceptor(getAuthToken(context, accountName)));
 
-    AbstractStub target =
+    ShareServiceGrpc.ShareServiceBlockingStub target =
         ShareServiceGrpc.newBlockingStub(ClientInterceptors.intercept(channel, interceptors));
     return new SharingService(target);
   }
@@ -122,10 +133,24 @@ public final class SharingServiceFactoryImpl implements SharingServiceFactory {
   }
 
   /**
+   * Returns an interceptor that sends every call with the given authority, whatever address the
+   * channel connects to.
+   */
+  static ClientInterceptor authorityInterceptor(final String authority) {
+    return new ClientInterceptor() {
+      @Override
+      public <ReqT, RespT> ClientCall<ReqT, RespT> interceptCall(
+          MethodDescriptor<ReqT, RespT> method, CallOptions callOptions, Channel next) {
+        return next.newCall(method, callOptions.withAuthority(authority));
+      }
+    };
+  }
+
+  /**
    * Custom ClientCall that attaches credentials to the grpc call.
    */
   static final class AuthorizingClientCall<ReqT, RespT>
-      extends ForwardingClientCall<ReqT, RespT> {
+      extends ForwardingClientCall.SimpleForwardingClientCall<ReqT, RespT> {
     private TargetAppDefaultOrder.SpecificOrderInterceptor interceptor;
 
     /**

@@ -2,6 +2,8 @@ package com.google.android.apps.cyclops.share;
 
 import android.content.pm.ResolveInfo;
 
+import java.util.Comparator;
+
 final class TargetApp {
   public final ResolveInfo resolveInfo;
   /**
@@ -32,5 +34,14 @@ final class TargetApp {
 
   public boolean isKnownPackage(String packageName) {
     return getPackageName().equals(packageName);
+  }
+
+  /** Orders by decreasing priority, then by activity class name. */
+  static final class SortByDecreasingPriorityAndName implements Comparator<TargetApp> {
+    @Override
+    public int compare(TargetApp lhs, TargetApp rhs) {
+      int byPriority = new TargetAppPriorityComparator().compare(lhs, rhs);
+      return byPriority != 0 ? byPriority : lhs.getClassName().compareTo(rhs.getClassName());
+    }
   }
 }

@@ -68,7 +68,7 @@ public final class TargetAppLoader {
 
   /**
    * Lists the activities that can handle targetIntent, minus filtered apps, plus a copy-link entry
-   * when it resolves. The result is sorted by decreasing priority.
+   * when it resolves. The result is sorted by decreasing priority, then by name.
    */
   public List<TargetApp> gatherAppList(Intent targetIntent) {
     PackageManager pm = context.getPackageManager();
@@ -95,7 +95,7 @@ public final class TargetAppLoader {
     // before sorting.
     new TargetAppPriorityTransform().transform(targetApps);
 
-    Collections.sort(targetApps, new TargetAppPriorityComparator());
+    Collections.sort(targetApps, new TargetApp.SortByDecreasingPriorityAndName());
     return targetApps;
   }
 

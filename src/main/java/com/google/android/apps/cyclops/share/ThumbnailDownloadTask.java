@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
-import android.support.v7.widget.ActionMenuView;
 
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.common.Log;
@@ -82,7 +81,7 @@ public final class ThumbnailDownloadTask extends AsyncTask<Void, Void, Void> {
     // The name is built only from file.fileName, so files with equal names share one cache file. A
     // null name yields "null_thumbnail.jpg".
     thumbnailCacheFile = new File(
-        ActionMenuView.ActionMenuPresenterCallback.getThumbnailCacheDir(context),
+        IOUtil.getThumbnailCacheDir(context),
         String.valueOf(file.fileName).concat("_thumbnail.jpg"));
   }
 }
