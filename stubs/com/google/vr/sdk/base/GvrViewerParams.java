@@ -17,4 +17,14 @@ public class GvrViewerParams {
     public String getModel() {
         return this.model;
     }
+
+    /** This host has no viewer lenses, so there is no distortion. */
+    public Distortion getDistortion() {
+        return new Distortion();
+    }
+
+    /** The most a viewer lets the left eye see: 40 degrees to each side. */
+    public FieldOfView getLeftEyeMaxFov() {
+        return new FieldOfView(40.0f, 40.0f, 40.0f, 40.0f);
+    }
 }

@@ -27,15 +27,16 @@ import com.google.android.apps.cyclops.common.ErrorManager;
 import com.google.android.apps.cyclops.common.ErrorReporter;
 import com.google.android.apps.cyclops.common.SnackbarFactory;
 import com.google.android.apps.cyclops.gallery.DirectorySizeMonitor;
-import com.google.android.apps.cyclops.gallery.DirectorySizeMonitor$1;
+import com.google.android.apps.cyclops.gallery.GalleryCursorLoader;
 import com.google.android.apps.cyclops.gallery.GalleryListFragment;
-import com.google.android.apps.cyclops.gallery.GalleryListFragment$ReadyListener;
 import com.google.android.apps.cyclops.gallery.GalleryPagerAdapter;
 import com.google.android.apps.cyclops.gallery.GalleryParams;
+import com.google.android.apps.cyclops.gallery.TrimTask;
+import com.google.android.apps.cyclops.io.IOUtil;
 import com.google.android.apps.cyclops.processing.CaptureErrorManager;
 import com.google.android.apps.cyclops.settings.Settings;
 import com.google.android.apps.cyclops.share.DownloadErrorManager;
-import com.google.common.logging.nano.Vr$VREvent;
+import com.google.common.logging.nano.Vr;
 import com.google.vr.cyclops.R;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class GalleryFragment extends Fragment {
     private ArrayList<ErrorManager> errorManagers;
 
     private ServerLogger logger;
-    private Vr$VREvent event;
+    private Vr.VREvent event;
 
     public FragmentTransitionManager fragmentTransitionManager;
     public ViewPager viewPager;
@@ -80,7 +81,7 @@ public class GalleryFragment extends Fragment {
     private void configureCaptureButton() {
         // Looked up from the fragment's root view, so this must run only after the view exists, as
         // in onResume and the permission callback.
-        final View captureButton = mView.findViewById(R.id.gallery_capture_button);
+        final View captureButton = getView().findViewById(R.id.gallery_capture_button);
 
         // Created lazily so that the first caller of this method provides the shared instance.
         if (CaptureRequirements.instance == null) {
@@ -166,7 +167,7 @@ public class GalleryFragment extends Fragment {
         for (DirectorySizeMonitor cacheMonitor : cacheMonitors) {
             // One background task per monitor, so the checks do not block the UI thread during
             // resume.
-            AsyncTask.execute(new DirectorySizeMonitor$1(cacheMonitor));
+            AsyncTask.execute(new TrimTask(cacheMonitor));
         }
 
         // errorManagers is built in the view creation callback, so this loop depends on that
@@ -179,11 +180,11 @@ public class GalleryFragment extends Fragment {
         configureCaptureButton();
 
         // A fresh event per visible session; onPause finishes and logs it.
-        this.event = ActionMenuView.ActionMenuPresenterCallback.create(this.activity);
+        this.event = ServerLogger.create(this.activity);
     }
 
     @Override
-    public final View onCreateView$51662RJ4E9NMIP1FEPKMATPF9HGNIRRLEH4MSPJCC5Q6ASHR9HGMSP3IDTKM8BRMD5INEBQMD5INEHRIDTQN0EQCC5N68SJFD5I2URRJ5T17ARJ4DHIJMAACC5N68SJFD5I2UTJ9CLRIULJ9CLRJM___0(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.gallery_fragment, /*root=*/null);
 
         viewPager = (ViewPager) view.findViewById(R.id.gallery_pager);
@@ -247,12 +248,12 @@ public class GalleryFragment extends Fragment {
         this.activity = (AppCompatActivity) activity;
 
         // cacheMonitors is not cleared here, so each attach adds three more monitors to the list.
-        cacheMonitors.add(new DirectorySizeMonitor(ActionMenuView.ActionMenuPresenterCallback.getShareCacheDir(activity)));
-        cacheMonitors.add(new DirectorySizeMonitor(ActionMenuView.ActionMenuPresenterCallback.getThumbnailCacheDir(activity)));
+        cacheMonitors.add(new DirectorySizeMonitor(IOUtil.getShareCacheDir(activity)));
+        cacheMonitors.add(new DirectorySizeMonitor(IOUtil.getThumbnailCacheDir(activity)));
         // Only this monitor is given explicit limits; the other two use the constructor defaults.
         cacheMonitors.add(
                 new DirectorySizeMonitor(
-                        ActionMenuView.ActionMenuPresenterCallback.getPrivateDatasetsDir(activity),
+                        IOUtil.getPrivateDatasetsDir(activity),
                         0L,
                         1L));
 
@@ -270,7 +271,7 @@ public class GalleryFragment extends Fragment {
               protected Boolean doInBackground(Void... nothing) {
                   // Runs on a background thread because querying the cursor may block; the cursor
                   // is closed before returning.
-                  Cursor cursor = ActionMenuView.ActionMenuPresenterCallback.createCursor(activity, GalleryParams.PAGES[0]);
+                  Cursor cursor = GalleryCursorLoader.createCursor(activity, GalleryParams.PAGES[0]);
                   boolean hasPanos = cursor.getCount() > 0;
                   cursor.close();
                   return hasPanos;
@@ -299,7 +300,7 @@ public class GalleryFragment extends Fragment {
         // Log data for gallery session.
         logger.log(
                 1000,
-                ActionMenuView.ActionMenuPresenterCallback.finish(event));
+                ServerLogger.finish(event));
 
         super.onPause();
     }
@@ -312,7 +313,7 @@ public class GalleryFragment extends Fragment {
     }
 
     @Override
-    public final void onRequestPermissionsResult$514LMJ3AC5R62BRCC5N6EBQJEHP6IRJ77DDKIAAM0(int requestCode) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (ActionMenuView.ActionMenuPresenterCallback.isCameraRequest(requestCode)) {
             // Received permission result for camera.
             if (ActionMenuView.ActionMenuPresenterCallback.hasCameraPermission(this.activity)) {
@@ -339,7 +340,7 @@ public class GalleryFragment extends Fragment {
         }
     }
 
-    private final class ReadyListener implements GalleryListFragment$ReadyListener {
+    private final class ReadyListener implements GalleryListFragment.ReadyListener {
 
         // Tab passed on to the gallery intent.
         private int tab;

@@ -1,24 +1,27 @@
 package com.google.android.apps.cyclops;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.widget.ActionMenuView;
 import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.google.android.apps.cyclops.analytics.ServerLogger;
 import com.google.android.apps.cyclops.audio.AudioPlayer;
-import com.google.android.apps.cyclops.common.Log$Tag;
+import com.google.android.apps.cyclops.common.Log;
+import com.google.android.apps.cyclops.io.UriUtil;
 import com.google.android.apps.cyclops.rendering.CardboardRenderer;
 import com.google.android.apps.cyclops.rendering.CardboardViewer;
-import com.google.android.apps.cyclops.rendering.CardboardViewer$1;
+import com.google.android.apps.cyclops.rendering.PanoLoadTask;
 import com.google.android.apps.cyclops.settings.Settings;
 import com.google.android.gms.internal.abx;
 import com.google.android.gms.internal.na;
 import com.google.android.gms.internal.zzbam;
 import com.google.android.libraries.vision.opengl.GLExecutor;
-import com.google.common.logging.nano.Vr$VREvent;
-import com.google.common.logging.nano.Vr$VREvent$Cyclops$View;
+import com.google.common.logging.nano.Vr;
 import com.google.vr.cyclops.R;
 import com.google.vr.sdk.base.AndroidCompat;
 import com.google.vr.sdk.base.GvrActivity;
@@ -32,11 +35,16 @@ import java.util.concurrent.Executors;
  */
 public class GvrViewerActivity extends GvrActivity {
 
-    private static final Log$Tag TAG = new Log$Tag("GvrViewerActivity");
+    private static final Log.Tag TAG = new Log.Tag("GvrViewerActivity");
+
+    /** Intent extras of the panorama to show: its gallery page, its index there, its heading. */
+    private static final String EXTRA_PAGE = "page";
+    private static final String EXTRA_INDEX = "index";
+    private static final String EXTRA_HEADING = "heading";
 
     public CardboardViewer viewer;
 
-    private Vr$VREvent event;
+    private Vr.VREvent event;
 
     private ServerLogger logger;
 
@@ -87,16 +95,16 @@ public class GvrViewerActivity extends GvrActivity {
         attributesLayoutParams.screenBrightness = 1f;
         getWindow().setAttributes(attributesLayoutParams);
 
-        na panoInfo = ActionMenuView.ActionMenuPresenterCallback.parseIntent$51662RJ4E9NMIP1FCDNMST35DPQ2UGRFDPQ6AU3K7D662RJ4E9NMIP1FCDNMST35DPQ2UIBEEHIMST1R55666RRD5TJMURR7DHIIUOBECHP6UQB45TGN0S3J5THNIORCDTO76BRICLN68PBID5N6EBQ3C5P68OJFC5P68LJ9CLRMASH49TO6ARIFE1Q6IRREECTG____0(this, getIntent());
+        na panoInfo = parseIntent(this, getIntent());
         // A null result means the intent named no usable panorama, so the activity closes right
         // after the toast.
         if (panoInfo == null) {
             showToast(R.string.error_invalid_photo);
             finish();
         } else {
-            panoInfo.callback$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGR1E9I64RR1E9I5CQB5ETIN492FE1IMSKJ5EDQMOT23C5M6OOJ1CDLJM___0 = new zzbam(this, panoInfo);
+            panoInfo.callback = new zzbam(this, panoInfo);
             // Loading runs on a background thread to keep onCreate from blocking.
-            AsyncTask.execute(new CardboardViewer$1(this.viewer, panoInfo));
+            AsyncTask.execute(new PanoLoadTask(this.viewer, panoInfo));
         }
     }
 
@@ -107,7 +115,7 @@ public class GvrViewerActivity extends GvrActivity {
         float viewHeadingDeg = this.viewer.renderer.getViewHeadingDeg();
         // The tilt value is read but not used.
         this.viewer.renderer.getViewTiltDeg();
-        this.viewer.scene.onTrigger$5134CAAM0(viewHeadingDeg);
+        this.viewer.scene.onTrigger(viewHeadingDeg);
     }
 
     @Override
@@ -116,8 +124,8 @@ public class GvrViewerActivity extends GvrActivity {
         this.viewer.scene.onResume();
 
         // A new event per session that onPause fills with the pano count and logs under code 1005.
-        this.event = ActionMenuView.ActionMenuPresenterCallback.create(this);
-        this.event.cyclops.view = new Vr$VREvent$Cyclops$View();
+        this.event = ServerLogger.create(this);
+        this.event.cyclops.view = new Vr.VREvent.Cyclops.View();
         this.event.cyclops.view.interaction = false;
         this.event.cyclops.view.withSound = new Settings(this).playSound();
         // Always 1 for this viewer.
@@ -133,7 +141,7 @@ public class GvrViewerActivity extends GvrActivity {
 
         logger.log(
                 1005,
-                ActionMenuView.ActionMenuPresenterCallback.finish(this.event));
+                ServerLogger.finish(this.event));
     }
 
     @Override
@@ -155,5 +163,38 @@ public class GvrViewerActivity extends GvrActivity {
                         /* duration= */ Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    /**
+     * Returns an intent that opens gallery page tab in VR, on the page of thumbnails that holds
+     * position middlePos.
+     */
+    public static Intent createOpenGalleryIntent(Context context, int tab, int middlePos) {
+        return new Intent(context, GvrViewerActivity.class)
+                .putExtra(EXTRA_PAGE, tab)
+                .putExtra(EXTRA_INDEX, middlePos);
+    }
+
+    /**
+     * Reads the panorama info of an intent: the file of its data URI, if it has one, and the page,
+     * index and heading extras, left unset where absent. Returns null when the URI names no file,
+     * or when the intent names neither a file nor a gallery page.
+     */
+    public static na parseIntent(Activity activity, Intent intent) {
+        na panoInfo = new na();
+        Uri uri = intent.getData();
+        if (uri != null) {
+            panoInfo.path = UriUtil.getUriPath(activity.getContentResolver(), uri);
+            if (panoInfo.path == null) {
+                return null;
+            }
+        }
+        panoInfo.page = intent.getIntExtra(EXTRA_PAGE, panoInfo.page);
+        panoInfo.index = intent.getIntExtra(EXTRA_INDEX, panoInfo.index);
+        panoInfo.headingDegrees = intent.getFloatExtra(EXTRA_HEADING, panoInfo.headingDegrees);
+        if (panoInfo.path == null && panoInfo.page == -1) {
+            return null;
+        }
+        return panoInfo;
     }
 }

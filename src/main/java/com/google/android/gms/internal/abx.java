@@ -2,16 +2,16 @@ package com.google.android.gms.internal;
 
 import android.content.Context;
 import android.opengl.Matrix;
-import android.support.v4.content.ModernAsyncTask;
-import android.support.v7.widget.ActionMenuView;
 
 import com.google.android.apps.cyclops.analytics.Timer;
 import com.google.android.apps.cyclops.audio.AudioPlayer;
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.image.StereoPanorama;
 import com.google.android.apps.cyclops.image.StereoPanoramaIO;
+import com.google.android.apps.cyclops.rendering.MatrixUtil;
 import com.google.android.apps.cyclops.rendering.ThumbnailList;
 import com.google.android.apps.cyclops.rendering.ThumbnailSlot;
+import com.google.android.apps.cyclops.rendering.ThumbnailSlotLoader;
 import com.google.android.apps.cyclops.rendering.ThumbnailView;
 import com.google.android.apps.cyclops.rendering.TilePair;
 import com.google.android.apps.cyclops.settings.Settings;
@@ -54,9 +54,9 @@ public class abx implements Api.ApiOptions.HasOptions {
     // Set up UI components.
     this.thumbnails = new ThumbnailList(loadExecutor, glExecutor);
     this.upArrow = new zzbco(context,
-        ModernAsyncTask.Status.UP$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0);
+        zzbco.UP);
     this.downArrow = new zzbco(context,
-        ModernAsyncTask.Status.DOWN$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0);
+        zzbco.DOWN);
   }
 
 
@@ -96,7 +96,7 @@ public class abx implements Api.ApiOptions.HasOptions {
       mode = 1;
 
       thumbnails.selectedBehavior =
-          ModernAsyncTask.Status.NORMAL$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M4OQBJEGI56PBCCLHN8PB489IMGOBMD5NN4EO_0;
+          ThumbnailList.NORMAL;
       if (settings.playSound()) {
         audioPlayer.open(currentPano.getPano().audio);
         audioPlayer.play();
@@ -114,7 +114,7 @@ public class abx implements Api.ApiOptions.HasOptions {
       // Once the next pano starts fading in, fade out the selected thumbnail
       if (nextPanoThreadSafe.getRootAlpha().getCurrentValue() > 0) {
         thumbnails.selectedBehavior =
-            ModernAsyncTask.Status.FADE_OUT$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M4OQBJEGI56PBCCLHN8PB489IMGOBMD5NN4EO_0;
+            ThumbnailList.FADE_OUT;
       }
 
       tiles.addAll(nextPanoThreadSafe.getRoot());
@@ -165,16 +165,16 @@ public class abx implements Api.ApiOptions.HasOptions {
             ThumbnailSlot target = thumbnails.slots.get(index).transitionTarget;
             if (target != null
                 && target.getLeftEyeState()
-                    == ModernAsyncTask.Status.UNLOADED$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M56R3FEGI56T31EHIJM___0) {
+                    == ThumbnailSlot.UNLOADED) {
               Executor executor = thumbnails.loadExecutor;
               // The state is checked again through the field right before the switch to LOADING. A
               // target already LOADING or LOADED is never queued twice, even though this check
               // runs on every frame of the page change.
               if (target.leftEyeState
-                  == ModernAsyncTask.Status.UNLOADED$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M56R3FEGI56T31EHIJM___0) {
+                  == ThumbnailSlot.UNLOADED) {
                 target.leftEyeState =
-                    ModernAsyncTask.Status.LOADING$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M56R3FEGI56T31EHIJM___0;
-                target.leftEyeLoader = new ThumbnailSlot.Loader(target.path, true);
+                    ThumbnailSlot.LOADING;
+                target.leftEyeLoader = new ThumbnailSlotLoader(target.path, true);
                 executor.execute(target.leftEyeLoader);
               }
             }
@@ -186,14 +186,14 @@ public class abx implements Api.ApiOptions.HasOptions {
         // The slide direction is fixed once per frame from the page indices, so every slot in a
         // page change animates the same way.
         int direction = thumbnails.pageIndex < thumbnails.nextPageIndex
-            ? ModernAsyncTask.Status.FORWARD$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M56R3FEGI48QBICLHN8QBFDOTG____0
-            : ModernAsyncTask.Status.BACKWARD$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M56R3FEGI48QBICLHN8QBFDOTG____0;
+            ? ThumbnailSlot.FORWARD
+            : ThumbnailSlot.BACKWARD;
         for (int i = 0; i < thumbnails.slots.size(); i++) {
           ThumbnailSlot slot = thumbnails.slots.get(i);
           ThumbnailSlot target = slot.transitionTarget;
           if (target != null) {
             if (target.getLeftEyeState()
-                == ModernAsyncTask.Status.LOADED$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M56R3FEGI56T31EHIJM___0) {
+                == ThumbnailSlot.LOADED) {
               slot.transitionDirection = direction;
               slot.transitionProgress.setTargetValue(1.0);
             }
@@ -205,7 +205,7 @@ public class abx implements Api.ApiOptions.HasOptions {
               float progress = (float) slot.transitionProgress.getCurrentValue();
               if (slot.thumbnail != null) {
                 if (slot.transitionDirection
-                    == ModernAsyncTask.Status.BACKWARD$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M56R3FEGI48QBICLHN8QBFDOTG____0) {
+                    == ThumbnailSlot.BACKWARD) {
                   // Backward: the outgoing thumbnail is cropped from the top by progress. Forward:
                   // it is cropped from the bottom. With progress 0.25, backward crops (0.25, 0.75)
                   // and forward crops (0.0, 0.75).
@@ -216,7 +216,7 @@ public class abx implements Api.ApiOptions.HasOptions {
               }
               if (slot.transitionTarget.thumbnail != null) {
                 if (slot.transitionDirection
-                    == ModernAsyncTask.Status.BACKWARD$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M56R3FEGI48QBICLHN8QBFDOTG____0) {
+                    == ThumbnailSlot.BACKWARD) {
                   // The incoming thumbnail grows into the space the outgoing one frees. With
                   // progress 0.25, backward crops (0.0, 0.25) and forward crops (0.75, 0.25), so
                   // the two crops always add up to one full thumbnail.
@@ -250,7 +250,7 @@ public class abx implements Api.ApiOptions.HasOptions {
         if (thumbnails.nextPageIndex == thumbnails.pageIndex) {
           // Select the thumbnail whose center is closest to where the user is looking.
           float[] center = thumbnails.tempVec0;
-          ActionMenuView.ActionMenuPresenterCallback.setVector(center, 0.5f, 0.5f, 1.0f, 1.0f);
+          MatrixUtil.setVector(center, 0.5f, 0.5f, 1.0f, 1.0f);
           float[] centerWorld = thumbnails.tempVec1;
           float[] hit = thumbnails.tempVec2;
           float[] hitWorld = thumbnails.tempVec3;
@@ -279,10 +279,10 @@ public class abx implements Api.ApiOptions.HasOptions {
             hit[3] = 1.0f;
             hit[2] = 1.0f;
             Matrix.multiplyMV(hitWorld, 0, modelMatrix, 0, hit, 0);
-            ActionMenuView.ActionMenuPresenterCallback.projectHomogeneous(hitWorld);
+            MatrixUtil.projectHomogeneous(hitWorld);
             Matrix.multiplyMV(centerWorld, 0, modelMatrix, 0, center, 0);
-            ActionMenuView.ActionMenuPresenterCallback.projectHomogeneous(centerWorld);
-            float distance = ActionMenuView.ActionMenuPresenterCallback.distance3d(hitWorld, centerWorld);
+            MatrixUtil.projectHomogeneous(centerWorld);
+            float distance = MatrixUtil.distance3d(hitWorld, centerWorld);
             if (distance < bestDistance) {
               best = candidate;
               bestDistance = distance;
@@ -385,7 +385,7 @@ public class abx implements Api.ApiOptions.HasOptions {
         if (selected != null) {
           mode = 3;
           thumbnails.selectedBehavior =
-              ModernAsyncTask.Status.HOLD$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M4OQBJEGI56PBCCLHN8PB489IMGOBMD5NN4EO_0;
+              ThumbnailList.HOLD;
           switchToPano(selected, heading);
           thumbnails.visible = false;
         } else if(currentPano != null && thumbnails.pageIndex == thumbnails.nextPageIndex) {
@@ -464,7 +464,7 @@ public class abx implements Api.ApiOptions.HasOptions {
           // A null pano means we failed to load the pano. Go back to selection state.
           mode = 2;
           thumbnails.selectedBehavior =
-              ModernAsyncTask.Status.NORMAL$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M4OQBJEGI56PBCCLHN8PB489IMGOBMD5NN4EO_0;
+              ThumbnailList.NORMAL;
         }
       }
     });

@@ -4,13 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.Matrix;
-import android.support.v4.content.ModernAsyncTask;
 
+import com.google.android.apps.cyclops.rendering.AnimatedValue;
+import com.google.android.apps.cyclops.rendering.ProjectionType;
 import com.google.android.apps.cyclops.rendering.TilePair;
 import com.google.android.apps.cyclops.rendering.TileRenderable;
-import com.google.android.apps.cyclops.rendering.TileRenderable$ProjectionType;
 import com.google.android.apps.cyclops.rendering.TileSource;
-import com.google.android.gms.common.internal.zzr;
 import com.google.vr.cyclops.R;
 
 import java.util.List;
@@ -20,6 +19,10 @@ import java.util.List;
  * view ray falls on its enlarged hit area.
  */
 public class zzbco {
+    /** Directions of an arrow. */
+    public static final int UP = 0;
+    public static final int DOWN = 1;
+
     public final TileRenderable tile;
     public final TilePair tilePair;
     public float headingDeg;
@@ -27,15 +30,15 @@ public class zzbco {
     public final float[] tempVec = new float[4];
     public final float[] tempMat = new float[16];
     public final int dir$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0;
-    public final zzr highlight$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0 = new zzr(0.0d);
-    public final zzr alpha$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0 = new zzr(0.0d);
+    public final AnimatedValue highlight$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0 = new AnimatedValue(0.0d);
+    public final AnimatedValue alpha$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0 = new AnimatedValue(0.0d);
 
     public zzbco(Context context, int direction) {
         this.tileIntersector$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUKJ1F5A6IR3595N78PBIEDIM6T3FE8TG____0 = new zzbcx<>();
         this.dir$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0 = direction;
         // Any direction other than UP gets the down-arrow bitmap, and the rest of the class treats
         // it as pointing down.
-        this.tile = makeTile(BitmapFactory.decodeResource(context.getResources(), direction == ModernAsyncTask.Status.UP$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0 ? R.drawable.quantum_ic_keyboard_arrow_up_white_48 : R.drawable.quantum_ic_keyboard_arrow_down_white_48));
+        this.tile = makeTile(BitmapFactory.decodeResource(context.getResources(), direction == UP ? R.drawable.quantum_ic_keyboard_arrow_up_white_48 : R.drawable.quantum_ic_keyboard_arrow_down_white_48));
         // The same tile is used for both eyes, so the arrow has no stereo offset.
         this.tilePair = new TilePair(this.tile, this.tile);
         // Both animated values are set to the same speed, so highlight and fade change at the same
@@ -45,7 +48,7 @@ public class zzbco {
     }
 
     public static TileRenderable makeTile(Bitmap bitmap) {
-        TileSource tileSource = new TileSource(bitmap, TileRenderable$ProjectionType.FLAT);
+        TileSource tileSource = new TileSource(bitmap, ProjectionType.FLAT);
         // A flat source built from a single bitmap is expected to give at least one tile; only the
         // first is used.
         return (TileRenderable) tileSource.getTiles().get(0);
@@ -93,7 +96,7 @@ public class zzbco {
         // Tilts the arrow 10 degrees about the x axis after turning it to face the heading.
         Matrix.rotateM(matrix, 0, -10.0f, 1.0f, 0.0f, 0.0f);
         // Up arrows sit above the horizon, down arrows below it.
-        Matrix.translateM(matrix, 0, 0.0f, (this.dir$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0 == ModernAsyncTask.Status.UP$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0 ? 1 : -1) * 0.625625f, 0.0f);
+        Matrix.translateM(matrix, 0, 0.0f, (this.dir$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0 == UP ? 1 : -1) * 0.625625f, 0.0f);
         // Flips y and z so the bitmap is upright and faces the viewer.
         Matrix.scaleM(matrix, 0, 1.0f, -1.0f, -1.0f);
         // The arrow is 0.3 units tall and keeps the bitmap's width-to-height ratio.
@@ -108,6 +111,6 @@ public class zzbco {
             return false;
         }
         // Hit area in tile space is enlarged beyond the arrow, extending away from the horizon.
-        return this.tempVec[0] > -1.0f && this.tempVec[0] < 2.0f && this.tempVec[1] > ((float) (this.dir$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0 == ModernAsyncTask.Status.UP$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0 ? -1 : 0)) && this.tempVec[1] < ((float) (this.dir$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0 == ModernAsyncTask.Status.UP$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0 ? 1 : 2));
+        return this.tempVec[0] > -1.0f && this.tempVec[0] < 2.0f && this.tempVec[1] > ((float) (this.dir$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0 == UP ? -1 : 0)) && this.tempVec[1] < ((float) (this.dir$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0 == UP ? 1 : 2));
     }
 }

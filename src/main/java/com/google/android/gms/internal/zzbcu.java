@@ -1,14 +1,14 @@
 package com.google.android.gms.internal;
 
-import android.support.v7.widget.ActionMenuView;
 
 import com.google.android.apps.cyclops.image.StereoPanorama;
 import com.google.android.apps.cyclops.metadata.PanoMeta;
+import com.google.android.apps.cyclops.rendering.AnimatedValue;
+import com.google.android.apps.cyclops.rendering.MatrixUtil;
+import com.google.android.apps.cyclops.rendering.ProjectionType;
 import com.google.android.apps.cyclops.rendering.TilePair;
 import com.google.android.apps.cyclops.rendering.TileRenderable;
-import com.google.android.apps.cyclops.rendering.TileRenderable$ProjectionType;
 import com.google.android.apps.cyclops.rendering.TileSource;
-import com.google.android.gms.common.internal.zzr;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,9 +22,9 @@ public class zzbcu<L> {
     public final ArrayList<TilePair> tiles = new ArrayList<>();
     public final ArrayList<TilePair> root = new ArrayList<>();
     public boolean blurred = false;
-    public zzr rootAlpha$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0 = new zzr(0.0d);
-    public ArrayList<zzr> tileAlphas = new ArrayList<>();
-    public zzr mute$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0 = new zzr(0.0d);
+    public AnimatedValue rootAlpha = new AnimatedValue(0.0d);
+    public ArrayList<AnimatedValue> tileAlphas = new ArrayList<>();
+    public AnimatedValue mute = new AnimatedValue(0.0d);
     public final StereoPanorama pano;
 
     public zzbcu(StereoPanorama pano, float rotationDeg) {
@@ -34,8 +34,8 @@ public class zzbcu<L> {
         // The third entry holds the rotation as a fraction of a full turn; for example, 90 degrees
         // gives 0.25.
         float[] transform = {1.0f, 1.0f, rotationFraction, 0.0f};
-        List<TileRenderable> leftRootTiles = new TileSource(panorama.getLeftRoot(), TileRenderable$ProjectionType.SPHERICAL).setModelMatrix(ActionMenuView.ActionMenuPresenterCallback.getMatrixFromTransform(transform)).getTiles();
-        List<TileRenderable> rightRootTiles = new TileSource(panorama.getRightRoot(), TileRenderable$ProjectionType.SPHERICAL).setModelMatrix(ActionMenuView.ActionMenuPresenterCallback.getMatrixFromTransform(transform)).getTiles();
+        List<TileRenderable> leftRootTiles = new TileSource(panorama.getLeftRoot(), ProjectionType.SPHERICAL).setModelMatrix(MatrixUtil.getMatrixFromTransform(transform)).getTiles();
+        List<TileRenderable> rightRootTiles = new TileSource(panorama.getRightRoot(), ProjectionType.SPHERICAL).setModelMatrix(MatrixUtil.getMatrixFromTransform(transform)).getTiles();
         // The root pair is added only when both eyes give at least one tile, so root may stay
         // empty.
         if (leftRootTiles.size() > 0 && rightRootTiles.size() > 0) {
@@ -55,20 +55,20 @@ public class zzbcu<L> {
         rightTransform[2] = rotationFraction + rightTransform[2];
         // Only partial panoramas get horizontal feathering; a full 360 wraps around, so its seam
         // needs none. Vertical feathering is always 32.
-        List<TileRenderable> leftTiles = new TileSource(this.pano.leftData, TileRenderable$ProjectionType.SPHERICAL, tileColumns, tileRows).setModelMatrix(ActionMenuView.ActionMenuPresenterCallback.getMatrixFromTransform(leftTransform)).setFeatherSize(isThreeSixty ? 0 : 32, 32).getTiles();
-        List<TileRenderable> rightTiles = new TileSource(this.pano.rightData, TileRenderable$ProjectionType.SPHERICAL, tileColumns, tileRows).setModelMatrix(ActionMenuView.ActionMenuPresenterCallback.getMatrixFromTransform(rightTransform)).setFeatherSize(isThreeSixty ? 0 : 32, 32).getTiles();
+        List<TileRenderable> leftTiles = new TileSource(this.pano.leftData, ProjectionType.SPHERICAL, tileColumns, tileRows).setModelMatrix(MatrixUtil.getMatrixFromTransform(leftTransform)).setFeatherSize(isThreeSixty ? 0 : 32, 32).getTiles();
+        List<TileRenderable> rightTiles = new TileSource(this.pano.rightData, ProjectionType.SPHERICAL, tileColumns, tileRows).setModelMatrix(MatrixUtil.getMatrixFromTransform(rightTransform)).setFeatherSize(isThreeSixty ? 0 : 32, 32).getTiles();
         // Assumes both eyes produce the same number of tiles; the index stays aligned with
         // tileAlphas.
         for (int i = 0; i < leftTiles.size(); i++) {
             TilePair pair = new TilePair(leftTiles.get(i), rightTiles.get(i));
             this.tiles.add(pair);
             pair.setAlpha(0.0f);
-            zzr tileAlpha = new zzr(0.0d);
+            AnimatedValue tileAlpha = new AnimatedValue(0.0d);
             tileAlpha.setSpeedMs(0.002d);
             this.tileAlphas.add(tileAlpha);
         }
-        this.rootAlpha$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.setSpeedMs(0.002d);
-        this.mute$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.setSpeedMs(0.002d);
+        this.rootAlpha.setSpeedMs(0.002d);
+        this.mute.setSpeedMs(0.002d);
     }
 
     public StereoPanorama getPano() {
@@ -83,15 +83,15 @@ public class zzbcu<L> {
         return this.tiles;
     }
 
-    public zzr getRootAlpha$50KKOORFDKNMERRFCTM6ABR1DPI74RR9CGNM2S3GECNM6UB3DHNN0SPFE9IMSP35E9KMSPPF85N6IRB1EHIM8LJ1DHQMAEO_0() {
-        return this.rootAlpha$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0;
+    public AnimatedValue getRootAlpha() {
+        return this.rootAlpha;
     }
 
     public void setMuted(boolean muted) {
         // While muted, update() does not push tile alphas back to 1.
         this.blurred = muted;
-        this.mute$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.setTargetValue(muted ? 1.0d : 0.0d);
-        Iterator<zzr> it = this.tileAlphas.iterator();
+        this.mute.setTargetValue(muted ? 1.0d : 0.0d);
+        Iterator<AnimatedValue> it = this.tileAlphas.iterator();
         while (true) {
             boolean hasNext = it.hasNext();
             if (hasNext) {
@@ -104,17 +104,17 @@ public class zzbcu<L> {
     }
 
     public void update() {
-        this.mute$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.update();
+        this.mute.update();
         // Fully unmuted gives saturation 1 and range 0..1. Fully muted gives saturation 0.4 and
         // range 0..0.4.
-        float saturation = (float) ((0.6d * (1.0d - this.mute$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.getCurrentValue())) + 0.4d);
+        float saturation = (float) ((0.6d * (1.0d - this.mute.getCurrentValue())) + 0.4d);
         // Always 0, whatever the mute level.
-        float rangeStart = (float) (0.0d * this.mute$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.getCurrentValue());
-        float rangeEnd = (float) ((0.4d * this.mute$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.getCurrentValue()) + (1.0d - this.mute$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.getCurrentValue()));
+        float rangeStart = (float) (0.0d * this.mute.getCurrentValue());
+        float rangeEnd = (float) ((0.4d * this.mute.getCurrentValue()) + (1.0d - this.mute.getCurrentValue()));
         updateRoot(saturation, rangeStart, rangeEnd);
         for (int i = 0; i < this.tiles.size(); i++) {
             TilePair tilePair = this.tiles.get(i);
-            zzr tileAlpha = this.tileAlphas.get(i);
+            AnimatedValue tileAlpha = this.tileAlphas.get(i);
             if (!this.blurred && tilePair.isReady()) {
                 tileAlpha.setTargetValue(1.0d);
             }
@@ -132,11 +132,11 @@ public class zzbcu<L> {
             // The root fade advances only while a ready root pair exists, so it stays paused until
             // then.
             if (pair.isReady()) {
-                this.rootAlpha$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.setTargetValue(1.0d);
-                this.rootAlpha$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.update();
+                this.rootAlpha.setTargetValue(1.0d);
+                this.rootAlpha.update();
                 pair.setRange(rangeStart, rangeEnd);
                 pair.setSaturation(saturation);
-                pair.setAlpha((float) this.rootAlpha$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.getCurrentValue());
+                pair.setAlpha((float) this.rootAlpha.getCurrentValue());
             }
         }
     }

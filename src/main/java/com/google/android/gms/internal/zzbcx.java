@@ -1,7 +1,8 @@
 package com.google.android.gms.internal;
 
 import android.opengl.Matrix;
-import android.support.v7.widget.ActionMenuView;
+
+import com.google.android.apps.cyclops.rendering.MatrixUtil;
 
 /**
  * Reuses its scratch arrays, so one instance must not be used from two threads at once.
@@ -19,14 +20,14 @@ public class zzbcx<L> {
         Matrix.invertM(inverse, 0, modelMatrix, 0);
         float[] origin = this.tempVec0;
         float[] target = this.tempVec1;
-        ActionMenuView.ActionMenuPresenterCallback.setVector(origin, 0.0f, 0.0f, 0.0f, 1.0f);
-        ActionMenuView.ActionMenuPresenterCallback.setVector(target, point[0], point[1], point[2], 1.0f);
+        MatrixUtil.setVector(origin, 0.0f, 0.0f, 0.0f, 1.0f);
+        MatrixUtil.setVector(target, point[0], point[1], point[2], 1.0f);
         float[] localOrigin = this.tempVec2;
         float[] localTarget = this.tempVec3;
         Matrix.multiplyMV(localOrigin, 0, inverse, 0, origin, 0);
         Matrix.multiplyMV(localTarget, 0, inverse, 0, target, 0);
-        ActionMenuView.ActionMenuPresenterCallback.projectHomogeneous(localOrigin);
-        ActionMenuView.ActionMenuPresenterCallback.projectHomogeneous(localTarget);
+        MatrixUtil.projectHomogeneous(localOrigin);
+        MatrixUtil.projectHomogeneous(localTarget);
         float deltaZ = localTarget[2] - localOrigin[2];
         // No hit when the ray runs parallel to the plane or away from it in model z.
         if (deltaZ <= 0.0f) {

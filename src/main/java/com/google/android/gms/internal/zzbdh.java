@@ -4,8 +4,7 @@ import android.opengl.GLSurfaceView;
 import android.support.design.widget.AppBarLayout;
 import android.util.Pair;
 
-import com.google.android.apps.cyclops.rendering.Scheduler$DrawFrameListener;
-import com.google.android.apps.cyclops.rendering.Scheduler$ListenerAction;
+import com.google.android.apps.cyclops.rendering.Scheduler;
 
 import java.util.LinkedList;
 
@@ -25,7 +24,7 @@ public class zzbdh {
      * List of listener which can register themseleves for the
      * onDrawFrame callback.
      */
-    public final LinkedList<Scheduler$DrawFrameListener> listeners = new LinkedList<>();
+    public final LinkedList<Scheduler.DrawFrameListener> listeners = new LinkedList<>();
 
     /**
      * If true a frame will be continuesly requested.
@@ -33,21 +32,21 @@ public class zzbdh {
     public boolean continousRender = false;
 
     /**
-     * Calling {@link Scheduler$DrawFrameListener#onDrawFrame()} may
-     * trigger listeners to call {@link #addListener(Scheduler$DrawFrameListener)}
-     * or {@link #removeListener(Scheduler$DrawFrameListener)} which would result
+     * Calling {@link Scheduler.DrawFrameListener#onDrawFrame()} may
+     * trigger listeners to call {@link #addListener(Scheduler.DrawFrameListener)}
+     * or {@link #removeListener(Scheduler.DrawFrameListener)} which would result
      * in ConcurrentModificationExceptions when using iterators. This
      * flag is set to true once the {@link #listeners} list was locked.
      */
     public boolean listenerListIsLocked = false;
 
     /**
-     * A list of pending {@link Scheduler$ListenerAction}s. It is used to
+     * A list of pending {@link Scheduler.ListenerAction}s. It is used to
      * store actions which should happen directly (add / remove)
      * but happen inside a onDrawFrame. Then the action
      * will be executed once we left the onDrawFrame scope.
      */
-    public final LinkedList<Pair<Scheduler$ListenerAction, Scheduler$DrawFrameListener>> pendingActions
+    public final LinkedList<Pair<Scheduler.ListenerAction, Scheduler.DrawFrameListener>> pendingActions
             = new LinkedList<>();
 
     public AppBarLayout.Behavior.DragCallback zzaOe$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR9DPQ6ASJEC5M2UUJQC9I6EEO_0;
@@ -64,7 +63,7 @@ public class zzbdh {
     }
 
     /**
-     * Adds a {@link Scheduler$DrawFrameListener} callback. Adding a listener will
+     * Adds a {@link Scheduler.DrawFrameListener} callback. Adding a listener will
      * directly add the listener in normal operation. Unless
      * it's called from within the rendering thread, e.g.
      * the onDrawFrame callback of another listener. In this case the
@@ -73,7 +72,7 @@ public class zzbdh {
      *
      * @param l A listener to add.
      */
-    public void addListener(final Scheduler$DrawFrameListener l) {
+    public void addListener(final Scheduler.DrawFrameListener l) {
         // Holding the listeners monitor here means an add from another thread waits until a
         // running onDrawFrame has finished and unlocked, so it lands directly in the list. Only a
         // call made from inside the loop, on the same thread, finds the flag set and is queued.
@@ -84,7 +83,7 @@ public class zzbdh {
                 synchronized (pendingActions) {
                     // A queued ADD is replayed by unlockListenerList after the loop, so the new
                     // listener first gets called on the next frame, not the current one.
-                    pendingActions.add(new Pair<>(Scheduler$ListenerAction.ADD, l));
+                    pendingActions.add(new Pair<>(Scheduler.ListenerAction.ADD, l));
                 }
             }
         }
@@ -100,7 +99,7 @@ public class zzbdh {
      *
      * @param l A listener to remove.
      */
-    public void removeListener(final Scheduler$DrawFrameListener l) {
+    public void removeListener(final Scheduler.DrawFrameListener l) {
         synchronized (listeners) {
             // Queued and direct changes are applied in call order, so an add followed by a remove
             // inside one frame leaves the listener absent.
@@ -108,7 +107,7 @@ public class zzbdh {
                 listeners.remove(l);
             } else {
                 synchronized (pendingActions) {
-                    pendingActions.add(new Pair<>(Scheduler$ListenerAction.REMOVE, l));
+                    pendingActions.add(new Pair<>(Scheduler.ListenerAction.REMOVE, l));
                 }
             }
         }
@@ -158,7 +157,7 @@ public class zzbdh {
         // and every later add or remove is queued.
         synchronized (listeners) {
             lockListenerList();
-            for (final Scheduler$DrawFrameListener l : listeners) {
+            for (final Scheduler.DrawFrameListener l : listeners) {
                 l.onDrawFrame();
             }
             unlockListenerList();
@@ -190,12 +189,12 @@ public class zzbdh {
         // This runs under the listeners monitor but not the pendingActions monitor. It relies on
         // every enqueue happening while the listeners monitor is held, as addListener and
         // removeListener do.
-        for (final Pair<Scheduler$ListenerAction, Scheduler$DrawFrameListener> pair : pendingActions) {
-            if (pair.first == Scheduler$ListenerAction.ADD) {
+        for (final Pair<Scheduler.ListenerAction, Scheduler.DrawFrameListener> pair : pendingActions) {
+            if (pair.first == Scheduler.ListenerAction.ADD) {
                 listeners.add(pair.second);
             }
 
-            if (pair.first == Scheduler$ListenerAction.REMOVE) {
+            if (pair.first == Scheduler.ListenerAction.REMOVE) {
                 // LinkedList.remove drops only the first equal entry. A listener that was added
                 // twice stays registered once.
                 listeners.remove(pair.second);

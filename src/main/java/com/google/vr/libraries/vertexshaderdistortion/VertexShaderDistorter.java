@@ -2,7 +2,7 @@ package com.google.vr.libraries.vertexshaderdistortion;
 
 import android.opengl.GLES20;
 
-import com.google.protobuf.OneofInfo;
+import com.google.common.base.Preconditions;
 import com.google.vr.sdk.base.Distortion;
 import com.google.vr.sdk.base.Eye;
 import com.google.vr.sdk.base.FieldOfView;
@@ -31,8 +31,8 @@ public final class VertexShaderDistorter implements VertexDistorter {
      * writes uniforms.
      */
     public void setUniforms(GvrViewerParams viewerParams, Eye eye) {
-        OneofInfo.checkNotNull(viewerParams);
-        OneofInfo.checkNotNull(eye);
+        Preconditions.checkNotNull(viewerParams);
+        Preconditions.checkNotNull(eye);
         if (eye.getType() == 0) {
             // Eye type 0 renders without distortion.
             GLES20.glUniform1i(this.distortionEnabledUniform, 0);
@@ -45,7 +45,7 @@ public final class VertexShaderDistorter implements VertexDistorter {
             GLES20.glUniform2f(this.distortionFovScaleUniform, 1.0F, 1.0F);
             GLES20.glUniform2f(this.distortionFovOffsetUniform, 0.5F, 0.5F);
         } else {
-            OneofInfo.checkNotNull(viewerParams);
+            Preconditions.checkNotNull(viewerParams);
             // Recompute the inverse distortion only when the viewer parameters change.
             if (!viewerParams.equals(this.previousGvrViewerParams)) {
                 this.previousGvrViewerParams = viewerParams;

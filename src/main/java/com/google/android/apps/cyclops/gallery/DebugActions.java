@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.content.FileProvider;
-import android.support.v7.widget.ActionMenuView;
 import android.widget.Toast;
 
 import com.google.android.apps.cyclops.common.Dataset;
@@ -84,12 +83,12 @@ public final class DebugActions {
     Dataset dataset = InstanceMap.get(DatasetFactory.class).parseFromPanoPath(context, panoPath);
     // A dataset whose folder already lies under the public datasets dir is left in place.
     if (dataset.getInternalFolder().startsWith(
-        ActionMenuView.ActionMenuPresenterCallback.getPublicDatasetsDir().getAbsolutePath())) {
+        IOUtil.getPublicDatasetsDir().getAbsolutePath())) {
       // Already saved.
       return;
     }
     IOUtil.move(
             new File(dataset.getInternalFolder()),
-            ActionMenuView.ActionMenuPresenterCallback.getPublicDatasetsDir());
+            IOUtil.getPublicDatasetsDir());
   }
 }

@@ -1,10 +1,13 @@
 package com.google.android.apps.cyclops.gallery;
 
 import android.content.Context;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
 import android.os.AsyncTask;
-import android.support.v7.widget.ActionMenuView;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.google.android.apps.cyclops.io.IOUtil;
 import com.google.vr.cyclops.R;
 
 import java.io.File;
@@ -20,7 +23,7 @@ public final class FileViewBinder {
 
   private FileViewBinder(Context context, BitmapCache thumbnailCache) {
     this.thumbnailCache = thumbnailCache;
-    cacheDir = ActionMenuView.ActionMenuPresenterCallback.getThumbnailCacheDir(context);
+    cacheDir = IOUtil.getThumbnailCacheDir(context);
   }
 
   /** Loads a photo into the image view of the given view. */
@@ -40,7 +43,7 @@ public final class FileViewBinder {
       if (isSelected) {
         cell.check.setBackgroundResource(R.drawable.quantum_ic_check_circle_white_24);
         // Selected cells are tinted to mark the selection; unselected ones have the tint cleared.
-        ActionMenuView.ActionMenuPresenterCallback.setColorFilter(cell.image, 1.0f, 0.55f);
+        setColorFilter(cell.image, 1.0f, 0.55f);
       } else {
         cell.check.setBackgroundResource(R.drawable.quantum_ic_radio_button_unchecked_white_24);
         cell.image.setColorFilter(null);
@@ -48,5 +51,15 @@ public final class FileViewBinder {
       cell.check.setVisibility(View.VISIBLE);
     }
     return cell;
+  }
+
+  /** Tints the image: its colours' saturation, then their brightness, scaled by the factors. */
+  static void setColorFilter(ImageView image, float saturation, float brightness) {
+    ColorMatrix matrix = new ColorMatrix();
+    matrix.setSaturation(saturation);
+    ColorMatrix scale = new ColorMatrix();
+    scale.setScale(brightness, brightness, brightness, 1.0f);
+    matrix.postConcat(scale);
+    image.setColorFilter(new ColorMatrixColorFilter(matrix));
   }
 }

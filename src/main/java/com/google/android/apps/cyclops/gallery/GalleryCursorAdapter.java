@@ -107,7 +107,7 @@ public final class GalleryCursorAdapter extends CursorAdapter {
       GalleryCell cell = downloadViewBinder.fileBinder.bindView(view, path, dateModified, -1, selectable, isSelected);
       downloadViewBinder.galleryProgress.updateView(view);
       // Attribution is loaded asynchronously for every bind, once per row shown.
-      new AttributionLoader$LoadAttributionTask(downloadViewBinder.attributionLoader, path, cell).execute(new Void[0]);
+      new AttributionLoader.LoadAttributionTask(downloadViewBinder.attributionLoader, path, cell).execute(new Void[0]);
     } else {
       boolean isSelected = selectedPositions.contains(cursor.getPosition());
       String path = cursor.getString(cursor.getColumnIndex("_data"));
@@ -116,7 +116,7 @@ public final class GalleryCursorAdapter extends CursorAdapter {
       GalleryCell cell = mediaStoreViewBinder.fileBinder.bindView(view, path, dateModified, uniqueId, selectable, isSelected);
       mediaStoreViewBinder.galleryProgress.updateView(view);
       // The shared indicator is computed off the main thread for each bound MediaStore cell.
-      new MediaStoreViewBinder$SharedIndicatorTask(path, cell).execute(new Void[0]);
+      new MediaStoreViewBinder.SharedIndicatorTask(path, cell).execute(new Void[0]);
     }
   }
 

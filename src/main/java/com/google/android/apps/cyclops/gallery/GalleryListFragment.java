@@ -16,7 +16,6 @@ import android.widget.ListView;
 
 import com.google.android.apps.cyclops.ViewerActivity;
 import com.google.android.apps.cyclops.common.Log;
-import com.google.android.apps.cyclops.common.Log$Tag;
 import com.google.vr.cyclops.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -29,16 +28,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class GalleryListFragment extends ListFragment implements AdapterView.OnItemClickListener {
 
-  private static Log$Tag TAG = new Log$Tag("GalleryListFragment");
+  private static Log.Tag TAG = new Log.Tag("GalleryListFragment");
 
   /**
    * Read and written in synchronized methods together with readyListener, so a listener is either
    * notified at once or stored, never lost.
    */
   private AtomicBoolean ready = new AtomicBoolean(false); // True from resume until the view is destroyed.
-  private GalleryListFragment$ReadyListener readyListener;
+  private ReadyListener readyListener;
   private GalleryParams galleryParams;
-  private GalleryLoader$GalleryLoaderListener zeroStateListener;
+  private GalleryLoader.GalleryLoaderListener zeroStateListener;
   private GalleryLoader loader;
   public SelectListener selectListener;
 
@@ -79,8 +78,8 @@ public final class GalleryListFragment extends ListFragment implements AdapterVi
   }
 
   @Override
-  public View onCreateView$51662RJ4E9NMIP1FEPKMATPF9HGNIRRLEH4MSPJCC5Q6ASHR9HGMSP3IDTKM8BRMD5INEBQMD5INEHRIDTQN0EQCC5N68SJFD5I2URRJ5T17ARJ4DHIJMAACC5N68SJFD5I2UTJ9CLRIULJ9CLRJM___0(
-      LayoutInflater inflater, ViewGroup container) {
+  public View onCreateView(
+      LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.gallery_page, container, false);
   }
 
@@ -88,7 +87,7 @@ public final class GalleryListFragment extends ListFragment implements AdapterVi
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     // Finds zero state UI elements.
-    zeroStateListener = new GalleryLoader$GalleryLoaderListener(view, galleryParams.zeroStateIconId, galleryParams.zeroStateMsgId);
+    zeroStateListener = new GalleryLoader.GalleryLoaderListener(view, galleryParams.zeroStateIconId, galleryParams.zeroStateMsgId);
   }
 
   @Override
@@ -106,7 +105,7 @@ public final class GalleryListFragment extends ListFragment implements AdapterVi
    * A listener set before readiness is stored and notified once; a later call replaces an earlier
    * waiting listener.
    */
-  public synchronized void setReadyListener(GalleryListFragment$ReadyListener listener) {
+  public synchronized void setReadyListener(ReadyListener listener) {
     if (ready.get()) { // If already ready then notify immediately.
       listener.onFragmentReady(this);
     } else {
@@ -149,5 +148,11 @@ public final class GalleryListFragment extends ListFragment implements AdapterVi
     } catch (RuntimeException e) {
       Log.e(TAG, e.getMessage());
     }
+  }
+
+  /** Ready listener instances are notified when the fragment becomes ready after a resume. */
+  public interface ReadyListener {
+    /** Called once the fragment has resumed and is in a ready state. */
+    void onFragmentReady(GalleryListFragment galleryListFragment);
   }
 }

@@ -3,20 +3,23 @@ package com.google.android.apps.cyclops.gallery;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.app.LoaderManager$LoaderCallbacks;
+import android.os.Bundle;
+import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
-import android.support.v7.widget.ActionMenuView;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.android.apps.cyclops.io.UriUtil;
+import com.google.vr.cyclops.R;
 
 import java.util.HashSet;
 
 /** One of these per ViewPager page. */
-public final class GalleryLoader implements LoaderManager$LoaderCallbacks {
+public final class GalleryLoader implements LoaderManager.LoaderCallbacks {
   public final GalleryCursorAdapter adapter;
-  public GalleryLoader$GalleryLoaderListener listener;
+  public GalleryLoaderListener listener;
   public final GalleryParams params;
   private Context context;
 
@@ -29,13 +32,13 @@ public final class GalleryLoader implements LoaderManager$LoaderCallbacks {
     // Progress shared by media store and downloaded cells.
     GalleryProgress localMediaProgress = new GalleryProgress(
         grid,
-        new GalleryProgress$Style(true, 0.3f),
+        new GalleryProgress.Style(true, 0.3f),
         isRtl);
 
     // Progress for task cells; partial on the shared tab (task type 200), full otherwise.
     GalleryProgress samplePhotoProgress = new GalleryProgress(
         grid,
-        new GalleryProgress$Style(false, params.taskType == 200 ? 0.3f : 1.f),
+        new GalleryProgress.Style(false, params.taskType == 200 ? 0.3f : 1.f),
         isRtl);
 
     // Binders used in the adapter.
@@ -70,11 +73,11 @@ public final class GalleryLoader implements LoaderManager$LoaderCallbacks {
   public Uri getContentUri(int position) {
     Cursor cursor = (Cursor) adapter.getItem(position);
     // Returns null when the position has no row.
-    return cursor == null ? null : ActionMenuView.ActionMenuPresenterCallback.getCursorUri(cursor);
+    return cursor == null ? null : GalleryCursorLoader.getCursorUri(cursor);
   }
 
   @Override
-  public Loader onCreateLoader$514KOOBECHP6UQB45TNN6BQ2ELN68R357CKKOOBECHP6UQB45TPNAS3GDTP78BRM6GNM6RREEHIMST1F9HNM2P35E8TG____0() {
+  public Loader onCreateLoader(int id, Bundle args) {
     return new GalleryCursorLoader(context, params);
   }
 
@@ -90,8 +93,45 @@ public final class GalleryLoader implements LoaderManager$LoaderCallbacks {
   }
 
   @Override // LoaderCallbacks
-  public void onLoaderReset$51662RJ4E9NMIP1FEDQN0S3FE9Q2UTHK5THMURJKCLN78BQCDTGM8PBI7CKLC___0() {
+  public void onLoaderReset(Loader loader) {
     // Drops the reference so the adapter stops using a cursor the loader is releasing.
     adapter.swapCursor(null);
+  }
+
+  /** Shows the zero state once loading has finished. */
+  public static class GalleryLoaderListener {
+    public final TextView zeroStateHeader;
+    public final ImageView zeroStateImage;
+    public final TextView zeroStateText;
+    public boolean visible;
+
+    public GalleryLoaderListener(View view, int zeroStateIconId, int zeroStateMsgId) {
+      // Starts hidden; the views sit under the list and are revealed after the first load.
+      visible = false;
+      // Finds the zero state UI elements.
+      this.zeroStateHeader = (TextView) view.findViewById(R.id.zero_state_header);
+      this.zeroStateImage = (ImageView) view.findViewById(R.id.zero_state_image);
+      // Every view looked up here must exist in the page layout, or setting its content throws.
+      zeroStateImage.setImageResource(zeroStateIconId);
+      this.zeroStateText = (TextView) view.findViewById(R.id.zero_state_text);
+      zeroStateText.setText(zeroStateMsgId);
+      // Hides zero state until loading has finished.
+      zeroStateHeader.setAlpha(0.f);
+      zeroStateImage.setAlpha(0.f);
+      zeroStateText.setAlpha(0.f);
+    }
+
+    /** Fades in the zero state the first time loading finishes. */
+    public void onLoadFinished() {
+      // The fade runs once; later reloads leave the zero state as it is.
+      if (visible) {
+        return; // Skip if currently visible.
+      }
+      visible = true;
+
+      zeroStateHeader.animate().alpha(1.f).start();
+      zeroStateImage.animate().alpha(1.f).start();
+      zeroStateText.animate().alpha(1.f).start();
+    }
   }
 }

@@ -2,8 +2,7 @@ package com.google.android.apps.cyclops.gallery;
 
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v7.widget.ActionMenuView;
-
+import com.google.android.apps.cyclops.io.IOUtil;
 import com.google.vr.cyclops.R;
 
 /** Container class describing SQL query parameters and strings for each gallery tab. */
@@ -13,7 +12,7 @@ public final class GalleryParams {
    * Matches files with ".vr" in the name under the downloads folder; it is excluded from the first
    * tab.
    */
-  private static String SELECT_SHARED_VR = "%" + ActionMenuView.ActionMenuPresenterCallback.getDownloadsFolder() + "/%" + ".vr%" + ".jpg";
+  private static String SELECT_SHARED_VR = "%" + IOUtil.getDownloadsFolder() + "/%" + ".vr%" + ".jpg";
   /**
    * Each underscore in a LIKE pattern matches exactly one character, so the file name length is
    * fixed.

@@ -197,7 +197,7 @@ public final class GalleryProgress implements ProcessingStatus.Listener {
     }
 
     @Override
-    public final void notifyStop$5166KOBMC4NMOOBECSNK6Q31E99MASBLCLN66P9RB8KLC___0(CharSequence filePath) {
+    public final void notifyStop(CharSequence filePath) {
         handler.sendMessage(
                 handler.obtainMessage(
                         TASK_STOP,
@@ -224,7 +224,7 @@ public final class GalleryProgress implements ProcessingStatus.Listener {
     }
     
     @Override
-    public final void notifyStatus$5166KOBMC4NMOOBECSNK6Q31E99MASBLCLN66P9R9HL62TJ15TM62RJ75T1MGOBIADIN2TB5DPHMAEP9AO______0() {
+    public final void notifyStatus(CharSequence filePath, CharSequence status) {
         // Not implemented
     }
     

@@ -1,11 +1,12 @@
 package com.google.android.apps.cyclops.gallery;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
-import android.support.v7.widget.ActionMenuView;
+import android.util.DisplayMetrics;
 import android.util.Pair;
 import android.view.View;
 
@@ -56,11 +57,17 @@ public final class LoadThumbnailTask extends AsyncTask {
         this.timestamp = timestamp;
         
         // Base the thumbnail on the smaller screen dimension, a third as tall as wide.
-        Point jpegBounds = ActionMenuView.ActionMenuPresenterCallback.getScreenSizePixels(cell.view.getContext());
+        Point jpegBounds = getScreenSizePixels(cell.view.getContext());
         // The thumbnail width is the shorter screen side; a 1080x1920 screen gives 1080x360.
         jpegBounds.x = Math.min(jpegBounds.x, jpegBounds.y);
         jpegBounds.y = jpegBounds.x / 3;
         this.thumbnailSize = jpegBounds;
+    }
+
+    /** Returns the width and height of the screen in pixels. */
+    static Point getScreenSizePixels(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new Point(metrics.widthPixels, metrics.heightPixels);
     }
 
     /** Doesn't recycle the input bitmap! **/

@@ -14,11 +14,11 @@ import com.google.android.apps.cyclops.analytics.ServerLogger;
 import com.google.android.apps.cyclops.common.Dataset;
 import com.google.android.apps.cyclops.common.DatasetFactory;
 import com.google.android.apps.cyclops.common.InstanceMap;
+import com.google.android.apps.cyclops.io.IOUtil;
 import com.google.android.apps.cyclops.settings.Settings;
 import com.google.android.apps.cyclops.share.ShareDialog;
 import com.google.android.apps.cyclops.share.ShareUtils;
-import com.google.common.logging.nano.Vr$VREvent;
-import com.google.common.logging.nano.Vr$VREvent$Cyclops$ShareStart;
+import com.google.common.logging.nano.Vr;
 import com.google.vr.cyclops.R;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public final class SelectListener implements AbsListView.MultiChoiceModeListener
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         // Kept so cancelSelection can end the mode; cleared again when the mode is destroyed.
         this.activeMode = mode;
-        ActionMenuView.ActionMenuPresenterCallback.setStatusBarColor(
+        setStatusBarColor(
                 activity,
                 activity.getResources().getColor(R.color.action_mode_primary_dark));
         // Hide the floating action button.
@@ -59,7 +59,7 @@ public final class SelectListener implements AbsListView.MultiChoiceModeListener
         // Enable the gallery for several options outside normal browsing.
         loader.setSelectable(true);
         
-        ActionMenuView.ActionMenuPresenterCallback.logEvent(activity, 1007);
+        ServerLogger.logEvent(activity, 1007);
         
         // Apply the fancy coloring.
         int primaryActionColor = activity.getResources().getColor(R.color.action_mode_primary);
@@ -80,7 +80,7 @@ public final class SelectListener implements AbsListView.MultiChoiceModeListener
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         // Reset the status bar color
-        ActionMenuView.ActionMenuPresenterCallback.setStatusBarColor(
+        setStatusBarColor(
                 activity,
                 activity.getResources().getColor(android.R.color.transparent));
         // Return the capture button to normal state.
@@ -182,7 +182,7 @@ public final class SelectListener implements AbsListView.MultiChoiceModeListener
             // Saving a dataset is a dev action, and can be seen as a DEBUG action.
             boolean enableSaveDataset = canShowAdvancedActions
                     && !dataset.getInternalFolder().startsWith(
-                            ActionMenuView.ActionMenuPresenterCallback.getPublicDatasetsDir().getAbsolutePath());
+                            IOUtil.getPublicDatasetsDir().getAbsolutePath());
             action = menu.findItem(R.id.action_save_dataset);
             if (action != null) {
                 action.setVisible(enableSaveDataset);
@@ -215,8 +215,8 @@ public final class SelectListener implements AbsListView.MultiChoiceModeListener
         }
         // Handle share (all items)
         else if (item.getItemId() == R.id.action_share) {
-            Vr$VREvent event = ActionMenuView.ActionMenuPresenterCallback.create(activity);
-            event.cyclops.shareStart = new Vr$VREvent$Cyclops$ShareStart();
+            Vr.VREvent event = ServerLogger.create(activity);
+            event.cyclops.shareStart = new Vr.VREvent.Cyclops.ShareStart();
             event.cyclops.shareStart.numPhotos = uris.size();
             event.cyclops.shareStart.originScreen = 1;
             ServerLogger.getInstance(activity).log(1013, event);
@@ -272,5 +272,10 @@ public final class SelectListener implements AbsListView.MultiChoiceModeListener
         if (activeMode != null) {
             activeMode.finish();
         }
+    }
+
+    /** Colours the status bar of the activity's window. */
+    private static void setStatusBarColor(Activity activity, int color) {
+        activity.getWindow().setStatusBarColor(color);
     }
 }

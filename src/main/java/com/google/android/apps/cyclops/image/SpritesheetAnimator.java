@@ -19,7 +19,7 @@ public final class SpritesheetAnimator {
      * the animation starts at construction, not when the animator is attached.
      */
     public SpritesheetAnimator(int numIntroSprites, int numLoopingSprites, int durationMs) {
-        this(new Stopwatch().start(), numIntroSprites, numLoopingSprites, 42);
+        this(Stopwatch.createStarted(), numIntroSprites, numLoopingSprites, 42);
     }
 
     private SpritesheetAnimator(Stopwatch stopwatch, int numIntroSprites, int numLoopingSprites,

@@ -26,6 +26,18 @@ public interface StereoPanoramaIO {
   StereoPanorama readFromFile(String filePath);
 
   /**
+   * Reads a stereo pair from a file, as readFromFile does, with its root tiles built, so that it
+   * is ready to display. Returns null if the file could not be read.
+   */
+  default StereoPanorama loadStereoPanoramaForDisplay(String filePath) {
+    StereoPanorama panorama = readFromFile(filePath);
+    if (panorama != null) {
+      panorama.buildRootTiles();
+    }
+    return panorama;
+  }
+
+  /**
    * Reads stereo pano meta data from a file.
    */
   PanoMeta readMeta(String filePath);

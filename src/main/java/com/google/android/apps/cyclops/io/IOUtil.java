@@ -47,9 +47,11 @@ public final class IOUtil {
     return new File(Environment.getExternalStorageDirectory(), "cyclops/datasets");
   }
 
-  /** Cache folder of the bundles made for sharing. */
+  /** Cache folder of the bundles made for sharing; made if missing. */
   public static File getShareCacheDir(Context context) {
-    return new File(context.getCacheDir(), "share");
+    File dir = new File(context.getCacheDir(), "share");
+    dir.mkdirs();
+    return dir;
   }
 
   /** Public folder that shared panoramas are downloaded to. */

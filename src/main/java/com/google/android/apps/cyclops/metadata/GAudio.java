@@ -3,18 +3,17 @@ package com.google.android.apps.cyclops.metadata;
 import com.google.android.apps.common.proguard.UsedByNative;
 import com.google.android.apps.cyclops.audio.AudioTrack;
 import com.google.android.apps.cyclops.common.Log;
-import com.google.android.apps.cyclops.common.Log$Tag;
 
 public class GAudio
 {
-    private static Log$Tag TAG;
+    private static Log.Tag TAG;
     @UsedByNative
     public byte[] data;
     @UsedByNative
     public String mime;
     
     static {
-        GAudio.TAG = new Log$Tag("GAudio");
+        GAudio.TAG = new Log.Tag("GAudio");
         System.loadLibrary("cyclops");
     }
     

@@ -2,18 +2,17 @@ package com.google.android.apps.cyclops.metadata;
 
 import com.google.android.apps.common.proguard.UsedByNative;
 import com.google.android.apps.cyclops.common.Log;
-import com.google.android.apps.cyclops.common.Log$Tag;
 
 public class GImage
 {
-    private static Log$Tag TAG;
+    private static Log.Tag TAG;
     @UsedByNative
     public byte[] data;
     @UsedByNative
     public String mime;
     
     static {
-        GImage.TAG = new Log$Tag("GImage");
+        GImage.TAG = new Log.Tag("GImage");
         System.loadLibrary("cyclops");
     }
     

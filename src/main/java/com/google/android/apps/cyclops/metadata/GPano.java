@@ -1,13 +1,13 @@
 package com.google.android.apps.cyclops.metadata;
 
-import com.google.android.apps.cyclops.common.Log$Tag;
+import com.google.android.apps.cyclops.common.Log;
 
 public class GPano
 {
-    private static Log$Tag TAG;
+    private static Log.Tag TAG;
     
     static {
-        GPano.TAG = new Log$Tag("GPano");
+        GPano.TAG = new Log.Tag("GPano");
         System.loadLibrary("cyclops");
     }
     

@@ -1,7 +1,7 @@
 package com.google.android.apps.cyclops.metadata;
 
 import com.google.android.apps.common.proguard.UsedByNative;
-import com.google.android.apps.cyclops.common.Log$Tag;
+import com.google.android.apps.cyclops.common.Log;
 
 /**
  * Panorama cropping metadata, with every field filled in by native code. The ratio getters divide
@@ -10,7 +10,7 @@ import com.google.android.apps.cyclops.common.Log$Tag;
 @UsedByNative
 public class PanoMeta
 {
-    public static final Log$Tag TAG;
+    public static final Log.Tag TAG;
     @UsedByNative
     public int croppedAreaImageHeightPixels;
     @UsedByNative
@@ -27,7 +27,7 @@ public class PanoMeta
     public int initialViewHeadingDegrees;
     
     static {
-        TAG = new Log$Tag("PanoMeta");
+        TAG = new Log.Tag("PanoMeta");
     }
     
     public PanoMeta() {

@@ -2,7 +2,6 @@ package com.google.android.apps.cyclops.processing;
 
 import android.database.Cursor;
 import android.support.v4.app.LoaderManager;
-import android.support.v7.widget.ActionMenuView;
 import android.view.View;
 
 import com.google.android.apps.cyclops.common.ErrorManager;
@@ -60,7 +59,7 @@ public final class CaptureErrorManager implements ErrorManager, ErrorMonitor.Lis
           } else {
             // Each retry reprocesses one task by its name and its addSound flag.
             for (PanoTaskProto.PanoTaskArgs args : panoTaskArgsToReprocess) {
-              ActionMenuView.ActionMenuPresenterCallback.reprocessPano(
+              CaptureManager.reprocessPano(
                   errorReporter.activity, args.taskName, args.addSound);
             }
           }

@@ -1,6 +1,5 @@
 package com.google.android.apps.cyclops.processing;
 
-import android.support.v7.widget.ActionMenuView;
 import android.view.Surface;
 
 import com.google.android.apps.cyclops.api.Capture;
@@ -89,7 +88,7 @@ public final class OfflineTracker {
     }
 
     capture.initialize(syncedSurfaceTexture.texture,
-        ActionMenuView.ActionMenuPresenterCallback.processingScale(
+        CaptureManager.processingScale(
             decoder.getWidth(), decoder.getHeight()));
     capture.loadMetaData(dataset.getInternalFolder());
     capture.startCapture();

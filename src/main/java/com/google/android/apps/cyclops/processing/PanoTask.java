@@ -66,7 +66,7 @@ public final class PanoTask implements ProcessingTask {
       // is not marked failed in the task store.
       if (!new OfflineTracker(dataset).track(callback)) {
         if (listener != null) {
-          listener.onResult$51D2ILG_0();
+          listener.onResult();
         }
 
         return new ProcessingTask.Result(null, success);
@@ -147,7 +147,7 @@ public final class PanoTask implements ProcessingTask {
     progress.stop();
 
     if (listener != null) {
-      listener.onResult$51D2ILG_0();
+      listener.onResult();
     }
     if (!success) {
       // Mark the task as failed.

@@ -3,11 +3,11 @@ package com.google.android.apps.cyclops.rendering;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v7.widget.ActionMenuView;
 
 import com.google.android.apps.cyclops.audio.AudioPlayer;
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.common.Log;
+import com.google.android.apps.cyclops.gallery.GalleryCursorLoader;
 import com.google.android.apps.cyclops.gallery.GalleryParams;
 import com.google.android.apps.cyclops.image.StereoPanoramaIO;
 import com.google.android.apps.cyclops.io.UriUtil;
@@ -43,12 +43,12 @@ public final class CardboardViewer {
   final ArrayList<String> queryPanoPaths(int i) {
     ArrayList<String> arrayList = new ArrayList<String>();
     // i indexes GalleryParams.PAGES, so it must be within that array's bounds.
-    Cursor cursor = ActionMenuView.ActionMenuPresenterCallback.createCursor(context, GalleryParams.PAGES[i]);
+    Cursor cursor = GalleryCursorLoader.createCursor(context, GalleryParams.PAGES[i]);
     if (cursor != null) {
       if (cursor.getCount() > 0) {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-          Uri uri = ActionMenuView.ActionMenuPresenterCallback.getCursorUri(cursor);
+          Uri uri = GalleryCursorLoader.getCursorUri(cursor);
           if (uri != null) {
             arrayList.add(UriUtil.getUriPath(context.getContentResolver(), uri));
           }

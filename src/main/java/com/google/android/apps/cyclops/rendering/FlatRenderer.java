@@ -3,7 +3,6 @@ package com.google.android.apps.cyclops.rendering;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
-import android.support.v7.widget.ActionMenuView;
 
 import com.google.android.apps.cyclops.rendering.shaders.TileShader;
 import com.google.android.gms.internal.zzbdh;
@@ -78,21 +77,21 @@ public final class FlatRenderer implements GLSurfaceView.Renderer {
       Iterator<TileRenderable> iterator = displayList.iterator();
       while (iterator.hasNext()) {
         TileRenderable next = iterator.next();
-        float offsetX = ActionMenuView.ActionMenuPresenterCallback.getOffsetX(next.modelMatrix);
+        float offsetX = MatrixUtil.getOffsetX(next.modelMatrix);
         // A 360 panorama also draws a copy of each tile one width to the left and right.
         for (float f = threeSixty ? -1.0f : 0.0f; f <= (threeSixty ? 1.0f : 0.0f); f += 1.0f) {
-          ActionMenuView.ActionMenuPresenterCallback.setOffsetX(next.modelMatrix, offsetX +
+          MatrixUtil.setOffsetX(next.modelMatrix, offsetX +
               wrapOffset + f);
           float[] modelMatrix = next.modelMatrix;
-          float minX = ActionMenuView.ActionMenuPresenterCallback.getOffsetX(modelMatrix);
+          float minX = MatrixUtil.getOffsetX(modelMatrix);
           float maxX = modelMatrix[0] + minX;
-          float minY = ActionMenuView.ActionMenuPresenterCallback.getOffsetY(modelMatrix);
+          float minY = MatrixUtil.getOffsetY(modelMatrix);
           float maxY = modelMatrix[5] + minY;
           // Tile edges in clip space.
-          float clipX0 = minX * matrix[0] + ActionMenuView.ActionMenuPresenterCallback.getOffsetX(matrix);
-          float clipX1 = maxX * matrix[0] + ActionMenuView.ActionMenuPresenterCallback.getOffsetX(matrix);
-          float clipY0 = minY * matrix[5] + ActionMenuView.ActionMenuPresenterCallback.getOffsetY(matrix);
-          float clipY1 = maxY * matrix[5] + ActionMenuView.ActionMenuPresenterCallback.getOffsetY(matrix);
+          float clipX0 = minX * matrix[0] + MatrixUtil.getOffsetX(matrix);
+          float clipX1 = maxX * matrix[0] + MatrixUtil.getOffsetX(matrix);
+          float clipY0 = minY * matrix[5] + MatrixUtil.getOffsetY(matrix);
+          float clipY1 = maxY * matrix[5] + MatrixUtil.getOffsetY(matrix);
           // The Y test needs the whole tile inside [-1, 1], while X accepts any overlap.
           boolean onScreen =
               clipX0 <= 1.0f && clipX1 >= -1.0f && clipY0 >= -1.0f && clipY1 <= 1.0f;
@@ -113,7 +112,7 @@ public final class FlatRenderer implements GLSurfaceView.Renderer {
           }
         }
         // Restores the tile's offset, which the loop changed for each copy drawn.
-        ActionMenuView.ActionMenuPresenterCallback.setOffsetX(next.modelMatrix, offsetX);
+        MatrixUtil.setOffsetX(next.modelMatrix, offsetX);
       }
     }
     if (needsRender) {

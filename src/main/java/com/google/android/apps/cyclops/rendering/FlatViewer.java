@@ -3,7 +3,6 @@ package com.google.android.apps.cyclops.rendering;
 import android.content.Context;
 import android.graphics.PointF;
 import android.opengl.GLSurfaceView;
-import android.support.v4.content.ModernAsyncTask;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -137,7 +136,7 @@ public class FlatViewer extends GLSurfaceView {
           viewportController.translateXDown = viewportController.viewport.translateX;
           viewportController.translateYDown = viewportController.viewport.translateY;
           viewportController.zoomDown = viewportController.viewport.zoom;
-          viewportController.status = ModernAsyncTask.Status.SCROLLING$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIULJ9CLRN0RRIEH1MURJKE9NMOR35E8I56T31EHQN6EO_0;
+          viewportController.status = ViewportController.SCROLLING;
           eventWasHandled = true;
           break;
         }
@@ -146,18 +145,18 @@ public class FlatViewer extends GLSurfaceView {
           // If the release started a throw, the state stays at scrolling and the scheduler
           // switches to continuous mode, so the throw listener keeps animating frames after the
           // finger is lifted.
-          if (viewportController.status == ModernAsyncTask.Status.SCROLLING$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIULJ9CLRN0RRIEH1MURJKE9NMOR35E8I56T31EHQN6EO_0
+          if (viewportController.status == ViewportController.SCROLLING
               && viewportController.throwController.isThrowActive()) {
-            viewportController.status = ModernAsyncTask.Status.SCROLLING$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIULJ9CLRN0RRIEH1MURJKE9NMOR35E8I56T31EHQN6EO_0;
+            viewportController.status = ViewportController.SCROLLING;
             viewportController.scheduler.addListener(viewportController.throwListener);
             viewportController.scheduler.setContinousMode(true);
           } else {
-            viewportController.status = ModernAsyncTask.Status.NONE$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIULJ9CLRN0RRIEH1MURJKE9NMOR35E8I56T31EHQN6EO_0;
+            viewportController.status = ViewportController.NONE;
           }
           eventWasHandled = true;
           break;
         case MotionEvent.ACTION_MOVE:
-          if (viewportController.status == ModernAsyncTask.Status.ZOOMING$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIULJ9CLRN0RRIEH1MURJKE9NMOR35E8I56T31EHQN6EO_0) {
+          if (viewportController.status == ViewportController.ZOOMING) {
             viewportController.sharedViewport.copyTo(viewportController.viewport);
             // Zoom is the ratio of the current finger spacing to the spacing at pinch start,
             // applied to the zoom captured at down. If the spacing is zero at pinch start, this
@@ -195,7 +194,7 @@ public class FlatViewer extends GLSurfaceView {
             // The viewport is written back to the shared copy only after clamping, so that the
             // renderer never sees an unclamped state.
             viewportController.sharedViewport.copyFrom(viewportController.viewport);
-          } else if (viewportController.status == ModernAsyncTask.Status.SCROLLING$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIULJ9CLRN0RRIEH1MURJKE9NMOR35E8I56T31EHQN6EO_0) {
+          } else if (viewportController.status == ViewportController.SCROLLING) {
             viewportController.onScroll(ev.getX(), ev.getY());
           }
           eventWasHandled = true;
@@ -207,7 +206,7 @@ public class FlatViewer extends GLSurfaceView {
           ViewportController.getPinchCenter(ev, viewportController.pinchCenterDown);
           viewportController.translateXDown = viewportController.viewport.translateX;
           viewportController.translateYDown = viewportController.viewport.translateY;
-          viewportController.status = ModernAsyncTask.Status.ZOOMING$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIULJ9CLRN0RRIEH1MURJKE9NMOR35E8I56T31EHQN6EO_0;
+          viewportController.status = ViewportController.ZOOMING;
           eventWasHandled = true;
           break;
         default:

@@ -70,8 +70,8 @@ public final class PanoLoadTask implements Runnable {
         loaded = true;
       }
     }
-    if (options.callback$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGR1E9I64RR1E9I5CQB5ETIN492FE1IMSKJ5EDQMOT23C5M6OOJ1CDLJM___0 != null) {
-      options.callback$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGR1E9I64RR1E9I5CQB5ETIN492FE1IMSKJ5EDQMOT23C5M6OOJ1CDLJM___0.onResult(loaded);
+    if (options.callback != null) {
+      options.callback.onResult(loaded);
     }
   }
 }

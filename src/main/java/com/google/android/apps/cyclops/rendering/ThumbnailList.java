@@ -1,7 +1,5 @@
 package com.google.android.apps.cyclops.rendering;
 
-import android.support.v4.content.ModernAsyncTask;
-
 import com.google.android.gms.internal.zzbcx;
 
 import java.util.ArrayList;
@@ -9,13 +7,21 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 public final class ThumbnailList {
+  /**
+   * Behaviours of {@link #selectedBehavior}: the selected thumbnail is raised; it stays raised
+   * and shown while its panorama loads; it fades out as the panorama fades in.
+   */
+  public static final int NORMAL = 0;
+  public static final int HOLD = 1;
+  public static final int FADE_OUT = 2;
+
   public final List<String> availablePanos = new ArrayList<String>();
   public final ArrayList<ThumbnailSlot> slots = new ArrayList<ThumbnailSlot>();
   public final zzbcx tileIntersector = new zzbcx<TileRenderable>();
   public final float[] tempVec0 = new float[4], tempVec1 = new float[4], tempVec2 = new float[4],
       tempVec3 = new float[4];
 
-  public int selectedBehavior = ModernAsyncTask.Status.NORMAL$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M4OQBJEGI56PBCCLHN8PB489IMGOBMD5NN4EO_0;
+  public int selectedBehavior = NORMAL;
   public ThumbnailSlot selectedSlot = null;
   public int pageIndex = 0;
   public int nextPageIndex = 0;
@@ -54,25 +60,25 @@ public final class ThumbnailList {
         if (selected) {
           // The selected thumbnail loads its right-eye tile so it can be shown in stereo.
           if (slot.rightEyeState
-              == ModernAsyncTask.Status.UNLOADED$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M56R3FEGI56T31EHIJM___0) {
-            slot.rightEyeState = ModernAsyncTask.Status.LOADING$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M56R3FEGI56T31EHIJM___0;
-            slot.rightEyeLoader = new ThumbnailSlot.Loader(slot.path, false);
+              == ThumbnailSlot.UNLOADED) {
+            slot.rightEyeState = ThumbnailSlot.LOADING;
+            slot.rightEyeLoader = new ThumbnailSlotLoader(slot.path, false);
             loadExecutor.execute(slot.rightEyeLoader);
           }
           int rightEyeState;
           // The right eye only counts once the left eye has loaded, so stereo never shows without
           // a left tile.
           if (slot.getLeftEyeState()
-              != ModernAsyncTask.Status.LOADED$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M56R3FEGI56T31EHIJM___0) {
-            rightEyeState = ModernAsyncTask.Status.UNLOADED$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M56R3FEGI56T31EHIJM___0;
+              != ThumbnailSlot.LOADED) {
+            rightEyeState = ThumbnailSlot.UNLOADED;
           } else {
             if (slot.rightEyeState
-                    == ModernAsyncTask.Status.LOADING$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M56R3FEGI56T31EHIJM___0
+                    == ThumbnailSlot.LOADING
                 && slot.rightEyeLoader != null && slot.rightEyeLoader.done.get()) {
               // A finished loader with no tile marks the load FAILED, so it is not retried, since
               // the request above only starts from UNLOADED.
               if (slot.rightEyeLoader.tile == null) {
-                slot.rightEyeState = ModernAsyncTask.Status.FAILED$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M56R3FEGI56T31EHIJM___0;
+                slot.rightEyeState = ThumbnailSlot.FAILED;
               } else {
                 TileRenderable left = slot.thumbnail.tile.left;
                 slot.thumbnail.tile = new TilePair(left, slot.rightEyeLoader.tile);
@@ -80,13 +86,13 @@ public final class ThumbnailList {
                 // Clearing the loader after taking its tile keeps this hand-over from running
                 // twice.
                 slot.rightEyeLoader = null;
-                slot.rightEyeState = ModernAsyncTask.Status.LOADED$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M56R3FEGI56T31EHIJM___0;
+                slot.rightEyeState = ThumbnailSlot.LOADED;
               }
             }
             rightEyeState = slot.rightEyeState;
           }
           if (rightEyeState
-              == ModernAsyncTask.Status.LOADED$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M56R3FEGI56T31EHIJM___0) {
+              == ThumbnailSlot.LOADED) {
             // monoMix falls to 0 only when both eyes have loaded; unselected thumbnails return to
             // 1.
             view.monoMix.setTargetValue(0.0);
@@ -100,12 +106,12 @@ public final class ThumbnailList {
         boolean tileSelected = tileSet == (selectedSlot == null ? null : selectedSlot.thumbnail);
         if (tileSelected
             && selectedBehavior
-                == ModernAsyncTask.Status.HOLD$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M4OQBJEGI56PBCCLHN8PB489IMGOBMD5NN4EO_0) {
+                == HOLD) {
           tileSet.elevation.setTargetValue(1.0);
           tileSet.alpha.setTargetValue(1.0);
         } else if (tileSelected
             && selectedBehavior
-                == ModernAsyncTask.Status.FADE_OUT$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUL38ELMM4RJ1D5M4OQBJEGI56PBCCLHN8PB489IMGOBMD5NN4EO_0) {
+                == FADE_OUT) {
           tileSet.elevation.setTargetValue(1.0);
           tileSet.alpha.setTargetValue(0.0);
         } else {

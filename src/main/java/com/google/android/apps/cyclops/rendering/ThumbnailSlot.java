@@ -1,12 +1,10 @@
 package com.google.android.apps.cyclops.rendering;
 
 import android.graphics.Bitmap;
-import android.support.v4.content.ModernAsyncTask;
 
 import com.google.android.apps.cyclops.common.DatasetFactory;
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.image.StereoPanorama;
-import com.google.android.gms.common.internal.zzr;
 import com.google.geo.lightfield.processing.ProcessingService;
 import com.google.geo.lightfield.processing.ProcessingStatus;
 
@@ -22,14 +20,24 @@ public final class ThumbnailSlot {
    */
   private static final double PROGRESS_SPEED_MS = 1.0 / 500.0;
 
+  /** Load states of {@link #leftEyeState} and {@link #rightEyeState}. */
+  public static final int UNLOADED = 0;
+  public static final int LOADING = 1;
+  public static final int LOADED = 2;
+  public static final int FAILED = 3;
+
+  /** Directions of {@link #transitionDirection}: to the next page or to the previous one. */
+  public static final int FORWARD = 0;
+  public static final int BACKWARD = 1;
+
   public final String path;
 
   public int transitionDirection;
-  public final zzr transitionProgress = new zzr(0.0);
+  public final AnimatedValue transitionProgress = new AnimatedValue(0.0);
   public ThumbnailSlot transitionTarget = null;
 
-  public int leftEyeState = ModernAsyncTask.Status.UNLOADED;
-  public int rightEyeState = ModernAsyncTask.Status.UNLOADED;
+  public int leftEyeState = UNLOADED;
+  public int rightEyeState = UNLOADED;
   public ThumbnailSlotLoader leftEyeLoader = null;
   public ThumbnailSlotLoader rightEyeLoader = null;
 
@@ -40,14 +48,14 @@ public final class ThumbnailSlot {
     this.path = path;
     // A null path has nothing to load, so both eyes start out as loaded.
     if (path == null) {
-      leftEyeState = ModernAsyncTask.Status.LOADED;
-      rightEyeState = ModernAsyncTask.Status.LOADED;
+      leftEyeState = LOADED;
+      rightEyeState = LOADED;
     }
     transitionProgress.setSpeedMs(PROGRESS_SPEED_MS);
     // A dataset still being processed has no usable right eye yet, so it is marked failed up front
     // and the slot reports itself unavailable.
     if (isProcessing()) {
-      rightEyeState = ModernAsyncTask.Status.FAILED;
+      rightEyeState = FAILED;
     }
   }
 
@@ -56,19 +64,19 @@ public final class ThumbnailSlot {
    * on the calling thread.
    */
   public final int getLeftEyeState() {
-    if (leftEyeState == ModernAsyncTask.Status.LOADING
+    if (leftEyeState == LOADING
         && leftEyeLoader != null
         && leftEyeLoader.done.get()) {
       if (leftEyeLoader.tile == null) {
-        leftEyeState = ModernAsyncTask.Status.FAILED;
+        leftEyeState = FAILED;
       } else {
         // Both sides of the pair share the left tile, so the thumbnail shows in mono until a right
         // tile exists.
         thumbnail = new ThumbnailView(new TilePair(leftEyeLoader.tile, leftEyeLoader.tile));
-        leftEyeState = ModernAsyncTask.Status.LOADED;
+        leftEyeState = LOADED;
         leftEyeLoader = null;
         // A right eye that already failed makes the new thumbnail fully grayed out from the start.
-        if (rightEyeState == ModernAsyncTask.Status.FAILED) {
+        if (rightEyeState == FAILED) {
           thumbnail.grayOut.setCurrentValue(1.0);
         }
       }
@@ -107,8 +115,8 @@ public final class ThumbnailSlot {
    * processing.
    */
   public final boolean isUnavailable() {
-    return leftEyeState == ModernAsyncTask.Status.FAILED
-        || rightEyeState == ModernAsyncTask.Status.FAILED;
+    return leftEyeState == FAILED
+        || rightEyeState == FAILED;
   }
 
   /**

@@ -7,7 +7,7 @@ import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.image.StereoPanorama;
 import com.google.android.apps.cyclops.image.StereoPanoramaIO;
 import com.google.android.apps.cyclops.io.IOUtil;
-import com.google.protobuf.RawMessageInfo$RawMessageInfoReader;
+import com.google.common.base.Preconditions;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -26,7 +26,7 @@ public final class ThumbnailSlotLoader implements Runnable {
 
   public ThumbnailSlotLoader(String pathInput, boolean leftEyeInput) {
     // A null path is rejected here because the loader must read a file.
-    RawMessageInfo$RawMessageInfoReader.checkState(pathInput != null);
+    Preconditions.checkState(pathInput != null);
     this.path = pathInput;
     this.leftEye = leftEyeInput;
   }

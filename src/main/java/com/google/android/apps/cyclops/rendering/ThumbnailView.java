@@ -2,16 +2,14 @@ package com.google.android.apps.cyclops.rendering;
 
 import android.opengl.Matrix;
 
-import com.google.android.gms.common.internal.zzr;
-
 /**
  * Animated placement and fading of one thumbnail around the viewer.
  */
 public final class ThumbnailView {
-  public final zzr alpha = new zzr(0.0);
-  public final zzr monoMix = new zzr(0.0);
-  public final zzr elevation = new zzr(0.0);
-  public final zzr grayOut = new zzr(0.0);
+  public final AnimatedValue alpha = new AnimatedValue(0.0);
+  public final AnimatedValue monoMix = new AnimatedValue(0.0);
+  public final AnimatedValue elevation = new AnimatedValue(0.0);
+  public final AnimatedValue grayOut = new AnimatedValue(0.0);
   public float headingDeg = 0.0f;
   public float yOffset = 0.0f;
   public TilePair tile;

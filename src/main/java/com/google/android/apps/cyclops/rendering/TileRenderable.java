@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.v7.widget.ActionMenuView;
 
 import com.google.android.apps.cyclops.analytics.Timer;
 import com.google.android.apps.cyclops.common.Log;
@@ -40,8 +39,8 @@ public final class TileRenderable {
     this.region = region;
     this.source = source;
     this.projectionType = projectionType;
-    ActionMenuView.ActionMenuPresenterCallback.assignArray(this.textureTransform, textureTransform);
-    ActionMenuView.ActionMenuPresenterCallback.assignArray(this.modelMatrix, modelMatrix);
+    MatrixUtil.assignArray(this.textureTransform, textureTransform);
+    MatrixUtil.assignArray(this.modelMatrix, modelMatrix);
   }
 
   public final synchronized void setTexture(Texture input) {
@@ -150,7 +149,7 @@ public final class TileRenderable {
    * @param matrix The matrix to apply to the quad.
    */
   public final void setModelMatrix(float[] matrix) {
-    ActionMenuView.ActionMenuPresenterCallback.assignArray(this.modelMatrix, matrix);
+    MatrixUtil.assignArray(this.modelMatrix, matrix);
   }
 
   /**

@@ -5,7 +5,6 @@ import android.graphics.BitmapRegionDecoder;
 import android.graphics.RectF;
 import android.opengl.GLES20;
 import android.opengl.Matrix;
-import android.support.v7.widget.ActionMenuView;
 
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.common.Log;
@@ -36,7 +35,7 @@ public final class TileSource {
     }
 
     public final BitmapProcessor bitmapProcessor;
-    private TileRenderable.ProjectionType projectionType;
+    private ProjectionType projectionType;
     private float[] modelMatrix = new float[16];
     private int numTilesX;
     private int numTilesY;
@@ -47,7 +46,7 @@ public final class TileSource {
     public int featherWidth = 0;
     public int featherHeight = 0;
 
-    public TileSource(Bitmap sourceBitmap, TileRenderable.ProjectionType type) {
+    public TileSource(Bitmap sourceBitmap, ProjectionType type) {
         bitmapProcessor = InstanceMap.get(BitmapProcessor.class);
         this.sourceBitmap = sourceBitmap;  // Defaults to 1x1
         projectionType = type;
@@ -57,7 +56,7 @@ public final class TileSource {
         this.numTilesY = 1;
     }
 
-    public TileSource(byte[] image, TileRenderable.ProjectionType type,
+    public TileSource(byte[] image, ProjectionType type,
                       int numTilesX, int numTilesY) {
         this.bitmapProcessor = InstanceMap.get(BitmapProcessor.class);
         this.projectionType = type;
@@ -140,9 +139,9 @@ public final class TileSource {
         // Model matrix times tile transform, so the tile transform is applied to vertices first.
         Matrix.multiplyMM(
                 matrix, 0, this.modelMatrix, 0,
-                ActionMenuView.ActionMenuPresenterCallback.getMatrixFromTransform(scaleTranslation), 0);
+                MatrixUtil.getMatrixFromTransform(scaleTranslation), 0);
         return new TileRenderable(
-                ref, this, ActionMenuView.ActionMenuPresenterCallback.getIdentityTransform(), matrix,
+                ref, this, MatrixUtil.getIdentityTransform(), matrix,
                 this.projectionType);
     }
 

@@ -1,7 +1,6 @@
 package com.google.android.apps.cyclops.rendering;
 
 import android.graphics.PointF;
-import android.support.v4.content.ModernAsyncTask;
 import android.view.MotionEvent;
 
 import com.google.android.apps.cyclops.metadata.PanoMeta;
@@ -11,6 +10,11 @@ import com.google.android.gms.internal.zzbdh;
  * Takes user input and sends directly to Viewport for basic scrolling and zooming image.
  */
 public final class ViewportController {
+    /** Touch modes of {@link #status}. */
+    public static final int NONE = 0;
+    public static final int SCROLLING = 1;
+    public static final int ZOOMING = 2;
+
     public final Viewport viewport;  // Viewport local to this controller.
     public final Viewport sharedViewport;  // Shared Viewport, accessed through synchronized copies.
 
@@ -26,7 +30,7 @@ public final class ViewportController {
     public float zoomStartingDistance;  // Distance between two fingers at start of pinch.
     public final PointF pinchCenterDown = new PointF();  // Position between two fingers.
 
-    public int status = ModernAsyncTask.Status.NONE$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIULJ9CLRN0RRIEH1MURJKE9NMOR35E8I56T31EHQN6EO_0;
+    public int status = ViewportController.NONE;
 
     public final ThrowController throwController = new ThrowController();
     public final Scheduler.DrawFrameListener throwListener = new Scheduler.DrawFrameListener(this);
@@ -65,7 +69,7 @@ public final class ViewportController {
         scheduler.setContinousMode(false);
         scheduler.removeListener(throwListener);
         throwController.stopThrow();
-        this.status = ModernAsyncTask.Status.NONE$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIULJ9CLRN0RRIEH1MURJKE9NMOR35E8I56T31EHQN6EO_0;
+        this.status = ViewportController.NONE;
     }
 
     static float getPinchDistance(MotionEvent event) {

@@ -6,7 +6,7 @@ import android.media.MediaFormat;
 import android.view.Surface;
 
 import com.google.android.apps.cyclops.common.Log;
-import com.google.android.apps.cyclops.common.Log$Tag;
+import com.google.android.apps.cyclops.common.Log;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -33,7 +33,7 @@ public final class VideoDecoder {
 
   private MediaCodec decoder = null;
 
-  private static final Log$Tag TAG = new Log$Tag("VideoDecoder");
+  private static final Log.Tag TAG = new Log.Tag("VideoDecoder");
 
   public VideoDecoder(Surface surface) {
     outputSurface = surface;

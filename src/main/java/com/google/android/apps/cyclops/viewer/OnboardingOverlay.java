@@ -2,7 +2,7 @@ package com.google.android.apps.cyclops.viewer;
 
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
-import android.support.v7.app.ActionBarDrawerToggle$ToolbarCompatDelegate;
+import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.view.View;
 
 import com.google.vr.cyclops.R;
@@ -23,7 +23,7 @@ public final class OnboardingOverlay {
         translationPercentage * rootView.getContext().getResources().getDisplayMetrics().heightPixels;
     // Builds the cubic-bezier easing curve used by createTranslationAnimator.
     translationInterpolator =
-        ActionBarDrawerToggle$ToolbarCompatDelegate.create(0.65f, 0.00f, 0.75f, 1.00f);
+        PathInterpolatorCompat.create(0.65f, 0.00f, 0.75f, 1.00f);
     this.onboardingView = rootView.findViewById(R.id.viewer_onboarding);
     this.text = this.onboardingView.findViewById(R.id.onboarding_text);
     this.arrow = this.onboardingView.findViewById(R.id.onboarding_arrow);

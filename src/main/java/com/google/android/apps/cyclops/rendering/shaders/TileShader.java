@@ -2,22 +2,22 @@ package com.google.android.apps.cyclops.rendering.shaders;
 
 import android.opengl.GLES20;
 import android.opengl.Matrix;
-import android.support.v7.widget.ActionMenuView;
 
 import com.google.android.apps.cyclops.analytics.Timer;
+import com.google.android.apps.cyclops.rendering.MatrixUtil;
+import com.google.android.apps.cyclops.rendering.ProjectionType;
 import com.google.android.apps.cyclops.rendering.TileRenderable;
-import com.google.android.apps.cyclops.rendering.TileRenderable$ProjectionType;
 import com.google.android.apps.cyclops.rendering.TileScreenSize;
-import com.google.android.gms.internal.zzbap;
 import com.google.android.libraries.vision.opengl.Attribute;
 import com.google.android.libraries.vision.opengl.ShaderProgram;
 import com.google.android.libraries.vision.opengl.Uniform;
-import com.google.protobuf.OneofInfo;
 import com.google.vr.libraries.vertexshaderdistortion.NoopVertexDistorter;
 import com.google.vr.libraries.vertexshaderdistortion.VertexDistorter;
 import com.google.vr.sdk.base.Eye;
 import com.google.vr.sdk.base.GvrViewerParams;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 
 /**
@@ -27,8 +27,46 @@ import java.nio.FloatBuffer;
 public final class TileShader {
 
   // Geometry in tile coordinates.
-  private static FloatBuffer vertexBuffer = OneofInfo.createFromArray(
-      zzbap.createStrip(0, 1, 1, 0, 64, 64));
+  private static FloatBuffer vertexBuffer = createFromArray(
+      createStrip(0, 1, 1, 0, 64, 64));
+
+  /**
+   * Returns the 2d vertices of a triangle strip covering the rectangle from (x0, y0) to (x1, y1)
+   * with columns by rows cells. Rows are joined by repeating the last vertex of one row and the
+   * first of the next, which gives empty triangles.
+   */
+  private static float[] createStrip(float x0, float y0, float x1, float y1, int columns, int rows) {
+    float[] vertices = new float[(rows * (columns + 1) * 2 + (rows - 1) * 2) * 2];
+    int i = 0;
+    for (int row = 0; row < rows; row++) {
+      float yA = y0 + (y1 - y0) * row / rows;
+      float yB = y0 + (y1 - y0) * (row + 1) / rows;
+      if (row > 0) {
+        vertices[i++] = x0;
+        vertices[i++] = yA;
+      }
+      for (int column = 0; column <= columns; column++) {
+        float x = x0 + (x1 - x0) * column / columns;
+        vertices[i++] = x;
+        vertices[i++] = yA;
+        vertices[i++] = x;
+        vertices[i++] = yB;
+      }
+      if (row < rows - 1) {
+        vertices[i++] = x1;
+        vertices[i++] = yB;
+      }
+    }
+    return vertices;
+  }
+
+  /** Copies the array into a direct buffer in native order, as GL reads vertex arrays. */
+  private static FloatBuffer createFromArray(float[] array) {
+    FloatBuffer buffer = ByteBuffer.allocateDirect(array.length * 4)
+        .order(ByteOrder.nativeOrder()).asFloatBuffer();
+    buffer.put(array).position(0);
+    return buffer;
+  }
 
   /**
    * The GLSL below calls Distort(), which it does not define. bind() prepends the distorter's
@@ -63,7 +101,7 @@ public final class TileShader {
       + "  vec4 modelCoords = modelMatrix * vec4(tileCoords, 1., 1.);\n"
       // Only tiling on a sphere.
       + "  if (projectionType == "
-      + TileRenderable$ProjectionType.SPHERICAL.value
+      + ProjectionType.SPHERICAL.value
       + ") {\n"
       + "    modelCoords.xyz = cartesianFromSpherical(modelCoords.xyz);\n"
       + "  }\n"
@@ -157,9 +195,9 @@ public final class TileShader {
         renderable.saturation, alpha);
     // tileSizePixels is only updated for flat tiles. Other projections reuse whatever value the
     // uniform last held.
-    if (renderable.projectionType == TileRenderable$ProjectionType.FLAT) {
+    if (renderable.projectionType == ProjectionType.FLAT) {
       // Measure the tile's on-screen width and height in pixels.
-      if (renderable.projectionType != TileRenderable$ProjectionType.FLAT) {
+      if (renderable.projectionType != ProjectionType.FLAT) {
         throw new IllegalArgumentException("Flat tiles only.");
       }
       // Three corners of the unit tile, (0,0), (1,0) and (0,1), are projected to screen pixels.
@@ -168,27 +206,27 @@ public final class TileShader {
       Matrix.multiplyMM(tileScreenSize.modelViewMatrix, 0, viewMatrix, 0, renderable.modelMatrix, 0);
       Matrix.multiplyMM(tileScreenSize.modelViewProjectionMatrix, 0, projectionMatrix, 0,
           tileScreenSize.modelViewMatrix, 0);
-      ActionMenuView.ActionMenuPresenterCallback.setVector(tileScreenSize.tempVec0, 0, 0, 1, 1);
-      ActionMenuView.ActionMenuPresenterCallback.setVector(tileScreenSize.tempVec1, 1, 0, 1, 1);
-      ActionMenuView.ActionMenuPresenterCallback.setVector(tileScreenSize.tempVec2, 0, 1, 1, 1);
+      MatrixUtil.setVector(tileScreenSize.tempVec0, 0, 0, 1, 1);
+      MatrixUtil.setVector(tileScreenSize.tempVec1, 1, 0, 1, 1);
+      MatrixUtil.setVector(tileScreenSize.tempVec2, 0, 1, 1, 1);
       Matrix.multiplyMV(tileScreenSize.tempVec3, 0, tileScreenSize.modelViewProjectionMatrix, 0,
           tileScreenSize.tempVec0, 0);
       Matrix.multiplyMV(tileScreenSize.tempVec4, 0, tileScreenSize.modelViewProjectionMatrix, 0,
           tileScreenSize.tempVec1, 0);
       Matrix.multiplyMV(tileScreenSize.tempVec5, 0, tileScreenSize.modelViewProjectionMatrix, 0,
           tileScreenSize.tempVec2, 0);
-      ActionMenuView.ActionMenuPresenterCallback.projectHomogeneous(tileScreenSize.tempVec3);
-      ActionMenuView.ActionMenuPresenterCallback.projectHomogeneous(tileScreenSize.tempVec4);
-      ActionMenuView.ActionMenuPresenterCallback.projectHomogeneous(tileScreenSize.tempVec5);
-      ActionMenuView.ActionMenuPresenterCallback.convertClipToScreenCoords(tileScreenSize.tempVec3,
+      MatrixUtil.projectHomogeneous(tileScreenSize.tempVec3);
+      MatrixUtil.projectHomogeneous(tileScreenSize.tempVec4);
+      MatrixUtil.projectHomogeneous(tileScreenSize.tempVec5);
+      MatrixUtil.convertClipToScreenCoords(tileScreenSize.tempVec3,
           viewportWidth, viewportHeight);
-      ActionMenuView.ActionMenuPresenterCallback.convertClipToScreenCoords(tileScreenSize.tempVec4,
+      MatrixUtil.convertClipToScreenCoords(tileScreenSize.tempVec4,
           viewportWidth, viewportHeight);
-      ActionMenuView.ActionMenuPresenterCallback.convertClipToScreenCoords(tileScreenSize.tempVec5,
+      MatrixUtil.convertClipToScreenCoords(tileScreenSize.tempVec5,
           viewportWidth, viewportHeight);
-      tileWidthHeight[0] = ActionMenuView.ActionMenuPresenterCallback.distance2d(
+      tileWidthHeight[0] = MatrixUtil.distance2d(
           tileScreenSize.tempVec3, tileScreenSize.tempVec4);
-      tileWidthHeight[1] = ActionMenuView.ActionMenuPresenterCallback.distance2d(
+      tileWidthHeight[1] = MatrixUtil.distance2d(
           tileScreenSize.tempVec3, tileScreenSize.tempVec5);
       GLES20.glUniform2f(tileSizePixels.location, tileWidthHeight[0], tileWidthHeight[1]);
     }
@@ -198,7 +236,7 @@ public final class TileShader {
     GLES20.glUniform1f(edgeDistBias.location, renderable.antialiasingEnabled ? 0 : 1);
     // Spherical geometry is positioned around the eye, so only the view's rotation applies.
     eyeFromModelMatrix.setMatrix4(
-        renderable.projectionType == TileRenderable$ProjectionType.SPHERICAL
+        renderable.projectionType == ProjectionType.SPHERICAL
             ? viewMatrixNoTranslate : viewMatrix);
     clipFromEyeMatrix.setMatrix4(projectionMatrix);
 
@@ -257,8 +295,8 @@ public final class TileShader {
 
   /** Passes the view matrix to the renderer. */
   public final void setViewMatrix(float[] viewMatrix) {
-    ActionMenuView.ActionMenuPresenterCallback.assignArray(this.viewMatrix, viewMatrix);
-    ActionMenuView.ActionMenuPresenterCallback.assignArray(viewMatrixNoTranslate, viewMatrix);
+    MatrixUtil.assignArray(this.viewMatrix, viewMatrix);
+    MatrixUtil.assignArray(viewMatrixNoTranslate, viewMatrix);
     // Indices 12–14 are the x, y and z translation in a column-major 4x4 matrix.
     this.viewMatrixNoTranslate[13] = this.viewMatrixNoTranslate[14] =
         this.viewMatrixNoTranslate[12] = 0;

@@ -1,0 +1,67 @@
+package com.google.android.apps.cyclops.gallery;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+/**
+ * The system MediaStore's images table for the tests: an in-memory SQLite table that the gallery's
+ * queries run on, with their selections and sort orders. A URI ending in an id names that row.
+ */
+public class MediaStoreTestProvider extends ContentProvider {
+  private SQLiteDatabase db;
+
+  @Override
+  public boolean onCreate() {
+    db = SQLiteDatabase.create(null);
+    db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_modified INTEGER)");
+    return true;
+  }
+
+  @Override
+  public Cursor query(
+      Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    if (isRow(uri)) {
+      selection = "_id = " + ContentUris.parseId(uri);
+      selectionArgs = null;
+    }
+    Cursor cursor = db.query("images", projection, selection, selectionArgs, null, null, sortOrder);
+    cursor.setNotificationUri(getContext().getContentResolver(), uri);
+    return cursor;
+  }
+
+  @Override
+  public Uri insert(Uri uri, ContentValues values) {
+    Uri row = ContentUris.withAppendedId(uri, db.insert("images", null, values));
+    getContext().getContentResolver().notifyChange(uri, null);
+    return row;
+  }
+
+  @Override
+  public int delete(Uri uri, String selection, String[] selectionArgs) {
+    if (isRow(uri)) {
+      selection = "_id = " + ContentUris.parseId(uri);
+      selectionArgs = null;
+    }
+    int rows = db.delete("images", selection, selectionArgs);
+    getContext().getContentResolver().notifyChange(uri, null);
+    return rows;
+  }
+
+  @Override
+  public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+    return 0;
+  }
+
+  @Override
+  public String getType(Uri uri) {
+    return "image/jpeg";
+  }
+
+  private static boolean isRow(Uri uri) {
+    return uri.getLastPathSegment().matches("\\d+");
+  }
+}
