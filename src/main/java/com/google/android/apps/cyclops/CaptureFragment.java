@@ -3,7 +3,6 @@ package com.google.android.apps.cyclops;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.ModernAsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +13,7 @@ import com.google.android.apps.cyclops.capture.FragmentResourceManager;
 import com.google.android.apps.cyclops.capture.FragmentTransitionListener;
 import com.google.android.apps.cyclops.capture.ShutterListener;
 import com.google.android.apps.cyclops.capture.ShutterListenerImpl;
+import com.google.android.apps.cyclops.capture.StoppingStatus;
 import com.google.android.apps.cyclops.capture.UIControls;
 import com.google.geo.lightfield.processing.ProcessingService;
 import com.google.vr.cyclops.R;
@@ -127,7 +127,7 @@ public class CaptureFragment extends Fragment {
         // fragment is in the background.
         ProcessingService.resume();
         super.onPause();
-        shutterListener.stopCapture(ModernAsyncTask.Status.INTERRUPTED$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AGRFDLO6OPBKD5NMSKRKC5Q7ASPR0);
+        shutterListener.stopCapture(StoppingStatus.INTERRUPTED);
         captureModel.onPause();
         resourceManager.onPause();
     }

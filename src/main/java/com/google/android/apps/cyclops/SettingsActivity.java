@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.google.android.apps.cyclops.analytics.ServerLogger;
 import com.google.android.apps.cyclops.settings.SettingsFragment;
 import com.google.vr.cyclops.R;
 
@@ -60,6 +60,6 @@ public class SettingsActivity extends AppCompatActivity {
   @Override
   public void onResume() {
     super.onResume();
-    ActionMenuView.ActionMenuPresenterCallback.logEvent(this, 1010);
+    ServerLogger.logEvent(this, 1010);
   }
 }

@@ -21,14 +21,14 @@ public class StartActivity extends AppCompatActivity {
         PreferenceManager.getDefaultSharedPreferences(new Settings(this).context);
     // Until the welcome has been seen, every launch goes through WarmWelcomeActivity.
     if (!sharedPrefs.getBoolean("warmWelcomeSeen", false)) {
-      startActivityWithSameAction(WarmWelcomeActivity.class);
+      startActivityWithSameAction(WarmWelcomeActivity.class.getName());
     } else {
-      startActivityWithSameAction(MainActivity.class);
+      startActivityWithSameAction("com.google.android.apps.cyclops.MainActivity");
     }
   }
 
-  private final void startActivityWithSameAction(Class<?> actClass) {
-    Intent intent = new Intent(this, actClass);
+  private final void startActivityWithSameAction(String className) {
+    Intent intent = new Intent().setClassName(this, className);
     // The extras and action are forwarded so a capture intent or page request still reaches the
     // target activity.
     intent.putExtras(getIntent());

@@ -3,14 +3,15 @@ package com.google.android.apps.cyclops.camera;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
-import android.support.v7.widget.ActionMenuView;
 
 import com.google.android.apps.cyclops.common.Log;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * An implementation for CameraPreview that uses the old callback-based
@@ -41,6 +42,10 @@ public final class Camera1Preview implements CameraPreview {
     Camera.Parameters.FOCUS_MODE_EDOF,
     Camera.Parameters.FOCUS_MODE_MACRO
   };
+
+  // Focus modes that configFocusMode never picks from PREFERRED_FOCUS_MODES; none is known to
+  // misbehave, so the set starts empty.
+  private static Set<String> BLACKLISTED_FOCUS_MODES = new HashSet<>();
 
   public Camera1Preview() {
     this(null);
@@ -372,7 +377,7 @@ public final class Camera1Preview implements CameraPreview {
       for (String fm : PREFERRED_FOCUS_MODES) {
         // Modes are tried in PREFERRED_FOCUS_MODES order, skipping any the blacklist check
         // rejects; the first supported one wins.
-        if (!ActionMenuView.ActionMenuPresenterCallback.isFocusModeBlacklisted(fm) && supportedModes.contains(fm)) {
+        if (!isFocusModeBlacklisted(fm) && supportedModes.contains(fm)) {
           this.focusMode = fm;
           return;
         }
@@ -387,6 +392,10 @@ public final class Camera1Preview implements CameraPreview {
     } else {
       Log.d(TAG, "Using overridden focus mode : " + this.focusMode);
     }
+  }
+
+  private static boolean isFocusModeBlacklisted(String focusMode) {
+    return BLACKLISTED_FOCUS_MODES.contains(focusMode);
   }
 
   /**

@@ -12,6 +12,13 @@ final class AngleUnwrapper {
   public double lastAngle = Double.NaN;
   public boolean initialized = false;
 
+  /** Forgets the angles seen so far, so the next angle becomes the new starting point. */
+  public final void reset() {
+    unwrappedAngle = Double.NaN;
+    lastAngle = Double.NaN;
+    initialized = false;
+  }
+
   /**
    * Returns an unwrapped angle from the given angle.
    * @param angle An angle between 0 and 360 degrees.

@@ -3,12 +3,10 @@ package com.google.android.apps.cyclops.capture;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
-import android.support.v4.content.ModernAsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.apps.cyclops.common.Log;
-import com.google.android.apps.cyclops.common.Log$Tag;
 import com.google.android.apps.cyclops.settings.Settings;
 import com.google.vr.cyclops.R;
 
@@ -23,15 +21,34 @@ import java.util.List;
  */
 public final class CaptureModel {
   /**
+   * Fragment state listener.
+   */
+  public interface Listener {
+    /**
+     * Called on the UI thread once for each real change of state; previousState never equals
+     * newState.
+     */
+    void onStateChanged(CaptureModel model, FragmentState previousState, FragmentState newState);
+    /**
+     * Called on the UI thread only when the active flag changes.
+     */
+    void onFragmentActiveChanged(CaptureModel model, boolean active);
+  }
+
+  /** Capture errors, reported through reportError. */
+  public static final int CAMERA = 0;
+  public static final int FILESYSTEM = 1;
+
+  /**
    * Log tag shared by every state transition message from this model.
    */
-  private static Log$Tag TAG = new Log$Tag("CaptureModel");
+  private static Log.Tag TAG = new Log.Tag("CaptureModel");
 
   /**
    * Iterated on the UI thread by every notification, so adding a listener while a notification
    * runs can race with that loop.
    */
-  public List<CaptureModel$Listener> listeners = new ArrayList<CaptureModel$Listener>();
+  public List<Listener> listeners = new ArrayList<Listener>();
   public final Activity activity;
   /**
    * Starts in NOT_READY; setState only notifies when the new state differs from this one.
@@ -51,7 +68,7 @@ public final class CaptureModel {
     this(activity, new Settings(activity));
   }
 
-  public void addStateListener(CaptureModel$Listener listener) {
+  public void addStateListener(Listener listener) {
     listeners.add(listener);
   }
 
@@ -115,7 +132,7 @@ public final class CaptureModel {
       activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            for (CaptureModel$Listener listener : listeners) {
+            for (Listener listener : listeners) {
               listener.onFragmentActiveChanged(CaptureModel.this, active);
             }
           }
@@ -146,21 +163,21 @@ public final class CaptureModel {
   /**
    * Called when capture has stopped.
    */
-  public synchronized void stopCapture$51666RRD5TJMURR7DHIIUOBECHP6UQB45TGN0S3J5THNIORCDTO76BR3C5O78TBICKNK6OBGEHQN4PA3DTMN0R35EHKMURIJEHGN8TBJ7D662RJ4E9NMIP1FCTP62S38D5HN6BQ2D5Q6QOBG7CKLC___0(
+  public synchronized void stopCapture(
       int completionStatus, Bitmap preview) {
     // Stored before any transition so listeners reacting to STOPPING or later can read the status
     // and preview.
-    this.completionStatus$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AGRFDLO6OPBKD5NMSKRKC5Q7ASPR0 =
+    this.completionStatus =
         completionStatus;
     this.preview = preview;
     // Always passes through STOPPING; success then returns with animation, interruption or reset
     // go back to PREVIEW, and any other status becomes ERROR.
     setState(FragmentState.STOPPING);
     setState(
-        (completionStatus == ModernAsyncTask.Status.SUCCESS$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AGRFDLO6OPBKD5NMSKRKC5Q7ASPR0) ?
+        (completionStatus == StoppingStatus.SUCCESS) ?
             FragmentState.RETURN_TO_GALLERY_WITH_ANIMATION :
-            (completionStatus == ModernAsyncTask.Status.INTERRUPTED$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AGRFDLO6OPBKD5NMSKRKC5Q7ASPR0 ||
-                completionStatus == ModernAsyncTask.Status.RESET$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AGRFDLO6OPBKD5NMSKRKC5Q7ASPR0) ?
+            (completionStatus == StoppingStatus.INTERRUPTED ||
+                completionStatus == StoppingStatus.RESET) ?
                 FragmentState.PREVIEW :
                 FragmentState.ERROR);
   }
@@ -185,11 +202,11 @@ public final class CaptureModel {
   /**
    * Called when an error occurs.
    */
-  public synchronized void reportError$51666RRD5TJMURR7DHIIUOBECHP6UQB45TGN0S3J5THNIORCDTO76BR3C5O78TBICKNK6OBGEHQN4PADDTI6AR148LP74RRI7CKLC___0(
+  public synchronized void reportError(
       int status) {
     // Only camera and filesystem errors show a toast; every status still ends with a return to the
     // gallery.
-    if (status == ModernAsyncTask.Status.CAMERA$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AJBFCHIMO925E9P6USHR0) {
+    if (status == CaptureModel.CAMERA) {
       activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
@@ -197,7 +214,7 @@ public final class CaptureModel {
             toast.show();
           }
         });
-    } else if (status == ModernAsyncTask.Status.FILESYSTEM$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AJBFCHIMO925E9P6USHR0) {
+    } else if (status == CaptureModel.FILESYSTEM) {
       activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
@@ -239,7 +256,7 @@ public final class CaptureModel {
       activity.runOnUiThread(new Runnable() {
           @Override
           public void run() {
-            for (CaptureModel$Listener listener : listeners) {
+            for (Listener listener : listeners) {
               listener.onStateChanged(CaptureModel.this, previousState, state);
             }
           }
@@ -248,5 +265,5 @@ public final class CaptureModel {
   }
 
   public Bitmap preview;
-  public int completionStatus$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AGRFDLO6OPBKD5NMSKRKC5Q7ASPR0 = 0;
+  public int completionStatus = 0;
 }

@@ -3,7 +3,6 @@ package com.google.android.apps.cyclops.capture;
 import android.content.Context;
 import android.opengl.Matrix;
 import android.os.AsyncTask;
-import android.support.v4.content.ModernAsyncTask;
 import android.support.v7.widget.ActionMenuView;
 
 import com.google.android.apps.cyclops.api.Capture;
@@ -269,10 +268,10 @@ public final class CaptureModule implements CameraProcessor {
       cameraRecorder.onFrameAvailable(texMatrix, timestampNs);
       // Without a listener, frames are tracked and recorded but no completion is reported.
       if (listener != null) {
-        int error = ModernAsyncTask.Status.UNDEFINED$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AGRFDLO6OPBKD5NMSKRKC5Q7ASPR0;
+        int error = StoppingStatus.UNDEFINED;
         if (loop_closed) {
           Log.d(TAG, "Loop is likely closed!");
-          error = ModernAsyncTask.Status.SUCCESS$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AGRFDLO6OPBKD5NMSKRKC5Q7ASPR0;
+          error = StoppingStatus.SUCCESS;
         }
 
         // Video must be recording without dropped packets; audio, if present, likewise.
@@ -286,18 +285,18 @@ public final class CaptureModule implements CameraProcessor {
                 || cameraRecorder.audioRecorder.drainer.numDroppedPackets > 0);
         // A recording failure overrides a loop closure detected on the same frame.
         if (audioFailed || videoFailed) {
-          error = ModernAsyncTask.Status.RECORDING_FAILURE$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AGRFDLO6OPBKD5NMSKRKC5Q7ASPR0;
+          error = StoppingStatus.RECORDING_FAILURE;
           Log.e(TAG, "Recording error!");
         }
 
         final int completionStatus = error;
-        if (completionStatus != ModernAsyncTask.Status.UNDEFINED$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AGRFDLO6OPBKD5NMSKRKC5Q7ASPR0) {
+        if (completionStatus != StoppingStatus.UNDEFINED) {
           // Runs off this synchronized GL callback, so stopping capture does not run inside this
           // lock.
           AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-              listener.stopCapture$51666RRD5TJMURR7DHIIUOBECHP6UQB45TGN0S3J5THNIORCDTO76BR3C5O78TBICKNK6OBGEHQN4PA3DTMN0R35EHKMURIJEHGN8TBJ7CKLC___0(
+              listener.stopCapture(
                   completionStatus);
             }
           });

@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.RectF;
 import android.opengl.GLSurfaceView;
 import android.os.AsyncTask;
-import android.support.v4.content.ModernAsyncTask;
-import android.support.v7.widget.ActionMenuView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -16,7 +14,7 @@ import com.google.android.apps.cyclops.focusindicator.FocusIndicatorAnimatorList
 import com.google.android.apps.cyclops.focusindicator.FocusIndicatorRingView;
 import com.google.android.apps.cyclops.settings.Settings;
 import com.google.common.base.Function;
-import com.google.protobuf.OneofInfo;
+import com.google.common.base.Verify;
 import com.google.vr.cyclops.R;
 
 import java.util.concurrent.CountDownLatch;
@@ -55,7 +53,7 @@ public final class CaptureResourceManager implements FragmentResourceManager,
 
   @Override
   public void onInflate(View view) {
-    OneofInfo.verify(captureModel.initialized);
+    Verify.verify(captureModel.initialized);
 
     if (captureModel.isLandscapeMode()) {
       setActive(false);
@@ -104,7 +102,7 @@ public final class CaptureResourceManager implements FragmentResourceManager,
           ringView.setX(touchX - ringView.getWidth() / 2);
           ringView.setY(touchY - ringView.getHeight() / 2);
           FocusIndicatorAnimatorListener animatorListener = new FocusIndicatorAnimatorListener(ringView);
-          ActionMenuView.ActionMenuPresenterCallback.provideActiveFocusScanAnimator(
+          FocusIndicatorAnimatorListener.provideActiveFocusScanAnimator(
               activity, animatorListener, ringView.ringDrawer).start();
 
           // The touch is in view pixels; the viewport and camera orientation map it into the
@@ -164,8 +162,8 @@ public final class CaptureResourceManager implements FragmentResourceManager,
       captureModule.devicePoseManager = sensorOpener.getDevicePoseManager();
     } else {
       if (!success) {
-        captureModel.reportError$51666RRD5TJMURR7DHIIUOBECHP6UQB45TGN0S3J5THNIORCDTO76BR3C5O78TBICKNK6OBGEHQN4PADDTI6AR148LP74RRI7CKLC___0(
-            ModernAsyncTask.Status.CAMERA$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AJBFCHIMO925E9P6USHR0);
+        captureModel.reportError(
+            CaptureModel.CAMERA);
       }
       // Releases any waiter in closeSensors when an open fails or is skipped; on the success path
       // the latch is released by the openAsync callback in openSensors instead.
@@ -265,12 +263,12 @@ public final class CaptureResourceManager implements FragmentResourceManager,
   }
 
   @Override
-  public int stopCapture$51666RRD5TJMURR7DHIIUORFDLMMURHFC9GN6P9F8PQMSORKD5NMSEQCCDNMQBR7DTNMER355THMURBDDTN2UOJ1EDIIUHJLDPHN8QBFDOTKOORFDKNMERRFCTM6ABR1DPI74RR9CGNM2S3GECNM6UB3DHNN0SPFCDNMQRBFDONK8OBKC5PMAT1R9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AGRFDLO6OPBKD5NMSKRKC5Q7ASPR55666RRD5TJMURR7DHIIUOBECHP6UQB45TGN0S3J5THNIORCDTO76BR3C5O78TBICKNK6OBGEHQN4PA3DTMN0R35EHKMURIJEHGN8TBJ7C______0(
+  public int stopCapture(
       final Function<StoppingStatus, Void> previewReady, final Function<StoppingStatus, Void> stopped, final Dataset dataset,
       int videoStatus) {
     // A zero result from prepareToStop overrides the caller's status with the reset status.
     if (this.captureModule.prepareToStop() == 0) {
-      videoStatus = ModernAsyncTask.Status.RESET$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AGRFDLO6OPBKD5NMSKRKC5Q7ASPR0;
+      videoStatus = StoppingStatus.RESET;
     }
     // Waits for the processors to finish before the preview leaves capture mode.
     cameraRenderer.waitForProcessors();
@@ -284,7 +282,7 @@ public final class CaptureResourceManager implements FragmentResourceManager,
         // The preview bitmap is always null here; previewReady is told the status before the
         // slower stop work runs.
         final StoppingStatus status = new StoppingStatus();
-        status.status$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AGRFDLO6OPBKD5NMSKRKC5Q7ASPR0 = resultStatus;
+        status.status = resultStatus;
         status.preview = bitmap;
         if (previewReady != null) {
           previewReady.apply(status);
@@ -294,8 +292,8 @@ public final class CaptureResourceManager implements FragmentResourceManager,
         AsyncTask.execute(new Runnable() {
           @Override
           public void run() {
-            boolean success = status.status$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AGRFDLO6OPBKD5NMSKRKC5Q7ASPR0
-                == ModernAsyncTask.Status.SUCCESS$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AGRFDLO6OPBKD5NMSKRKC5Q7ASPR0;
+            boolean success = status.status
+                == StoppingStatus.SUCCESS;
             // A failed capture passes an empty folder and asks the module to discard its data.
             boolean tracked = captureModule.stopCapture(success ? dataset.getInternalFolder() : "",
                 !success);
@@ -314,7 +312,7 @@ public final class CaptureResourceManager implements FragmentResourceManager,
     };
     // On success the callback is queued on the GL task queue so it runs after pending GL work;
     // otherwise it runs at once on this thread.
-    if (videoStatus == ModernAsyncTask.Status.SUCCESS$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T1M2S3KELP6AGRFDLO6OPBKD5NMSKRKC5Q7ASPR0) {
+    if (videoStatus == StoppingStatus.SUCCESS) {
       captureModule.glTaskQueue.enqueue(new Runnable() {
         @Override
         public void run() {

@@ -4,6 +4,13 @@ package com.google.android.apps.cyclops.capture;
  * Controls the capture UI.
  */
 public interface CaptureUIController {
+  /** Capture UI states returned by update. */
+  int CAPTURING = 0;
+  int COMPLETE = 1;
+  int FAILURE_TOO_MUCH_TILT = 2;
+  int FAILURE_TOO_MUCH_ROLL = 3;
+  int FAILURE_BACKTRACKING = 4;
+  int FAILURE_TOO_FAST = 5;
 
   /**
    * Called to initialize this controller.
@@ -13,7 +20,7 @@ public interface CaptureUIController {
   /**
    * Called to update the UI related to this controller.
    */
-  int update$50KKOORFDKNMERRFCTM6ABR1DPI74RR9CGNM2S3GECNM6UB3DHNN0SPFCDGN0T3LE9IIUGR1E1Q7ASJ5AL4K6RREEHP6UR3CCLP28GR1E1Q7ASJ5ADQ62T357C______0();
+  int update();
 
   /**
    * Returns the angle in degrees

@@ -89,7 +89,7 @@ public final class DevicePoseManager implements SensorEventListener {
     // but do not affect the pose.
     switch (sensorType) {
       case Sensor.TYPE_ACCELEROMETER:
-        ekf.processAcc$51DKCIH9AO______0(e);
+        ekf.processAcc(e);
         break;
       case Sensor.TYPE_GYROSCOPE:
         ekf.processGyro(e, this.timestamp);

@@ -76,6 +76,32 @@ public final class ErrorAnimation {
     }
 
     /**
+     * Shows the error: the background dims, the shutter shrinks away, the message fades and
+     * slides in, and the refresh button takes the place of the reset and audio buttons.
+     */
+    public void start(String errorMessage) {
+        clear();
+        errorTextPart1.setText(errorMessage);
+        errorTextPart1.setTranslationY(textTranslationPixels);
+        errorTextPart2.setTranslationY(textTranslationPixels);
+        resetButton.setVisibility(View.GONE);
+        audioButton.setVisibility(View.GONE);
+        refreshButton.setVisibility(View.VISIBLE);
+        animatorSet = new AnimatorSet();
+        animatorSet.playTogether(
+                createObjectAnimator(shutterButton, "scaleX", 0f, 0, 167, fastOutLinearInInterpolator),
+                createObjectAnimator(shutterButton, "scaleY", 0f, 0, 167, fastOutLinearInInterpolator),
+                createObjectAnimator(errorBackground, "alpha", 1f, 0, 333, linearOutSlowInInterpolator),
+                createObjectAnimator(errorTextPart1, "alpha", 1f, 167, 333, linearOutSlowInInterpolator),
+                createObjectAnimator(
+                        errorTextPart1, "translationY", 0f, 167, 333, linearOutSlowInInterpolator),
+                createObjectAnimator(errorTextPart2, "alpha", 1f, 333, 333, linearOutSlowInInterpolator),
+                createObjectAnimator(
+                        errorTextPart2, "translationY", 0f, 333, 333, linearOutSlowInInterpolator));
+        animatorSet.start();
+    }
+
+    /**
      * Animates one float property of the view from its current value to value.
      */
     static ObjectAnimator createObjectAnimator(

@@ -18,7 +18,7 @@ import com.google.android.apps.cyclops.gallery.GalleryPagerAdapter;
  * FragmentTransitionManager.
  *
  */
-public final class FragmentTransitionListener implements CaptureModel$Listener {
+public final class FragmentTransitionListener implements CaptureModel.Listener {
 
   public FragmentTransitionManager fragmentTransitionManager;
 

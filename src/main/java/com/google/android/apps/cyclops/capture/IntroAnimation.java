@@ -77,6 +77,31 @@ public final class IntroAnimation extends AnimatorListenerAdapter {
         audioSpritesheet.setTranslationY(buttonTranslationPixels);
     }
 
+    /**
+     * Plays the intro from the start values of setInitialState: the box fades out, the shutter
+     * rings scale up, and the buttons and mic fade and slide into place; doneCallback runs at the
+     * end.
+     */
+    public void start(Runnable doneCallback) {
+        setInitialState();
+        this.doneCallback = doneCallback;
+        animatorSet = new AnimatorSet();
+        animatorSet.playTogether(
+                createAlphaAnimator(box, 0f, 0),
+                createScaleUpAnimator(outerCircle, "scaleX", interpolator, 167),
+                createScaleUpAnimator(outerCircle, "scaleY", interpolator, 167),
+                createScaleUpAnimator(innerCircle, "scaleX", interpolator, 333),
+                createScaleUpAnimator(innerCircle, "scaleY", interpolator, 333),
+                createAlphaAnimator(resetButton, 1f, 500),
+                createTranslationYAnimator(resetButton, interpolator, 500),
+                createAlphaAnimator(audioButton, 1f, 500),
+                createTranslationYAnimator(audioButton, interpolator, 500),
+                createAlphaAnimator(audioSpritesheet, 1f, 500),
+                createTranslationYAnimator(audioSpritesheet, interpolator, 500));
+        animatorSet.addListener(this);
+        animatorSet.start();
+    }
+
     @Override
     public void onAnimationEnd(Animator animation) {
         innerCircle.setClickable(true);

@@ -2,7 +2,6 @@ package com.google.android.apps.cyclops.capture;
 
 import android.animation.TimeInterpolator;
 import android.content.Context;
-import android.support.v4.content.ModernAsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +12,11 @@ import com.google.vr.cyclops.R;
  * Shows or hides the warning text for the current motion-rate state, animating between states.
  */
 public final class MotionRateUI {
+  /** Motion rate states, each with its warning text. */
+  public static final int OKAY = 0;
+  public static final int TOO_FAST = 1;
+  public static final int REMIND_DIRECTION = 2;
+
   private TextView textView;
 
   private float textTranslationPixels;
@@ -53,16 +57,16 @@ public final class MotionRateUI {
     // The UI is reconfigured only when leaving a non-OKAY state, so repeated resets do not re-run
     // the fade-out.
     if (this.state
-        != ModernAsyncTask.Status.OKAY$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T6MUT39DTN54OBKCLAKI92JEHGN8P9R0) {
+        != OKAY) {
       this.state =
-          ModernAsyncTask.Status.OKAY$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T6MUT39DTN54OBKCLAKI92JEHGN8P9R0;
+          OKAY;
       configureUIForCurrentState();
     }
   }
 
   private void configureUIForCurrentState() {
     if (this.state
-        == ModernAsyncTask.Status.TOO_FAST$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T6MUT39DTN54OBKCLAKI92JEHGN8P9R0) {
+        == TOO_FAST) {
       // After two too-fast warnings the text is not reset and no animation runs, so later too-fast
       // states leave the view as it is.
       if (tooFastWarningTimes >= 2) {
@@ -75,7 +79,7 @@ public final class MotionRateUI {
       textView.setTranslationY(textTranslationPixels);
       tooFastWarningTimes++;
     } else if (this.state
-        == ModernAsyncTask.Status.REMIND_DIRECTION$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T6MUT39DTN54OBKCLAKI92JEHGN8P9R0) {
+        == REMIND_DIRECTION) {
       textView.setText(R.string.onboarding_direction);
       textView.setAlpha(0);
       textView.setTranslationY(textTranslationPixels);
@@ -86,10 +90,10 @@ public final class MotionRateUI {
     textView
         .animate()
         .alpha(this.state
-            == ModernAsyncTask.Status.OKAY$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T6MUT39DTN54OBKCLAKI92JEHGN8P9R0
+            == OKAY
             ? 0.0f : 1.0f)
         .translationY(this.state
-            == ModernAsyncTask.Status.OKAY$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUOR1E1Q7ASJ55T6MUT39DTN54OBKCLAKI92JEHGN8P9R0
+            == OKAY
             ? -textTranslationPixels : 0.0f)
         .setInterpolator(textInterpolator)
         .setDuration(500)

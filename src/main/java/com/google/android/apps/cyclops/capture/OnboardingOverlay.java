@@ -1,17 +1,20 @@
 package com.google.android.apps.cyclops.capture;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
-import android.support.v7.app.ActionBarDrawerToggle$ToolbarCompatDelegate;
+import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import com.google.android.apps.cyclops.image.SpritesheetAnimator;
 import com.google.android.apps.cyclops.image.SpritesheetView;
 import com.google.android.libraries.docs.animation.Interpolators;
 import com.google.vr.cyclops.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Handles first-time onboarding view and animations. */
@@ -65,9 +68,9 @@ public final class OnboardingOverlay {
     this.fastOutSlowInInterpolator =
         Interpolators.fastOutSlowIn(contentView.getContext());
     this.customTranslateInterpolator =
-        ActionBarDrawerToggle$ToolbarCompatDelegate.create(0.65f, 0.00f, 0.75f, 1.00f);
+        PathInterpolatorCompat.create(0.65f, 0.00f, 0.75f, 1.00f);
     this.customPulseInterpolator =
-        ActionBarDrawerToggle$ToolbarCompatDelegate.create(0.33f, 0.00f, 0.67f, 1.00f);
+        PathInterpolatorCompat.create(0.33f, 0.00f, 0.67f, 1.00f);
 
     this.background = contentView.findViewById(R.id.onboarding_background);
     this.shutterText = contentView.findViewById(R.id.onboarding_shutter_text);
@@ -165,8 +168,7 @@ public final class OnboardingOverlay {
     // Only the first run is delayed; the looping listener clears this delay before each restart.
     pulseSet.setStartDelay(PULSE_START_DELAY_MS);
 
-    OnboardingOverlay$LoopingAnimatorListener listener =
-        new OnboardingOverlay$LoopingAnimatorListener(this, pulseSet);
+    LoopingAnimatorListener listener = new LoopingAnimatorListener(this, pulseSet);
     pulseSet.addListener(listener);
 
     animatorList.add(pulseSet);
@@ -181,5 +183,100 @@ public final class OnboardingOverlay {
     animator.setDuration(PULSE_DURATION_EACH_MS);
     animator.setInterpolator(customPulseInterpolator);
     return animator;
+  }
+
+  /**
+   * Shows the overlay: the background, texts and arrows fade and slide in, then the shutter
+   * pulses; a click on the background hides it.
+   */
+  public final void start() {
+    hide();
+    animatorList = new ArrayList<Animator>();
+    background.setClickable(true);
+    background.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View v) {
+        // Dismissing cancels the running animations and puts the views back into their hidden
+        // state.
+        hide();
+      }
+    });
+    addFadeInAnimator(background, 0L, 333L);
+    addFadeInAnimator(audioText, 333L, 333L);
+    addTranslationXAnimator(audioText, customTranslateInterpolator, 333L, TRANSLATE_DURATION_MS);
+    addFadeInAnimator(audioArrow, 333L, 333L);
+    addTranslationXAnimator(audioArrow, customTranslateInterpolator, 333L, TRANSLATE_DURATION_MS);
+    addTranslationYAnimator(audioArrow, customTranslateInterpolator, 333L, TRANSLATE_DURATION_MS);
+    addFadeInAnimator(shutterText, 1667L, 333L);
+    addTranslationYAnimator(shutterText, fastOutSlowInInterpolator, 1667L, TRANSLATE_DURATION_MS);
+    addFadeInAnimator(shutterArrow, 1667L, 333L);
+    addTranslationYAnimator(shutterArrow, fastOutSlowInInterpolator, 1667L, TRANSLATE_DURATION_MS);
+    addPulseAnimator(shutterOuterCircle, 1.2f);
+    addPulseAnimator(shutterInnerCircle, 1.1f);
+    animatorSet = new AnimatorSet();
+    animatorSet.playTogether(animatorList);
+    animatorSet.addListener(new AudioAnimatorListener(micSpritesheet));
+    animatorSet.start();
+  }
+
+  /**
+   * Update spritesheet animator to looping sprites on animation end. Enables playing looping sprites
+   * after onboarding animations are completed.
+   */
+  static final class AudioAnimatorListener extends AnimatorListenerAdapter {
+    private SpritesheetView micSpritesheet;
+
+    @Override
+    public final void onAnimationEnd(Animator v) {
+      // Rate 42 is passed as given. Replacing the animator once the intro ends makes the mic keep
+      // cycling through its looping sprites.
+      this.micSpritesheet.setAnimator(
+          new SpritesheetAnimator(this.micSpritesheet.numIntroSprites,
+              this.micSpritesheet.numLoopingSprites,
+              42));
+    }
+
+    public AudioAnimatorListener(SpritesheetView spritesheetView) {
+      this.micSpritesheet = spritesheetView;
+    }
+  }
+
+  /** Class for restarting non-infinite animators for ongoing animations. */
+  static final class LoopingAnimatorListener extends AnimatorListenerAdapter {
+    private AnimatorSet animatorSet;
+    private int numLoops;
+    private OnboardingOverlay overlay;
+
+    public LoopingAnimatorListener(
+        OnboardingOverlay overlay, AnimatorSet animatorSet) {
+      // Up to 1000 pulse loops, about 1000 seconds at 1000 ms per loop.
+      this(overlay, animatorSet, 1000);
+    }
+
+    private LoopingAnimatorListener(
+        OnboardingOverlay overlay, AnimatorSet animatorSet, int repeatCount) {
+      this.overlay = overlay;
+      this.animatorSet = animatorSet;
+      this.numLoops = repeatCount;
+    }
+
+    @Override
+    public final void onAnimationEnd(Animator animation) {
+      // A null set means the overlay was hidden, so the loop ends here.
+      if (this.overlay.animatorSet != null) {
+        // Continue animating as long as overlay is not dismissed.
+        if (this.numLoops > 1) {
+          // Restarts skip the initial delay so the pulses run back to back.
+          this.animatorSet.setStartDelay(0);
+          // The old listener is removed and a new one with one fewer loop is added, so each end
+          // event restarts the set once and the count goes down.
+          this.animatorSet.removeAllListeners();
+          this.animatorSet.addListener(
+              new LoopingAnimatorListener(
+                  this.overlay, this.animatorSet, numLoops - 1));
+          this.animatorSet.start();
+        }
+      }
+    }
   }
 }

@@ -1,22 +1,28 @@
 package com.google.android.apps.cyclops.capture;
 
-import android.support.v4.content.ModernAsyncTask;
-import android.support.v7.widget.ActionMenuView;
+import android.os.Build;
 import android.view.View;
 
 import com.google.android.apps.cyclops.api.Capture;
 import com.google.vr.cyclops.R;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * An implementation of CaptureUIController for sensor-based capture.
  */
 public final class SensorCaptureUIController implements CaptureUIController {
+  /** Model numbers of the first-generation Moto X. */
+  private static final List<String> MOTO_X_1ST_GEN_MODELS = Arrays.asList(
+      "XT1049", "XT1050", "XT1052", "XT1053", "XT1055", "XT1056", "XT1058", "XT1060");
+
   /**
    * Angle threshold such that if we are currently past this angle past the farthest point we've
    * been, but more than this angle away from the starting point, then we've probably backtracked.
    */
   private static float MAX_BACKTRACK_ANGLE =
-      ActionMenuView.ActionMenuPresenterCallback.isMotoX1stGen() ? 60.0f : 30.0f;
+      isMotoX1stGen() ? 60.0f : 30.0f;
 
   private DevicePoseManager poseManager;
   private MotionRateEstimator motionRateEstimator;
@@ -96,7 +102,7 @@ public final class SensorCaptureUIController implements CaptureUIController {
     linearUI.calibrate();
     this.showMotionDirectionText = showMotionDirectionText;
     if (this.showMotionDirectionText) {
-      motionRateUI.setState(ModernAsyncTask.Status.REMIND_DIRECTION);
+      motionRateUI.setState(MotionRateUI.REMIND_DIRECTION);
     }
   }
 
@@ -138,13 +144,13 @@ public final class SensorCaptureUIController implements CaptureUIController {
     // Fails on drift of more than 25 degrees from the starting tilt, or on any absolute tilt
     // beyond 60 degrees, even if the drift is small.
     if (Math.abs(tiltDegrees - startTilt) > 25 || (Math.abs(tiltDegrees) > 60)) {
-      return ModernAsyncTask.Status.FAILURE_TOO_MUCH_TILT;
+      return CaptureUIController.FAILURE_TOO_MUCH_TILT;
     }
 
     // See if the user has backtracked too much, if so, we stop.
     if (headingFromStart > MAX_BACKTRACK_ANGLE
         && Math.abs(currentHeading - farthestHeadingFromStart) > MAX_BACKTRACK_ANGLE) {
-      return ModernAsyncTask.Status.FAILURE_BACKTRACKING;
+      return CaptureUIController.FAILURE_BACKTRACKING;
     }
 
     // Note: we only use motion rate at this point to signal if the user is moving too fast.
@@ -170,7 +176,7 @@ public final class SensorCaptureUIController implements CaptureUIController {
         tooFast = true;
       } else if (motionRateEstimator.getSmoothedConfidence() < 0.5f) {
         // Fall back to the okay state if we have low confidence.
-        updateMotionRateUIState(ModernAsyncTask.Status.OKAY, numObs);
+        updateMotionRateUIState(MotionRateUI.OKAY, numObs);
         tooFast = true;
       } else {
         float smoothedRate = motionRateEstimator.getSmoothedRate();
@@ -179,8 +185,8 @@ public final class SensorCaptureUIController implements CaptureUIController {
         // The warning shows above 20 degrees per second, but the capture only stops above 45, so
         // 30 shows the warning and keeps recording.
         updateMotionRateUIState(
-            smoothedRate > tooFastDegreesPerSecond ? ModernAsyncTask.Status.TOO_FAST
-                : ModernAsyncTask.Status.OKAY,
+            smoothedRate > tooFastDegreesPerSecond ? MotionRateUI.TOO_FAST
+                : MotionRateUI.OKAY,
             numObs);
         // We use a higher threshold to stop than the one we warn the user about.
         tooFast = smoothedRate <= 45.0f;
@@ -189,14 +195,20 @@ public final class SensorCaptureUIController implements CaptureUIController {
     // Despite its name, tooFast is true when capture may continue; false means the stop threshold
     // was exceeded.
     if (!tooFast) {
-      return ModernAsyncTask.Status.FAILURE_TOO_FAST;
+      return CaptureUIController.FAILURE_TOO_FAST;
     }
 
     // Check for too much roll, if so, we stop.
     if (poseManager.recentRollInDegrees > 30) {
-      return ModernAsyncTask.Status.FAILURE_TOO_MUCH_ROLL;
+      return CaptureUIController.FAILURE_TOO_MUCH_ROLL;
     }
-    return ModernAsyncTask.Status.CAPTURING;
+    return CaptureUIController.CAPTURING;
+  }
+
+  /** Returns true on a first-generation Moto X. */
+  private static boolean isMotoX1stGen() {
+    return "motorola".equalsIgnoreCase(Build.MANUFACTURER)
+        && MOTO_X_1ST_GEN_MODELS.contains(Build.MODEL);
   }
 
   /**

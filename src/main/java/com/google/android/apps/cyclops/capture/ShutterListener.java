@@ -28,8 +28,8 @@ public interface ShutterListener {
     void startCapture(Function<Boolean, Void> onError, Dataset dataset);
 
     /** Stops a capture. */
-    int stopCapture(Function onSuccess,
-        Function onTimeout, Dataset dataset, int timeoutTimeMs);
+    int stopCapture(Function<StoppingStatus, Void> onSuccess,
+        Function<StoppingStatus, Void> onTimeout, Dataset dataset, int timeoutTimeMs);
 
     /** Sets the shutter-listener. */
     void setShutterListener(ShutterListener shutterListener);

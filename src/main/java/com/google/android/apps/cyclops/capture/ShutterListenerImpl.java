@@ -3,7 +3,6 @@ package com.google.android.apps.cyclops.capture;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
-import android.support.v4.content.ModernAsyncTask.Status;
 import android.support.v7.widget.ActionMenuView;
 
 import com.google.android.apps.cyclops.analytics.ServerLogger;
@@ -47,9 +46,9 @@ public final class ShutterListenerImpl implements ShutterListener {
      * gate.
      */
     final void onResourcesStopped(final StoppingStatus status) {
-        // Treated as a flag: 1 only for Status.SUCCESS, so every other status takes the failure
-        // path.
-        int success = status.status == Status.SUCCESS ? 1 : 0;
+        // Treated as a flag: 1 only for StoppingStatus.SUCCESS, so every other status takes the
+        // failure path.
+        int success = status.status == StoppingStatus.SUCCESS ? 1 : 0;
         if (success != 0) {
             int unsynchronized;
             if (status.trackingSynchronized) {
@@ -115,7 +114,7 @@ public final class ShutterListenerImpl implements ShutterListener {
                     // stopped with TILT_OR_ROLL.
                     if (ShutterListenerImpl.this.captureModel.isLandscapeMode()) {
                         if (started.booleanValue()) {
-                            ShutterListenerImpl.this.resourceDelegate.stopCapture(null, null, ShutterListenerImpl.this.dataset, Status.TILT_OR_ROLL);
+                            ShutterListenerImpl.this.resourceDelegate.stopCapture(null, null, ShutterListenerImpl.this.dataset, StoppingStatus.TILT_OR_ROLL);
                         }
                         // Every branch of the callback releases the gate, since this callback ends
                         // the start flow.
@@ -124,7 +123,7 @@ public final class ShutterListenerImpl implements ShutterListener {
                         ShutterListenerImpl.this.captureModel.startCapture();
                         ShutterListenerImpl.this.processingEvent.set(false);
                     } else {
-                        ShutterListenerImpl.this.captureModel.stopCapture(Status.RECORDING_FAILURE, null);
+                        ShutterListenerImpl.this.captureModel.stopCapture(StoppingStatus.RECORDING_FAILURE, null);
                         ShutterListenerImpl.this.processingEvent.set(false);
                     }
                     return null;
@@ -132,7 +131,7 @@ public final class ShutterListenerImpl implements ShutterListener {
             }, this.dataset);
             return;
         }
-        this.captureModel.reportError(Status.FILESYSTEM);
+        this.captureModel.reportError(CaptureModel.FILESYSTEM);
     }
 
     /**
@@ -150,7 +149,7 @@ public final class ShutterListenerImpl implements ShutterListener {
                         StoppingStatus stoppingStatus = (StoppingStatus) obj;
                         // On success the task is recorded in the task store with its thumbnail
                         // before the model is told the capture stopped.
-                        if (stoppingStatus.status == Status.SUCCESS) {
+                        if (stoppingStatus.status == StoppingStatus.SUCCESS) {
                             CaptureManager captureManager = InstanceMap.get(CaptureManager.class);
                             Dataset dataset = ShutterListenerImpl.this.dataset;
                             Bitmap bitmap = stoppingStatus.preview;
@@ -181,9 +180,9 @@ public final class ShutterListenerImpl implements ShutterListener {
                 Vr$VREvent$Cyclops$Capture capture = this.event.cyclops.capture;
                 // Analytics outcome: 1 for success, 4 for INTERRUPTED or RESET, 2 for any other
                 // result.
-                if (stopResult == Status.SUCCESS) {
+                if (stopResult == StoppingStatus.SUCCESS) {
                     outcome = 1;
-                } else if (stopResult != Status.INTERRUPTED && stopResult != Status.RESET) {
+                } else if (stopResult != StoppingStatus.INTERRUPTED && stopResult != StoppingStatus.RESET) {
                     outcome = 2;
                 } else {
                     outcome = 4;
@@ -197,7 +196,7 @@ public final class ShutterListenerImpl implements ShutterListener {
                     this.event.cyclops.capture.compositionTimeMs = statsForAnalytics.compositionTimeMs;
                     this.event.cyclops.capture.captureWarnings = statsForAnalytics.hadWarnings;
                 }
-            } else if (reason == Status.RESET) {
+            } else if (reason == StoppingStatus.RESET) {
                 this.captureModel.onReset(this);
             } else {
                 this.processingEvent.set(false);

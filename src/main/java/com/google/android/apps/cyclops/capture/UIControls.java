@@ -5,14 +5,13 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.StatFs;
-import android.support.v4.content.ModernAsyncTask;
-import android.support.v7.widget.ActionMenuView;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.android.apps.cyclops.settings.Settings;
-import com.google.protobuf.OneofInfo;
+import com.google.common.base.Verify;
 import com.google.vr.cyclops.R;
 
 import java.io.File;
@@ -47,15 +46,15 @@ public final class UIControls extends CameraProcessorAdapter implements CaptureM
         if (listener != null) {
           // Tilt and roll failures are merged into a single stop status; update() results not
           // listed here leave capture running.
-          if (status == ModernAsyncTask.Status.FAILURE_TOO_MUCH_TILT
-              || status == ModernAsyncTask.Status.FAILURE_TOO_MUCH_ROLL) {
-            notifyStopCapture(ModernAsyncTask.Status.TILT_OR_ROLL);
-          } else if (status == ModernAsyncTask.Status.FAILURE_BACKTRACKING) {
-            notifyStopCapture(ModernAsyncTask.Status.BACKTRACKING);
-          } else if (status == ModernAsyncTask.Status.FAILURE_TOO_FAST) {
-            notifyStopCapture(ModernAsyncTask.Status.TOO_FAST);
-          } else if (status == ModernAsyncTask.Status.COMPLETE) {
-            notifyStopCapture(ModernAsyncTask.Status.SUCCESS);
+          if (status == CaptureUIController.FAILURE_TOO_MUCH_TILT
+              || status == CaptureUIController.FAILURE_TOO_MUCH_ROLL) {
+            notifyStopCapture(StoppingStatus.TILT_OR_ROLL);
+          } else if (status == CaptureUIController.FAILURE_BACKTRACKING) {
+            notifyStopCapture(StoppingStatus.BACKTRACKING);
+          } else if (status == CaptureUIController.FAILURE_TOO_FAST) {
+            notifyStopCapture(StoppingStatus.TOO_FAST);
+          } else if (status == CaptureUIController.COMPLETE) {
+            notifyStopCapture(StoppingStatus.SUCCESS);
           }
         }
       }
@@ -98,7 +97,7 @@ public final class UIControls extends CameraProcessorAdapter implements CaptureM
       return;
     }
     if (state == FragmentState.INFLATED) {
-      OneofInfo.verifyNotNull(rootView);
+      Verify.verifyNotNull(rootView);
       View root = rootView;
 
       // Check storage before registering event handlers.
@@ -122,13 +121,13 @@ public final class UIControls extends CameraProcessorAdapter implements CaptureM
             @Override
             public final void onClick(View view) {
               if (capturing) {
-                notifyStopCapture(ModernAsyncTask.Status.SUCCESS);
+                notifyStopCapture(StoppingStatus.SUCCESS);
               } else {
                 if (listener != null && !listener.isProcessingEvent()) {
                   // Prevents a second start while the listener handles this one; the CAPTURING or
                   // RESUMING states restore clickability.
                   shutterButton.setClickable(false);
-                  captureTimeStartMs = ActionMenuView.ActionMenuPresenterCallback.getTimeMs();
+                  captureTimeStartMs = getTimeMs();
                   listener.startCapture();
                 }
               }
@@ -136,10 +135,10 @@ public final class UIControls extends CameraProcessorAdapter implements CaptureM
           });
       root.findViewById(R.id.reset_button)
           .setOnClickListener(
-              (View.OnClickListener) v -> notifyStopCapture(ModernAsyncTask.Status.RESET));
+              (View.OnClickListener) v -> notifyStopCapture(StoppingStatus.RESET));
       root.findViewById(R.id.refresh_button)
           .setOnClickListener(
-              (View.OnClickListener) v -> notifyStopCapture(ModernAsyncTask.Status.RESET));
+              (View.OnClickListener) v -> notifyStopCapture(StoppingStatus.RESET));
       // Check storage status.
       View shutter = root.findViewById(R.id.shutter_button);
       TextView progress = (TextView) root.findViewById(R.id.storage_msg);
@@ -185,7 +184,7 @@ public final class UIControls extends CameraProcessorAdapter implements CaptureM
       }
 
       // Set idle UI.
-      compositionTimeStartMs = ActionMenuView.ActionMenuPresenterCallback.getTimeMs();
+      compositionTimeStartMs = getTimeMs();
       if (model.active && !model.sensorsOpen) {
         prepareForAnimations();
       } else {
@@ -252,30 +251,30 @@ public final class UIControls extends CameraProcessorAdapter implements CaptureM
       // Composition time runs from the last idle reset (INFLATED or disable()) until capture
       // starts.
       stats.compositionTimeMs =
-          ActionMenuView.ActionMenuPresenterCallback.getDurationMs(compositionTimeStartMs);
+          getDurationMs(compositionTimeStartMs);
     } else if (state == FragmentState.STOPPING) {
       int status = model.completionStatus;
 
       // On success only the capturing flag is cleared; the controller is not ended here.
-      if (status == ModernAsyncTask.Status.SUCCESS) {
+      if (status == StoppingStatus.SUCCESS) {
         capturing = false;
-      } else if (status == ModernAsyncTask.Status.INTERRUPTED
-          || status == ModernAsyncTask.Status.RESET) {
+      } else if (status == StoppingStatus.INTERRUPTED
+          || status == StoppingStatus.RESET) {
         disable();
       } else {
         Context context = rootView.getContext();
 
         // Status codes outside this list give a null message for the error animation.
         String errorMessage =
-            status == ModernAsyncTask.Status.RECORDING_FAILURE
+            status == StoppingStatus.RECORDING_FAILURE
                 ? context.getString(R.string.error_recording)
-                : status == ModernAsyncTask.Status.TILT_OR_ROLL
+                : status == StoppingStatus.TILT_OR_ROLL
                     ? context.getString(R.string.error_tilt_or_roll)
-                    : status == ModernAsyncTask.Status.BACKTRACKING
+                    : status == StoppingStatus.BACKTRACKING
                         ? context.getString(R.string.error_backtracking)
-                        : status == ModernAsyncTask.Status.TOO_FAST
+                        : status == StoppingStatus.TOO_FAST
                             ? context.getString(R.string.error_too_fast)
-                            : status == ModernAsyncTask.Status.UNDEFINED
+                            : status == StoppingStatus.UNDEFINED
                                 ? context.getString(R.string.error_capture_other)
                                 : null;
 
@@ -292,7 +291,7 @@ public final class UIControls extends CameraProcessorAdapter implements CaptureM
    */
   final void populateStats() {
     stats.captureTimeMs =
-        ActionMenuView.ActionMenuPresenterCallback.getDurationMs(captureTimeStartMs);
+        getDurationMs(captureTimeStartMs);
     // Angle and warnings keep their previous values when no controller is attached.
     if (captureController != null) {
       stats.angleDegrees = (float) captureController.angleDegrees();
@@ -344,8 +343,18 @@ public final class UIControls extends CameraProcessorAdapter implements CaptureM
       }
       micControls.setCapturing(capturing);
       // Resetting here makes the next composition time count from this idle point.
-      compositionTimeStartMs = ActionMenuView.ActionMenuPresenterCallback.getTimeMs();
+      compositionTimeStartMs = getTimeMs();
     }
+  }
+
+  /** Returns the time in milliseconds since boot, which keeps counting in deep sleep. */
+  private static long getTimeMs() {
+    return SystemClock.elapsedRealtime();
+  }
+
+  /** Returns the milliseconds passed since startTimeMs, taken from getTimeMs. */
+  private static long getDurationMs(long startTimeMs) {
+    return getTimeMs() - startTimeMs;
   }
 
   /**

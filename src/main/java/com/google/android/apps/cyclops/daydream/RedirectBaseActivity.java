@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.google.android.apps.cyclops.MainActivity;
 import com.google.vr.cardboard.AndroidNCompat;
 import com.google.vr.cardboard.FullscreenMode;
 import com.google.vr.gvr.platform.android.VrAppFactory;
@@ -80,7 +79,7 @@ public abstract class RedirectBaseActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public final void onBeforeNativeVrAppInitialized$5152ILG_0() {
+    public final void onBeforeNativeVrAppInitialized() {
     }
 
     @Override
@@ -99,7 +98,7 @@ public abstract class RedirectBaseActivity extends AppCompatActivity implements 
     }
 
     @Override
-    public final void onNativeVrAppInitialized$5152ILG_0() {
+    public final void onNativeVrAppInitialized() {
     }
 
     @Override
@@ -141,7 +140,7 @@ public abstract class RedirectBaseActivity extends AppCompatActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Return to MainActivity when request 0 ends with any result other than cancelled.
         if (requestCode == 0 && resultCode != Activity.RESULT_CANCELED) {
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent().setClassName(this, "com.google.android.apps.cyclops.MainActivity"));
         }
     }
 

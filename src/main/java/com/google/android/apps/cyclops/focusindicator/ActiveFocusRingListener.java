@@ -3,7 +3,6 @@ package com.google.android.apps.cyclops.focusindicator;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
-import android.support.v7.widget.ActionMenuView;
 
 import com.google.vr.cyclops.R;
 
@@ -37,6 +36,6 @@ public final class ActiveFocusRingListener extends AnimatorListenerAdapter {
     public final void onAnimationEnd(Animator animator) {
         // On end, chains straight into the converge animation, which reports to the same animator
         // listener.
-        ActionMenuView.ActionMenuPresenterCallback.provideActiveFocusConvergeAnimator(context, animatorListener).start();
+        FocusIndicatorAnimatorListener.provideActiveFocusConvergeAnimator(context, animatorListener).start();
     }
 }

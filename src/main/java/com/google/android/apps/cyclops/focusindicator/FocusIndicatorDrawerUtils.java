@@ -1,7 +1,10 @@
 package com.google.android.apps.cyclops.focusindicator;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
 
 /**
  * Utility methods for drawing the ring and splash drawables on the same path, centered within
@@ -23,5 +26,24 @@ public final class FocusIndicatorDrawerUtils {
     drawable.draw(canvas);
     // Restores the saved state so the next drawable starts from an unmodified canvas.
     canvas.restore();
+  }
+
+  /** Returns a ShapeDrawable of a circle filled with the given color. */
+  public static ShapeDrawable solidCircleDrawable(int color) {
+    ShapeDrawable drawable = new ShapeDrawable(new OvalShape());
+    drawable.getPaint().setColor(color);
+    drawable.getPaint().setStyle(Paint.Style.FILL);
+    drawable.getPaint().setAntiAlias(true);
+    return drawable;
+  }
+
+  /** Returns a ShapeDrawable of a hollow circle with a stroke of the given color and width. */
+  public static ShapeDrawable hollowCircleDrawable(int color, float strokeWidth) {
+    ShapeDrawable drawable = new ShapeDrawable(new OvalShape());
+    drawable.getPaint().setColor(color);
+    drawable.getPaint().setStyle(Paint.Style.STROKE);
+    drawable.getPaint().setStrokeWidth(strokeWidth);
+    drawable.getPaint().setAntiAlias(true);
+    return drawable;
   }
 }

@@ -2,7 +2,6 @@ package com.google.android.apps.cyclops.focusindicator;
 
 import android.graphics.Color;
 import android.graphics.drawable.ShapeDrawable;
-import android.support.v7.widget.ActionMenuView;
 
 /**
  * Holds a ShapeDrawable of a hollow circle with stroke, its diameter, and sets the opacity of
@@ -10,7 +9,7 @@ import android.support.v7.widget.ActionMenuView;
  */
 public final class FocusIndicatorRingDrawer {
   public final ShapeDrawable drawable =
-      ActionMenuView.ActionMenuPresenterCallback.hollowCircleDrawable(Color.WHITE, 0f);
+      FocusIndicatorDrawerUtils.hollowCircleDrawable(Color.WHITE, 0f);
   public float diameter;
   private FocusIndicatorDrawerUtils drawerUtils;
 

@@ -3,7 +3,6 @@ package com.google.android.apps.cyclops.focusindicator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.support.v7.widget.ActionMenuView;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -20,7 +19,7 @@ public class FocusIndicatorRingView extends View {
     ringDrawer = new FocusIndicatorRingDrawer(drawerUtils);
     // Both drawers share a single utils instance.
     splashDrawer = new FocusIndicatorSplashDrawer(
-        ActionMenuView.ActionMenuPresenterCallback.solidCircleDrawable(Color.WHITE), drawerUtils);
+        FocusIndicatorDrawerUtils.solidCircleDrawable(Color.WHITE), drawerUtils);
   }
 
   FocusIndicatorRingView(Context context, FocusIndicatorRingDrawer ringDrawer,

@@ -2,7 +2,7 @@ package com.google.android.apps.cyclops.focusindicator;
 
 import android.animation.ValueAnimator;
 
-import com.google.protobuf.RawMessageInfo$RawMessageInfoReader;
+import com.google.common.base.Preconditions;
 
 /**
  * AnimatorUpdateListener containing a reference to FocusIndicatorRingView,
@@ -17,7 +17,7 @@ public final class RingDiameterListener implements ValueAnimator.AnimatorUpdateL
         // The value must be a Float; a zero or negative diameter is rejected below.
         float floatValue = (Float) animation.getAnimatedValue();
         FocusIndicatorRingDrawer focusIndicatorRingDrawer = listener.focusIndicatorRingDrawer;
-        RawMessageInfo$RawMessageInfoReader.checkArgument(floatValue > 0.0f);
+        Preconditions.checkArgument(floatValue > 0.0f);
         // Written straight to the drawer; onDraw skips the ring only while the diameter stays at
         // zero.
         focusIndicatorRingDrawer.diameter = floatValue;

@@ -2,7 +2,7 @@ package com.google.android.apps.cyclops.focusindicator;
 
 import android.animation.ValueAnimator;
 
-import com.google.protobuf.RawMessageInfo$RawMessageInfoReader;
+import com.google.common.base.Preconditions;
 
 /**
  * AnimatorUpdateListener containing a reference to FocusIndicatorRingView, which in animation
@@ -18,7 +18,7 @@ public final class SplashDiameterListener implements ValueAnimator.AnimatorUpdat
         float floatValue = (Float) animation.getAnimatedValue();
         FocusIndicatorSplashDrawer focusIndicatorSplashDrawer =
                 listener.focusIndicatorSplashDrawer;
-        RawMessageInfo$RawMessageInfoReader.checkArgument(floatValue > 0.0f);
+        Preconditions.checkArgument(floatValue > 0.0f);
         // The diameter is in pixels, matching the view's canvas width.
         focusIndicatorSplashDrawer.diameter = floatValue;
         FocusIndicatorRingView focusIndicatorRingView = listener.focusIndicatorRingView;

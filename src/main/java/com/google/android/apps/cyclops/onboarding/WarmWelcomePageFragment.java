@@ -37,14 +37,14 @@ public final class WarmWelcomePageFragment extends Fragment {
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    int id = this.mArguments.getInt("WarmWelcomeId");
+    int id = getArguments().getInt("WarmWelcomeId");
     // An id outside 0 to 2 throws ArrayIndexOutOfBoundsException here.
     this.layoutId = layoutIds[id];
     this.imageId = imageIds[id];
   }
 
   @Override
-  public final View onCreateView$51662RJ4E9NMIP1FEPKMATPF9HGNIRRLEH4MSPJCC5Q6ASHR9HGMSP3IDTKM8BRMD5INEBQMD5INEHRIDTQN0EQCC5N68SJFD5I2URRJ5T17ARJ4DHIJMAACC5N68SJFD5I2UTJ9CLRIULJ9CLRJM___0(LayoutInflater inflater, ViewGroup container) {
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     // The last argument is false because the fragment attaches the view itself.
     return inflater.inflate(this.layoutId, container, false);
   }
