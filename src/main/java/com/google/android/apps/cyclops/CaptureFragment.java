@@ -2,6 +2,7 @@ package com.google.android.apps.cyclops;
 
 import android.app.Activity;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,8 @@ public class CaptureFragment extends Fragment {
     }
 
     @Override
-    public final View onCreateView$51662RJ4E9NMIP1FEPKMATPF9HGNIRRLEH4MSPJCC5Q6ASHR9HGMSP3IDTKM8BRMD5INEBQMD5INEHRIDTQN0EQCC5N68SJFD5I2URRJ5T17ARJ4DHIJMAACC5N68SJFD5I2UTJ9CLRIULJ9CLRJM___0(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
         // Inflated with no parent; onConfigurationChanged later reuses the returned view as the
         // container for a re-inflated layout.
         View view = inflater.inflate(R.layout.capture_fragment, null);

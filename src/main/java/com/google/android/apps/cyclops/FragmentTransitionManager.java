@@ -1,19 +1,23 @@
 package com.google.android.apps.cyclops;
 
 import android.animation.AnimatorSet;
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ModernAsyncTask;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.ActionMenuView;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.google.android.apps.cyclops.gallery.CaptureTransitionAnimation;
 import com.google.vr.cyclops.R;
 
 public final class FragmentTransitionManager {
+
+    /** Values of currentFragment. */
+    public static final int GALLERY = 1;
+    public static final int CAPTURE = 2;
 
     public final AppCompatActivity activity;
     public final CaptureFragment captureFragment;
@@ -23,7 +27,7 @@ public final class FragmentTransitionManager {
     /**
      * The constructor overwrites this with defaultFragment and then with any saved state.
      */
-    public int currentFragment = ModernAsyncTask.Status.GALLERY$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUHJIC5JMQPBEEHA74OBEEDKN8QBFDP6M2RJ1CTIN4923F5HMORRGED374OB7DLIMST1R0;
+    public int currentFragment = GALLERY;
     public final DrawerLayout drawerLayout;
     public boolean animating = false;
 
@@ -40,13 +44,13 @@ public final class FragmentTransitionManager {
         // The saved int is an index into the status values array, so an index outside it would
         // throw.
         if (savedInstanceState != null && savedInstanceState.containsKey("CurrentFragment")) {
-            currentFragment = ModernAsyncTask.Status.values$50KLMJ33DTMIUPRFDTJMOP9FC5N68SJFD5I2UOBGE1PIUORPCDM6US3J5T374OB7DLIMST2KE9GMSSR9EHKMURIDC5N62PR5E8I46UB3DHNN0SQ6E9GMERB5DPQ3M___0()[savedInstanceState
+            currentFragment = values()[savedInstanceState
                     .getInt("CurrentFragment")];
         }
     }
 
     public final void transitionToCapture() {
-        if (setCurrentFragment(ModernAsyncTask.Status.CAPTURE$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUHJIC5JMQPBEEHA74OBEEDKN8QBFDP6M2RJ1CTIN4923F5HMORRGED374OB7DLIMST1R0)) {
+        if (setCurrentFragment(CAPTURE)) {
             // 4 is the sensor orientation value, so capture follows the device as it rotates;
             // gallery transitions restore -1.
             activity.setRequestedOrientation(4);
@@ -129,14 +133,26 @@ public final class FragmentTransitionManager {
         currentFragment = fragment;
         // Any transition in progress is reset before the status bar and drawers are switched.
         galleryToCaptureAnimation.reset();
-        if (currentFragment == ModernAsyncTask.Status.CAPTURE$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUHJIC5JMQPBEEHA74OBEEDKN8QBFDP6M2RJ1CTIN4923F5HMORRGED374OB7DLIMST1R0) {
-            ActionMenuView.ActionMenuPresenterCallback.hideStatusBar(activity);
+        if (currentFragment == CAPTURE) {
+            hideStatusBar(activity);
             setDrawerLocked(true);
         } else {
-            ActionMenuView.ActionMenuPresenterCallback.showStatusBar(activity);
+            showStatusBar(activity);
             setDrawerLocked(false);
         }
         return true;
     }
 
+    /** The currentFragment values, in the order of the index saved under "CurrentFragment". */
+    private static int[] values() {
+        return new int[] {GALLERY, CAPTURE};
+    }
+
+    public static void hideStatusBar(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    public static void showStatusBar(Activity activity) {
+        activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
 }

@@ -1,7 +1,9 @@
 package com.google.android.apps.cyclops;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -13,7 +15,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.ActionMenuView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,6 +64,9 @@ public class GalleryFragment extends Fragment {
     public SnackbarFactory snackbarFactory;
 
     private boolean tabSet;
+
+    /** Request code of the camera permission request. */
+    private static final int CAMERA_PERMISSION_REQUEST = 1;
 
     public GalleryFragment() {
         super();
@@ -116,7 +120,7 @@ public class GalleryFragment extends Fragment {
         if (areRequirementsMet) {
             // Dimmed only when permission is missing and the stored setting says it may not be
             // requested again; the setting defaults to true, so a fresh install can still ask.
-            if (!ActionMenuView.ActionMenuPresenterCallback.hasCameraPermission(activity)
+            if (!hasCameraPermission(activity)
                     && !PreferenceManager.getDefaultSharedPreferences(new Settings(activity).context)
                             .getBoolean("canRequestCameraAccess", true)) {
                 captureButton.setAlpha(0.5f);
@@ -136,8 +140,8 @@ public class GalleryFragment extends Fragment {
                     public final void onClick(View v) {
                         // Permission is checked again at click time because it may have changed
                         // since the listener was set.
-                        if (!ActionMenuView.ActionMenuPresenterCallback.hasCameraPermission(activity)) {
-                            ActionMenuView.ActionMenuPresenterCallback.requestCameraPermission(GalleryFragment.this);
+                        if (!hasCameraPermission(activity)) {
+                            requestCameraPermission(GalleryFragment.this);
                         } else {
                             startCaptureActivity();
                         }
@@ -314,14 +318,14 @@ public class GalleryFragment extends Fragment {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (ActionMenuView.ActionMenuPresenterCallback.isCameraRequest(requestCode)) {
+        if (isCameraRequest(requestCode)) {
             // Received permission result for camera.
-            if (ActionMenuView.ActionMenuPresenterCallback.hasCameraPermission(this.activity)) {
+            if (hasCameraPermission(this.activity)) {
                 // Permission was granted and initializes camera activity.
                 new Settings(this.activity).setCanRequestCameraAccess(true);
                 startCaptureActivity();
 
-            } else if (!ActionMenuView.ActionMenuPresenterCallback.canShowCameraPermissionsAgain(this.activity)) {
+            } else if (!canShowCameraPermissionsAgain(this.activity)) {
                 // Camera permission was denied and user won't be asked again.
                 new Settings(this.activity).setCanRequestCameraAccess(false);
                 // Refreshed right away so the button dims without waiting for the next resume.
@@ -340,7 +344,26 @@ public class GalleryFragment extends Fragment {
         }
     }
 
-    private final class ReadyListener implements GalleryListFragment.ReadyListener {
+    private static boolean hasCameraPermission(Context context) {
+        return context.checkSelfPermission(Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private static void requestCameraPermission(Fragment fragment) {
+        fragment.requestPermissions(
+                new String[] {Manifest.permission.CAMERA}, CAMERA_PERMISSION_REQUEST);
+    }
+
+    private static boolean isCameraRequest(int requestCode) {
+        return requestCode == CAMERA_PERMISSION_REQUEST;
+    }
+
+    /** False once the user refused the camera permission for good. */
+    private static boolean canShowCameraPermissionsAgain(Activity activity) {
+        return activity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
+    }
+
+    final class ReadyListener implements GalleryListFragment.ReadyListener {
 
         // Tab passed on to the gallery intent.
         private int tab;
@@ -357,7 +380,7 @@ public class GalleryFragment extends Fragment {
                 // The middle of the visible range; with positions 4 to 9 visible, integer division
                 // gives 6.
                 int position = (listView.getFirstVisiblePosition() + listView.getLastVisiblePosition()) / 2;
-                startActivity(ActionMenuView.ActionMenuPresenterCallback.createOpenGalleryIntent(activity, tab, position));
+                startActivity(GvrViewerActivity.createOpenGalleryIntent(activity, tab, position));
             }
         }
     }

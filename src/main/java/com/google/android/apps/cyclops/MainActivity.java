@@ -6,31 +6,32 @@ import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.content.ModernAsyncTask;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.apps.cyclops.analytics.ServerLogger;
+import com.google.android.apps.cyclops.capture.StoppingStatus;
 import com.google.android.apps.cyclops.common.DaydreamUtil;
+import com.google.android.apps.cyclops.io.IOUtil;
 import com.google.android.apps.cyclops.navigation.AccountSwitcher;
 import com.google.android.apps.cyclops.navigation.ConnectionResultListener;
 import com.google.android.gms.people.accountswitcherview.AccountSwitcherView;
-import com.google.common.logging.nano.Vr$VREvent;
+import com.google.common.logging.nano.Vr;
 import com.google.vr.cyclops.R;
 
 /** Main app activity. */
 public class MainActivity extends AppCompatActivity {
 
-  private Vr$VREvent event;
+  private Vr.VREvent event;
   private DaydreamUtil daydreamUtil;
   private ServerLogger logger;
 
@@ -63,8 +64,8 @@ public class MainActivity extends AppCompatActivity {
             this,
             savedInstanceState,
             triggerCapture
-                ? ModernAsyncTask.Status.CAPTURE
-                : ModernAsyncTask.Status.GALLERY);
+                ? FragmentTransitionManager.CAPTURE
+                : FragmentTransitionManager.GALLERY);
     galleryFragment.fragmentTransitionManager = transitionManager;
     // Both fragments must share this one manager so transitions and the animating flag stay
     // consistent.
@@ -114,8 +115,8 @@ public class MainActivity extends AppCompatActivity {
     // Handles a "GalleryPage" extra on the launching intent once the fragments are wired.
     processIntent(getIntent());
 
-    if (!ActionMenuView.ActionMenuPresenterCallback.hasStoragePermission(this)) {
-      ActionMenuView.ActionMenuPresenterCallback.requestStoragePermission(this);
+    if (!IOUtil.hasStoragePermission(this)) {
+      IOUtil.requestStoragePermission(this);
     }
   }
 
@@ -145,11 +146,11 @@ public class MainActivity extends AppCompatActivity {
     handled = drawerToggle.onOptionsItemSelected(item);
     if (!handled) {
       if (item.getItemId() == R.id.action_cardboard) {
-        ActionMenuView.ActionMenuPresenterCallback.logEvent(this, 1008);
+        ServerLogger.logEvent(this, 1008);
         int currentItem = galleryFragment.viewPager.getCurrentItem();
         // The viewer opens only once the current page's fragment reports it is ready.
         galleryFragment.pagerAdapter.fragments[currentItem]
-            .setReadyListener(new GalleryFragment$1(galleryFragment, currentItem));
+            .setReadyListener(galleryFragment.new ReadyListener(currentItem));
         handled = true;
       } else {
         handled = super.onOptionsItemSelected(item);
@@ -173,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
   public final void onResumeFragments() {
     super.onResumeFragments();
     // Show only the fragment that is current.
-    if (transitionManager.currentFragment == ModernAsyncTask.Status.GALLERY) {
+    if (transitionManager.currentFragment == FragmentTransitionManager.GALLERY) {
       transitionManager.fragmentManager.beginTransaction()
           .hide(transitionManager.captureFragment)
           .show(transitionManager.galleryFragment)
@@ -186,9 +187,9 @@ public class MainActivity extends AppCompatActivity {
     }
     // Capture needs sensor orientation, no status bar and an active capture fragment each time it
     // resumes.
-    if (transitionManager.currentFragment == ModernAsyncTask.Status.CAPTURE) {
+    if (transitionManager.currentFragment == FragmentTransitionManager.CAPTURE) {
       transitionManager.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-      ActionMenuView.ActionMenuPresenterCallback.hideStatusBar(transitionManager.activity);
+      FragmentTransitionManager.hideStatusBar(transitionManager.activity);
       transitionManager.captureFragment.setActive(true);
     }
   }
@@ -198,13 +199,13 @@ public class MainActivity extends AppCompatActivity {
     // A back press first stops a capture or closes the open drawer, and only
     // otherwise goes to the parent activity.
     boolean handled = false;
-    if (transitionManager.currentFragment == ModernAsyncTask.Status.CAPTURE) {
+    if (transitionManager.currentFragment == FragmentTransitionManager.CAPTURE) {
       // Stopping with RESET discards the running capture instead of leaving the activity.
-      transitionManager.captureFragment.shutterListener.stopCapture(ModernAsyncTask.Status.RESET);
+      transitionManager.captureFragment.shutterListener.stopCapture(StoppingStatus.RESET);
       handled = true;
     } else if (transitionManager.drawerLayout.isDrawerOpen(
         transitionManager.activity.findViewById(R.id.left_drawer))) {
-      transitionManager.drawerLayout.closeDrawers(false);
+      transitionManager.drawerLayout.closeDrawers();
       handled = true;
     }
     if (!handled) {
@@ -240,7 +241,7 @@ public class MainActivity extends AppCompatActivity {
       boolean enterReleased =
           keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER
               && keyEvent.getAction() == KeyEvent.ACTION_UP;
-      if (transitionManager.currentFragment == ModernAsyncTask.Status.GALLERY) {
+      if (transitionManager.currentFragment == FragmentTransitionManager.GALLERY) {
         if (enterReleased) {
           transitionManager.galleryFragment.startCaptureActivity();
           accepted = true;
@@ -254,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
           if (!capture.captureModel.isCapturing()) {
             capture.shutterListener.startCapture();
           } else {
-            capture.shutterListener.stopCapture(ModernAsyncTask.Status.RESET);
+            capture.shutterListener.stopCapture(StoppingStatus.RESET);
           }
           accepted = true;
         }
@@ -278,8 +279,8 @@ public class MainActivity extends AppCompatActivity {
     super.onResume();
     // The toggle icon is synced on each resume to match whether the drawer is open.
     drawerToggle.syncState();
-    ActionMenuView.ActionMenuPresenterCallback.runAll(this);
-    event = ActionMenuView.ActionMenuPresenterCallback.create(this);
+    StartupTasks.runAll(this);
+    event = ServerLogger.create(this);
     // A fresh helper is made on each resume because onPause closes it.
     daydreamUtil = new DaydreamUtil(this);
     daydreamUtil.registerDaydreamIntent(DaydreamUtil.getPhotosVRIntent(null));
@@ -288,7 +289,7 @@ public class MainActivity extends AppCompatActivity {
   @Override
   public void onPause() {
     // Ends the event begun in onResume and logs it; onResume must run first or the event is unset.
-    logger.log(1000, ActionMenuView.ActionMenuPresenterCallback.finish(event));
+    logger.log(1000, ServerLogger.finish(event));
     daydreamUtil.unregisterDaydreamIntent();
     daydreamUtil.close();
     super.onPause();
@@ -308,10 +309,9 @@ public class MainActivity extends AppCompatActivity {
     View inflatedView = getLayoutInflater().inflate(R.layout.gallery_fragment, null, false);
     Toolbar newToolbar = (Toolbar) inflatedView.findViewById(R.id.gallery_toolbar);
     View oldToolbar = findViewById(R.id.gallery_toolbar);
-    ActionMenuView.ActionMenuPresenterCallback.replaceViews(oldToolbar, newToolbar);
+    replaceViews(oldToolbar, newToolbar);
     configureToolbar();
-    // After replacing the toolbar, the up indicator and toggle state are reapplied to it.
-    drawerToggle.getThemeUpIndicator();
+    // After replacing the toolbar, the toggle state is reapplied to it.
     drawerToggle.syncState();
   }
 
@@ -348,5 +348,16 @@ public class MainActivity extends AppCompatActivity {
         extras.clear();
       }
     }
+  }
+
+  /** Puts newView in oldView's place in its parent, with oldView's layout parameters. */
+  private static void replaceViews(View oldView, View newView) {
+    ViewGroup parent = (ViewGroup) oldView.getParent();
+    int index = parent.indexOfChild(oldView);
+    parent.removeView(oldView);
+    if (newView.getParent() != null) {
+      ((ViewGroup) newView.getParent()).removeView(newView);
+    }
+    parent.addView(newView, index, oldView.getLayoutParams());
   }
 }

@@ -21,14 +21,14 @@ public class StartActivity extends AppCompatActivity {
         PreferenceManager.getDefaultSharedPreferences(new Settings(this).context);
     // Until the welcome has been seen, every launch goes through WarmWelcomeActivity.
     if (!sharedPrefs.getBoolean("warmWelcomeSeen", false)) {
-      startActivityWithSameAction(WarmWelcomeActivity.class.getName());
+      startActivityWithSameAction(WarmWelcomeActivity.class);
     } else {
-      startActivityWithSameAction("com.google.android.apps.cyclops.MainActivity");
+      startActivityWithSameAction(MainActivity.class);
     }
   }
 
-  private final void startActivityWithSameAction(String className) {
-    Intent intent = new Intent().setClassName(this, className);
+  private final void startActivityWithSameAction(Class<?> actClass) {
+    Intent intent = new Intent(this, actClass);
     // The extras and action are forwarded so a capture intent or page request still reaches the
     // target activity.
     intent.putExtras(getIntent());

@@ -74,8 +74,7 @@ public class WarmWelcomeActivity extends AppCompatActivity {
                     .edit()
                     .putBoolean("warmWelcomeSeen", true)
                     .apply();
-                Intent intent = new Intent().setClassName(WarmWelcomeActivity.this,
-                        "com.google.android.apps.cyclops.MainActivity");
+                Intent intent = new Intent(WarmWelcomeActivity.this, MainActivity.class);
                 // Extras and action of the launching intent are passed on, so whatever started
                 // this activity still reaches MainActivity.
                 intent.putExtras(getIntent());

@@ -77,6 +77,15 @@ public final class CameraRenderer implements SurfaceTexture.OnFrameAvailableList
     startPreviewCalled = false;
   }
 
+  /**
+   * Attaches the opened camera and queues a {@link PreviewStartTask} on the GL thread, which
+   * creates the texture and starts the preview once the surface is there too.
+   */
+  public synchronized void setCameraPreview(CameraPreview cameraPreview) {
+    this.cameraPreview = cameraPreview;
+    enqueue(new PreviewStartTask(this));
+  }
+
   /** Processors should be added outside of this class. */
   public void addCameraProcessor(CameraProcessor p) {
     processors.add(p);

@@ -1,23 +1,24 @@
 package com.google.android.apps.cyclops.capture;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.opengl.Matrix;
 import android.os.AsyncTask;
-import android.support.v7.widget.ActionMenuView;
 
 import com.google.android.apps.cyclops.api.Capture;
 import com.google.android.apps.cyclops.api.CaptureFactory;
 import com.google.android.apps.cyclops.audio.AudioRecorderThread;
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.common.Log;
-import com.google.android.apps.cyclops.common.Log$Tag;
+import com.google.android.apps.cyclops.processing.CaptureManager;
 import com.google.android.apps.lightcycle.math.Matrix3x3d;
 import com.google.android.apps.lightcycle.sensor.OrientationEKF;
 import com.google.android.libraries.vision.opengl.Texture;
+import com.google.common.base.Function;
 import com.google.vr.ndk.base.DaydreamUtils;
 
 public final class CaptureModule implements CameraProcessor {
-  public static final Log$Tag TAG = new Log$Tag("CaptureModule");
+  public static final Log.Tag TAG = new Log.Tag("CaptureModule");
 
   private float[] cameraPosition = {0.0f, 0.0f, 0.0f};
   private float[] cameraRotation = {1, 0, 0, 0, 1, 0, 0, 0, 1};
@@ -30,7 +31,7 @@ public final class CaptureModule implements CameraProcessor {
 
   private boolean capturing = false;
   private boolean preparingToStop = false;
-  private CameraProcessor$CameraMeta meta = null;
+  private CameraProcessor.CameraMeta meta = null;
   private Texture inputTexture = null;
   public ShutterListener listener = null;
   public GlTaskQueue glTaskQueue = null;
@@ -125,7 +126,7 @@ public final class CaptureModule implements CameraProcessor {
       preparingToStop = false;
     }
 
-    CameraRecorder$RecordingSummary summary = cameraRecorder.stopRecording();
+    CameraRecorder.RecordingSummary summary = cameraRecorder.stopRecording();
     int numTrackedFrames = capture.stopCapture(resultFilePath);
 
     // Reset or release runs on the GL queue, since capture resources belong to that thread.
@@ -308,11 +309,11 @@ public final class CaptureModule implements CameraProcessor {
   @Override
   public void onSurfaceChanged(int width, int height) {
     capture.initialize(inputTexture,
-        ActionMenuView.ActionMenuPresenterCallback.processingScale(meta.width, meta.height));
+        CaptureManager.processingScale(meta.width, meta.height));
   }
 
   @Override
-  public void onTextureCreated(Texture texture, CameraProcessor$CameraMeta meta) {
+  public void onTextureCreated(Texture texture, CameraProcessor.CameraMeta meta) {
     this.inputTexture = texture;
     this.meta = meta;
     cameraRecorder.onTextureCreated(texture, meta);
@@ -321,6 +322,16 @@ public final class CaptureModule implements CameraProcessor {
     // about 213 px.
     float focalLengthInPixels = meta.width * meta.focalLength / 36.0f;
     motionRateEstimator.setFocalLengthInPixels(focalLengthInPixels);
+  }
+
+  /** Passes the capture preview to the callback, on the GL task queue. */
+  public void getPreview(final Function<Bitmap, Void> callback) {
+    glTaskQueue.enqueue(new Runnable() {
+      @Override
+      public void run() {
+        callback.apply(capture.getPreview());
+      }
+    });
   }
 
   @Override

@@ -279,8 +279,7 @@ public final class CaptureResourceManager implements FragmentResourceManager,
     final Function<Bitmap, Void> callback = new Function<Bitmap, Void>() {
       @Override
       public Void apply(Bitmap bitmap) {
-        // The preview bitmap is always null here; previewReady is told the status before the
-        // slower stop work runs.
+        // previewReady is told the status before the slower stop work runs.
         final StoppingStatus status = new StoppingStatus();
         status.status = resultStatus;
         status.preview = bitmap;
@@ -310,15 +309,10 @@ public final class CaptureResourceManager implements FragmentResourceManager,
         return null;
       }
     };
-    // On success the callback is queued on the GL task queue so it runs after pending GL work;
-    // otherwise it runs at once on this thread.
+    // On success the callback gets the preview on the GL task queue, after pending GL work;
+    // otherwise it runs at once on this thread, without a preview.
     if (videoStatus == StoppingStatus.SUCCESS) {
-      captureModule.glTaskQueue.enqueue(new Runnable() {
-        @Override
-        public void run() {
-          callback.apply(null);
-        }
-      });
+      captureModule.getPreview(callback);
     } else {
       callback.apply(null);
     }

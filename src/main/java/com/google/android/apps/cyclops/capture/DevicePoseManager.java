@@ -52,6 +52,18 @@ public final class DevicePoseManager implements SensorEventListener {
     Matrix.multiplyMM(imuToVisionSfm, 0, flipMatrix, 0, rotateMatrix, 0);
   }
 
+  /** Starts listening to the accelerometer, gyroscope and magnetometer at their fastest rate. */
+  public final void start() {
+    sensorManager.registerListener(this, accel, SensorManager.SENSOR_DELAY_FASTEST);
+    sensorManager.registerListener(this, gyroscope, SensorManager.SENSOR_DELAY_FASTEST);
+    sensorManager.registerListener(this, magnetometer, SensorManager.SENSOR_DELAY_FASTEST);
+  }
+
+  /** Stops listening to the sensors started by start(). */
+  public final void release() {
+    sensorManager.unregisterListener(this);
+  }
+
   @Override
   public void onAccuracyChanged(Sensor sensor, int accuracy) {
   }

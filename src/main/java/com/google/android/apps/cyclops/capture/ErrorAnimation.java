@@ -98,6 +98,7 @@ public final class ErrorAnimation {
                 createObjectAnimator(errorTextPart2, "alpha", 1f, 333, 333, linearOutSlowInInterpolator),
                 createObjectAnimator(
                         errorTextPart2, "translationY", 0f, 333, 333, linearOutSlowInInterpolator));
+        animatorSet.addListener(new ShutterHideAnimatorListener(this));
         animatorSet.start();
     }
 

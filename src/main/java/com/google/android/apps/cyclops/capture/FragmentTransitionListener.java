@@ -3,13 +3,11 @@ package com.google.android.apps.cyclops.capture;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.content.ModernAsyncTask;
 import android.view.View;
 
 import com.google.android.apps.cyclops.FragmentTransitionManager;
-import com.google.android.apps.cyclops.FragmentTransitionManager$2;
+import com.google.android.apps.cyclops.GalleryTransitionRunnable;
 import com.google.android.apps.cyclops.gallery.CaptureCompletionAnimation;
-import com.google.android.apps.cyclops.gallery.CaptureCompletionAnimation$1;
 import com.google.android.apps.cyclops.gallery.GalleryListFragment;
 import com.google.android.apps.cyclops.gallery.GalleryPagerAdapter;
 
@@ -37,8 +35,8 @@ public final class FragmentTransitionListener implements CaptureModel.Listener {
         || (newState == FragmentState.RETURN_TO_GALLERY_LANDSCAPE)) {
       // Both non-animated returns show the gallery and hide capture immediately, then release the
       // orientation lock.
-      if (fragmentTransitionManager.setCurrentFragment$51666RRD5TJMURR7DHIIUOBECHP6UQB45TGN0S3J5THNIORCDTO76BQ6E9GMERB5DPQ58SJ1DPPMIT39DTN4QOBEC5JMASH48DSM6R3FE1PKCSJ1CTMMARJK7CKLK___0(
-          ModernAsyncTask.Status.GALLERY$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUHJIC5JMQPBEEHA74OBEEDKN8QBFDP6M2RJ1CTIN4923F5HMORRGED374OB7DLIMST1R0)) {
+      if (fragmentTransitionManager.setCurrentFragment(
+          FragmentTransitionManager.GALLERY)) {
         fragmentTransitionManager
             .fragmentManager
             .beginTransaction()
@@ -53,8 +51,8 @@ public final class FragmentTransitionListener implements CaptureModel.Listener {
       Bitmap preview = captureModel.preview;
       // Capture is not hidden here; the completion animation covers it, and the done callback
       // finishes the transition.
-      if (fragmentTransitionManager.setCurrentFragment$51666RRD5TJMURR7DHIIUOBECHP6UQB45TGN0S3J5THNIORCDTO76BQ6E9GMERB5DPQ58SJ1DPPMIT39DTN4QOBEC5JMASH48DSM6R3FE1PKCSJ1CTMMARJK7CKLK___0(
-          ModernAsyncTask.Status.GALLERY$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUHJIC5JMQPBEEHA74OBEEDKN8QBFDP6M2RJ1CTIN4923F5HMORRGED374OB7DLIMST1R0)) {
+      if (fragmentTransitionManager.setCurrentFragment(
+          FragmentTransitionManager.GALLERY)) {
         fragmentTransitionManager
             .fragmentManager
             .beginTransaction()
@@ -66,7 +64,7 @@ public final class FragmentTransitionListener implements CaptureModel.Listener {
             preview);
         // Marks the manager as busy until the done callback runs.
         fragmentTransitionManager.animating = true;
-        animation.doneCallback = new FragmentTransitionManager$2(fragmentTransitionManager);
+        animation.doneCallback = new GalleryTransitionRunnable(fragmentTransitionManager);
         // Pause camera drawing and set up the preview for the completion animation.
         animation.cameraRenderer.drawingPaused = true;
         animation.glBlockingView.setVisibility(View.VISIBLE);
@@ -83,7 +81,7 @@ public final class FragmentTransitionListener implements CaptureModel.Listener {
         // at once.
         if (fragment != null && !fragment.isDetached()) {
           // Run the animation once the first gallery page is ready.
-          fragment.setReadyListener(new CaptureCompletionAnimation$1(animation));
+          fragment.setReadyListener(new CaptureCompletionAnimation.StartWhenReadyListener(animation));
         } else {
           animation.setGalleryInitialState(null);
           animation.runAnimatorSet(null);

@@ -12,7 +12,7 @@ public final class PreviewRenderer implements CameraProcessor {
    * Must be set by onTextureCreated before onSurfaceChanged runs, since the viewport math reads
    * its frame size.
    */
-  public CameraProcessor$CameraMeta meta = null;
+  public CameraProcessor.CameraMeta meta = null;
   public int viewportWidth = 1;
   public int viewportHeight = 1;
 
@@ -22,7 +22,7 @@ public final class PreviewRenderer implements CameraProcessor {
   }
 
   @Override
-  public final void onTextureCreated(Texture videoTexture, CameraProcessor$CameraMeta meta) {
+  public final void onTextureCreated(Texture videoTexture, CameraProcessor.CameraMeta meta) {
     this.videoShader = new VideoShader();
     this.videoShader.texture = videoTexture;
     this.meta = meta;

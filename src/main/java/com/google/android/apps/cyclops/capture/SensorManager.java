@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.AsyncTask;
-import android.support.v7.widget.ActionMenuView;
+import android.os.Build;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityManager;
 
@@ -15,7 +15,6 @@ import com.google.android.apps.cyclops.camera.Camera2PreviewUtils;
 import com.google.android.apps.cyclops.camera.CameraPreview;
 import com.google.android.apps.cyclops.gms.ConfigService;
 import com.google.android.apps.cyclops.settings.Settings;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -118,7 +117,7 @@ public final class SensorManager implements SensorOpener {
     // the next openAsync or closeAsync go ahead.
     latch = new CountDownLatch(1);
 
-    if (CameraPreview.IS_CAMERA2_SUPPORTED && ActionMenuView.ActionMenuPresenterCallback.useCamera2()
+    if (CameraPreview.IS_CAMERA2_SUPPORTED && useCamera2()
         && Camera2PreviewUtils.isHardwareLevelFullSupported(activity)) {
       // Use Camera2 on devices with full hardware level support.
       cameraPreview = new Camera2Preview(activity);
@@ -163,12 +162,20 @@ public final class SensorManager implements SensorOpener {
     });
   }
 
+  /**
+   * Whether Camera2 may be chosen for a single back camera with full hardware level support; from
+   * Android M on, earlier releases keep Camera1.
+   */
+  private static boolean useCamera2() {
+    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+  }
+
   private void waitForLatch() {
     if (latch != null) {
       try {
         latch.await();
       } catch (InterruptedException e) {
-        ThrowableExtension.printStackTrace(e);
+        e.printStackTrace();
       }
     }
   }

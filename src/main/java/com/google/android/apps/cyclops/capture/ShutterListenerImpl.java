@@ -3,20 +3,19 @@ package com.google.android.apps.cyclops.capture;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.ActionMenuView;
 
 import com.google.android.apps.cyclops.analytics.ServerLogger;
 import com.google.android.apps.cyclops.common.Dataset;
 import com.google.android.apps.cyclops.common.DatasetFactory;
 import com.google.android.apps.cyclops.common.InstanceMap;
+import com.google.android.apps.cyclops.io.IOUtil;
 import com.google.android.apps.cyclops.nano.PanoTaskProto;
 import com.google.android.apps.cyclops.processing.CaptureManager;
 import com.google.android.apps.cyclops.processing.PanoTask;
 import com.google.android.apps.cyclops.settings.Settings;
 import com.google.android.gms.internal.zzbap;
 import com.google.common.base.Function;
-import com.google.common.logging.nano.Vr$VREvent;
-import com.google.common.logging.nano.Vr$VREvent$Cyclops$Capture;
+import com.google.common.logging.nano.Vr;
 import com.google.geo.lightfield.processing.ProcessingService;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -29,7 +28,7 @@ public final class ShutterListenerImpl implements ShutterListener {
     private UIControls uiControls;
     public final CaptureModel captureModel;
     public final Activity activity;
-    public final ShutterListener$ShutterListenerResourceDelegate resourceDelegate;
+    public final ShutterListener.ShutterListenerResourceDelegate resourceDelegate;
     private ServerLogger logger;
     public final Settings settings;
     /**
@@ -38,7 +37,7 @@ public final class ShutterListenerImpl implements ShutterListener {
      */
     public final AtomicBoolean processingEvent = new AtomicBoolean(false);
     public Dataset dataset = null;
-    public Vr$VREvent event = null;
+    public Vr.VREvent event = null;
 
     /**
      * Final step of a stop: on success queues a PanoTask for processing, otherwise logs the failed
@@ -66,7 +65,7 @@ public final class ShutterListenerImpl implements ShutterListener {
             CaptureManager captureManager = InstanceMap.get(CaptureManager.class);
             ProcessingService.addTask(captureManager.context, panoTask);
         } else {
-            this.logger.log(1006, ActionMenuView.ActionMenuPresenterCallback.finish(this.event));
+            this.logger.log(1006, ServerLogger.finish(this.event));
         }
         // Only a failed capture loses its files; a successful one still needs them for the queued
         // task.
@@ -80,7 +79,7 @@ public final class ShutterListenerImpl implements ShutterListener {
         this.processingEvent.set(false);
     }
 
-    private ShutterListenerImpl(Activity activity, CaptureModel captureModel, ShutterListener$ShutterListenerResourceDelegate resourceDelegate, UIControls uiControls, Settings settings) {
+    private ShutterListenerImpl(Activity activity, CaptureModel captureModel, ShutterListener.ShutterListenerResourceDelegate resourceDelegate, UIControls uiControls, Settings settings) {
         this.activity = activity;
         this.captureModel = captureModel;
         this.resourceDelegate = resourceDelegate;
@@ -103,10 +102,10 @@ public final class ShutterListenerImpl implements ShutterListener {
         if (this.captureModel.state != FragmentState.PREVIEW || !this.processingEvent.compareAndSet(false, true)) {
             return;
         }
-        this.event = ActionMenuView.ActionMenuPresenterCallback.create(this.activity);
+        this.event = ServerLogger.create(this.activity);
         InstanceMap.get(DatasetFactory.class);
         this.dataset = DatasetFactory.create(this.activity);
-        if (this.dataset.exists() && ActionMenuView.ActionMenuPresenterCallback.hasStoragePermission(this.activity)) {
+        if (this.dataset.exists() && IOUtil.hasStoragePermission(this.activity)) {
             this.resourceDelegate.startCapture(new Function() {
                 public final Object apply(Object obj) {
                     Boolean started = (Boolean) obj;
@@ -175,9 +174,9 @@ public final class ShutterListenerImpl implements ShutterListener {
                 if (this.uiControls.capturing) {
                     this.uiControls.populateStats();
                 }
-                UIControls$UiStats statsForAnalytics = this.uiControls.stats;
-                this.event.cyclops.capture = new Vr$VREvent$Cyclops$Capture();
-                Vr$VREvent$Cyclops$Capture capture = this.event.cyclops.capture;
+                UIControls.UiStats statsForAnalytics = this.uiControls.stats;
+                this.event.cyclops.capture = new Vr.VREvent.Cyclops.Capture();
+                Vr.VREvent.Cyclops.Capture capture = this.event.cyclops.capture;
                 // Analytics outcome: 1 for success, 4 for INTERRUPTED or RESET, 2 for any other
                 // result.
                 if (stopResult == StoppingStatus.SUCCESS) {

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.google.android.apps.cyclops.MainActivity;
 import com.google.vr.cardboard.AndroidNCompat;
 import com.google.vr.cardboard.FullscreenMode;
 import com.google.vr.gvr.platform.android.VrAppFactory;
@@ -140,7 +141,7 @@ public abstract class RedirectBaseActivity extends AppCompatActivity implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Return to MainActivity when request 0 ends with any result other than cancelled.
         if (requestCode == 0 && resultCode != Activity.RESULT_CANCELED) {
-            startActivity(new Intent().setClassName(this, "com.google.android.apps.cyclops.MainActivity"));
+            startActivity(new Intent(this, MainActivity.class));
         }
     }
 

@@ -11,7 +11,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBarDrawerToggle$ToolbarCompatDelegate;
+import android.support.v4.view.animation.PathInterpolatorCompat;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.AbsListView;
@@ -107,7 +107,7 @@ public final class CaptureCompletionAnimation extends AnimatorListenerAdapter {
         // The shrink starts at 333 ms, after the controls are gone (167 ms). Scale and translation
         // share the same delay, duration and curve so the view moves as one piece.
         ValueAnimator scaleAnimator = ValueAnimator.ofFloat(1.0f, endScale);
-        scaleAnimator.addUpdateListener(new CaptureCompletionAnimation$3(this));
+        scaleAnimator.addUpdateListener(new ScaleUpdateListener(this));
         scaleAnimator.setStartDelay(333);
         scaleAnimator.setDuration(500L);
         scaleAnimator.setInterpolator(this.customInterpolator);
@@ -149,7 +149,7 @@ public final class CaptureCompletionAnimation extends AnimatorListenerAdapter {
                 int startDelay = ((index - 1) * 67) + 833;
                 int paddingTop = childAt.getPaddingTop();
                 ValueAnimator paddingAnimator = ValueAnimator.ofInt(paddingStartPixels, paddingTop);
-                paddingAnimator.addUpdateListener(new CaptureCompletionAnimation$2(childAt));
+                paddingAnimator.addUpdateListener(new TopPaddingUpdateListener(childAt));
                 paddingAnimator.setStartDelay(startDelay);
                 paddingAnimator.setDuration(333L);
                 paddingAnimator.setInterpolator(this.linearOutSlowInInterpolator);
@@ -233,7 +233,7 @@ public final class CaptureCompletionAnimation extends AnimatorListenerAdapter {
         this.fastOutLinearInInterpolator = Interpolators.fastOutLinearIn(context);
         this.fastOutSlowInInterpolator = Interpolators.fastOutSlowIn(context);
         this.linearOutSlowInInterpolator = Interpolators.linearOutSlowIn(context);
-        this.customInterpolator = ActionBarDrawerToggle$ToolbarCompatDelegate.create(0.8f, 0.0f, 0.2f, 1.0f);
+        this.customInterpolator = PathInterpolatorCompat.create(0.8f, 0.0f, 0.2f, 1.0f);
         this.resources = context.getResources();
         this.displayMetrics = this.resources.getDisplayMetrics();
         // Padding and button shift scale with screen height: on a 1920-pixel screen they are 60
@@ -248,5 +248,65 @@ public final class CaptureCompletionAnimation extends AnimatorListenerAdapter {
         // The glSurfaceView must be a CaptureGLSurfaceView, or this cast fails.
         this.cameraRenderer = ((CaptureGLSurfaceView) this.glSurfaceView).cameraRenderer;
         this.thumbnail = LoadThumbnailTask.createThumbnail(bitmap, new Point(this.displayMetrics.widthPixels, this.thumbnailHeight));
+    }
+
+    /**
+     * Starts the completion animation only once the gallery list exists, so its rows can be measured
+     * and animated.
+     */
+    public static final class StartWhenReadyListener implements GalleryListFragment.ReadyListener {
+        private CaptureCompletionAnimation animation;
+
+        public StartWhenReadyListener(CaptureCompletionAnimation captureCompletionAnimation) {
+            this.animation = captureCompletionAnimation;
+        }
+
+        @Override // com.google.android.apps.cyclops.gallery.GalleryListFragment.ReadyListener
+        public final void onFragmentReady(GalleryListFragment galleryListFragment) {
+            // The initial state must be set first; the animator set depends on the toolbar offset and
+            // scroll it applies.
+            this.animation.setGalleryInitialState(galleryListFragment.getListView());
+            this.animation.runAnimatorSet(galleryListFragment.getListView());
+        }
+    }
+
+    /**
+     * Animates a view's top padding, the only padding the row stagger uses; the others are forced to
+     * 0.
+     */
+    static final class TopPaddingUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        private View view;
+
+        @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+        public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+            // Left, right and bottom padding are set to 0 on every frame.
+            this.view.setPadding(0, ((Integer) valueAnimator.getAnimatedValue()).intValue(), 0, 0);
+        }
+
+        TopPaddingUpdateListener(View view) {
+            this.view = view;
+        }
+    }
+
+    /**
+     * Keeps the GL content and the preview in step while the capture view shrinks vertically.
+     */
+    static final class ScaleUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+        private CaptureCompletionAnimation animation;
+
+        @Override // android.animation.ValueAnimator.AnimatorUpdateListener
+        public final void onAnimationUpdate(ValueAnimator valueAnimator) {
+            Float f = (Float) valueAnimator.getAnimatedValue();
+            this.animation.captureView.setScaleY(f.floatValue());
+            // Counter-scales the GL view so its content is not squashed; the epsilon avoids division by zero.
+            this.animation.glSurfaceView.setScaleY(1.0f / (f.floatValue() + 1.0E-6f));
+            // The preview's horizontal scale follows the vertical shrink, ending at previewStartScaleX
+            // times endScale.
+            this.animation.previewView.setScaleX(this.animation.previewStartScaleX * f.floatValue());
+        }
+
+        ScaleUpdateListener(CaptureCompletionAnimation captureCompletionAnimation) {
+            this.animation = captureCompletionAnimation;
+        }
     }
 }

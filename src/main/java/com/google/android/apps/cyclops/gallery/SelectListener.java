@@ -2,7 +2,6 @@ package com.google.android.apps.cyclops.gallery;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.support.v7.widget.ActionMenuView;
 import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,6 +14,7 @@ import com.google.android.apps.cyclops.common.Dataset;
 import com.google.android.apps.cyclops.common.DatasetFactory;
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.io.IOUtil;
+import com.google.android.apps.cyclops.processing.CaptureManager;
 import com.google.android.apps.cyclops.settings.Settings;
 import com.google.android.apps.cyclops.share.ShareDialog;
 import com.google.android.apps.cyclops.share.ShareUtils;
@@ -244,14 +244,14 @@ public final class SelectListener implements AbsListView.MultiChoiceModeListener
             }
             // Handling reprocess pano (debug only)
             else if (item.getItemId() == R.id.action_reprocess_pano) {
-                ActionMenuView.ActionMenuPresenterCallback.reprocessPano(activity,
+                CaptureManager.reprocessPano(activity,
                         loader.getContentUrl(position), settings.captureSound());
                 mode.finish();
                 return true; // done
             }
             // Handling retrack capture (debug only)
             else if (item.getItemId() == R.id.action_retrack_capture) {
-                ActionMenuView.ActionMenuPresenterCallback.retrackCapture(activity,
+                CaptureManager.retrackCapture(activity,
                         loader.getContentUrl(position), settings.captureSound());
                 mode.finish();
                 return true; // done

@@ -1,6 +1,9 @@
 package com.google.android.apps.cyclops.io;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.util.Base64;
 
@@ -30,6 +33,17 @@ import java.util.zip.ZipOutputStream;
 public final class IOUtil {
 
   private static Log.Tag TAG = new Log.Tag("IOUtil");
+
+  /** Whether the app may write the panoramas and datasets to external storage. */
+  public static boolean hasStoragePermission(Context context) {
+    return context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        == PackageManager.PERMISSION_GRANTED;
+  }
+
+  /** Asks the user for the storage permission that hasStoragePermission checks. */
+  public static void requestStoragePermission(Activity activity) {
+    activity.requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+  }
 
   /** Public folder of the finished panoramas, the one the gallery lists. */
   public static File getPanoramasFolder() {

@@ -4,7 +4,6 @@ import android.os.HandlerThread;
 import android.os.Looper;
 
 import com.google.android.apps.cyclops.common.Log;
-import com.google.android.apps.cyclops.common.Log$Tag;
 
 /**
  * VideoRecorder owns the SurfaceVideoEncoder + EncoderDrainer during a recording. Its handler
@@ -27,7 +26,7 @@ public final class VideoRecorder {
   // The current number of frames recorded
   public int numRecordedFrames = 0;
 
-  private static final Log$Tag TAG = new Log$Tag("VideoRecorder");
+  private static final Log.Tag TAG = new Log.Tag("VideoRecorder");
 
   /**
    * Each recorder gets its own looper thread; the handler processes frames and stop requests on it
