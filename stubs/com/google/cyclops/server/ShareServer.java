@@ -362,7 +362,7 @@ public final class ShareServer {
       return;
     }
     String page = "<html><body><a href=\"cardboardcamera://share/2/" + key
-        + "\">Open in Cardboard Camera</a></body></html>";
+        + "\">Open in the app</a></body></html>";
     send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
   }
 

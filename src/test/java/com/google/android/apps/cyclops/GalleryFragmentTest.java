@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 
-import com.google.android.apps.cyclops.gallery.MediaStoreTestProvider;
+import com.google.android.apps.cyclops.io.MediaStoreTestProvider;
 import com.google.android.apps.cyclops.io.IOUtil;
 
 import java.io.File;

@@ -16,7 +16,7 @@ import android.provider.MediaStore;
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.database.DownloadStore;
 import com.google.android.apps.cyclops.database.PhotoStore;
-import com.google.android.apps.cyclops.gallery.MediaStoreTestProvider;
+import com.google.android.apps.cyclops.io.MediaStoreTestProvider;
 import com.google.android.apps.cyclops.io.IOUtil;
 
 import java.io.File;

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.apps.cyclops.io.MediaStoreTestProvider;
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.database.DownloadStore;
 import com.google.android.apps.cyclops.database.PhotoStore;

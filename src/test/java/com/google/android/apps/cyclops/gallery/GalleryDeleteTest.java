@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
+import com.google.android.apps.cyclops.io.MediaStoreTestProvider;
 import com.google.android.apps.cyclops.common.DatasetFactory;
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.database.DownloadStore;

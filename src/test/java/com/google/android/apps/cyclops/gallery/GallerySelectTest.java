@@ -23,6 +23,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ListView;
 
+import com.google.android.apps.cyclops.io.MediaStoreTestProvider;
 import com.google.android.apps.cyclops.io.IOUtil;
 import com.google.vr.cyclops.R;
 

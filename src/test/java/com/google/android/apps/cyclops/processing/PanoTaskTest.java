@@ -18,6 +18,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.apps.cyclops.io.MediaStoreTestProvider;
 import com.google.android.apps.cyclops.api.Capture;
 import com.google.android.apps.cyclops.api.CaptureFactory;
 import com.google.android.apps.cyclops.api.OmnistereoRendererFactory;
@@ -77,7 +78,7 @@ public class PanoTaskTest {
     InstanceMap.put(OmnistereoRendererFactory.class, new OmnistereoRendererFactoryImpl());
     InstanceMap.put(StereoPanoramaIO.class, new StereoPanoramaIOImpl());
     taskStore = InstanceMap.get(TaskStore.class);
-    Robolectric.setupContentProvider(MediaStoreImagesProvider.class, MediaStore.AUTHORITY);
+    Robolectric.setupContentProvider(MediaStoreTestProvider.class, MediaStore.AUTHORITY);
     IOUtil.getPanoramasFolder().mkdirs();
   }
 

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
+import com.google.android.apps.cyclops.io.MediaStoreTestProvider;
 import com.google.android.apps.cyclops.InstallReferrerReceiver;
 import com.google.android.apps.cyclops.common.DatasetFactory;
 import com.google.android.apps.cyclops.common.InstanceMap;
@@ -85,7 +86,7 @@ public class PreinstalledPanosTest {
       InstanceMap.put(MediaDownloader.class, new MediaDownloaderImpl());
       InstanceMap.put(SharingServiceFactory.class, new SharingServiceFactoryImpl());
       Robolectric.setupContentProvider(
-          SharedPhotoDownloadTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
+          MediaStoreTestProvider.class, MediaStore.AUTHORITY);
       ShareProto.Share share = createShareOfOnePano();
 
       new InstallReferrerReceiver().onReceive(context,

@@ -15,7 +15,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.database.UploadStore;
@@ -39,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -57,22 +55,9 @@ public class ShareLinkTaskTest {
 
   @Before
   public void setUp() throws Exception {
-    // Each task runs its background part on its own thread, and execute() waits for it.
-    ShadowPausedAsyncTask.overrideExecutor(runnable -> {
-      Thread thread = new Thread(runnable);
-      thread.start();
-      try {
-        thread.join();
-      } catch (InterruptedException e) {
-        throw new IllegalStateException(e);
-      }
-    });
+    ShareTests.runTasksToTheirEnd();
     activity = Robolectric.buildActivity(Activity.class).setup().get();
-    server = new ShareServer();
-    server.start();
-    PreferenceManager.getDefaultSharedPreferences(activity).edit()
-        .putString(SharingServiceFactoryImpl.SHARE_SERVER, server.getAddress())
-        .commit();
+    server = ShareTests.startServer(activity);
     new Settings(activity).setAccountName(ACCOUNT_NAME);
     Account account = new Account(ACCOUNT_NAME, "com.google");
     shadowOf(AccountManager.get(activity)).addAccount(account);

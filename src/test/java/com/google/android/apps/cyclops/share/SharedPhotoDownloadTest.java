@@ -10,17 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 
+import com.google.android.apps.cyclops.io.MediaStoreTestProvider;
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.database.DownloadStore;
 import com.google.android.apps.cyclops.database.TaskStore;
@@ -45,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Downloading a shared panorama from a link: DownloadActivity, SharedPhotoDownload and the tasks
@@ -63,22 +60,9 @@ public class SharedPhotoDownloadTest {
 
   @Before
   public void setUp() throws Exception {
-    // Each AsyncTask runs its background part on its own thread, and execute() waits for it.
-    ShadowPausedAsyncTask.overrideExecutor(runnable -> {
-      Thread thread = new Thread(runnable);
-      thread.start();
-      try {
-        thread.join();
-      } catch (InterruptedException e) {
-        throw new IllegalStateException(e);
-      }
-    });
+    ShareTests.runTasksToTheirEnd();
     context = RuntimeEnvironment.getApplication();
-    server = new ShareServer();
-    server.start();
-    PreferenceManager.getDefaultSharedPreferences(context).edit()
-        .putString(SharingServiceFactoryImpl.SHARE_SERVER, server.getAddress())
-        .commit();
+    server = ShareTests.startServer(context);
     taskStore = new TaskStore(context);
     downloadStore = new DownloadStore(context);
     InstanceMap.put(TaskStore.class, taskStore);
@@ -88,7 +72,7 @@ public class SharedPhotoDownloadTest {
     InstanceMap.put(DownloadManager.class, new DownloadManager(context));
     InstanceMap.put(MediaDownloader.class, new MediaDownloaderImpl());
     InstanceMap.put(SharingServiceFactory.class, new SharingServiceFactoryImpl());
-    Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    Robolectric.setupContentProvider(MediaStoreTestProvider.class, MediaStore.AUTHORITY);
   }
 
   @After
@@ -191,42 +175,6 @@ public class SharedPhotoDownloadTest {
           .build()).execute().body().close();
     }
     return share;
-  }
-
-  /**
-   * The media store as apps that set a file's path see it: Robolectric's own refuses any _data
-   * value, which MediaStoreUtil.updateFile sends.
-   */
-  public static final class MediaStoreProvider extends ContentProvider {
-    @Override
-    public boolean onCreate() {
-      return true;
-    }
-
-    @Override
-    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-      return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-      return Uri.withAppendedPath(uri, "1");
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] args) {
-      return 0;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] args) {
-      return 0;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-      return null;
-    }
   }
 
   /** Waits until ProcessingService has run every queued task. */

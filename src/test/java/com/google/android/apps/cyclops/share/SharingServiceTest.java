@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import com.google.cyclops.server.ShareServer;
 import com.google.cyclops.v1.nano.ShareProto;
@@ -36,11 +35,7 @@ public class SharingServiceTest {
   @Before
   public void setUp() throws Exception {
     Context context = RuntimeEnvironment.getApplication();
-    server = new ShareServer();
-    server.start();
-    PreferenceManager.getDefaultSharedPreferences(context).edit()
-        .putString(SharingServiceFactoryImpl.SHARE_SERVER, server.getAddress())
-        .commit();
+    server = ShareTests.startServer(context);
     Account account = new Account(ACCOUNT_NAME, "com.google");
     shadowOf(AccountManager.get(context)).addAccount(account);
     AccountManager.get(context).setAuthToken(

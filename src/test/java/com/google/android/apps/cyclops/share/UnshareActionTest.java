@@ -11,7 +11,6 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.database.UploadStore;
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Removing a shared photo's link from behind the Play services check: UnshareOwnerCheckTask gets
@@ -56,22 +54,9 @@ public class UnshareActionTest {
 
   @Before
   public void setUp() throws Exception {
-    // Each task runs its background part on its own thread, and execute() waits for it.
-    ShadowPausedAsyncTask.overrideExecutor(runnable -> {
-      Thread thread = new Thread(runnable);
-      thread.start();
-      try {
-        thread.join();
-      } catch (InterruptedException e) {
-        throw new IllegalStateException(e);
-      }
-    });
+    ShareTests.runTasksToTheirEnd();
     activity = Robolectric.buildActivity(Activity.class).setup().get();
-    server = new ShareServer();
-    server.start();
-    PreferenceManager.getDefaultSharedPreferences(activity).edit()
-        .putString(SharingServiceFactoryImpl.SHARE_SERVER, server.getAddress())
-        .commit();
+    server = ShareTests.startServer(activity);
     Account account = new Account(ACCOUNT_NAME, "com.google");
     shadowOf(AccountManager.get(activity)).addAccount(account);
     AccountManager.get(activity).setAuthToken(

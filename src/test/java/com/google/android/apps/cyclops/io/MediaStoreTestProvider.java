@@ -1,4 +1,4 @@
-package com.google.android.apps.cyclops.gallery;
+package com.google.android.apps.cyclops.io;
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -8,8 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 /**
- * The system MediaStore's images table for the tests: an in-memory SQLite table that the gallery's
- * queries run on, with their selections and sort orders. A URI ending in an id names that row.
+ * The system MediaStore's images table for the tests: an in-memory SQLite table with the columns
+ * that MediaStoreUtil.updateFile writes (the host's media provider refuses _data), on which the
+ * gallery's queries run with their selections and sort orders. A URI ending in an id names that row.
  */
 public class MediaStoreTestProvider extends ContentProvider {
   private SQLiteDatabase db;
@@ -17,7 +18,10 @@ public class MediaStoreTestProvider extends ContentProvider {
   @Override
   public boolean onCreate() {
     db = SQLiteDatabase.create(null);
-    db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, date_modified INTEGER)");
+    db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT,"
+        + " _display_name TEXT, description TEXT, orientation TEXT, _size INTEGER,"
+        + " date_modified INTEGER, mime_type TEXT, width INTEGER, height INTEGER,"
+        + " date_added INTEGER, datetaken INTEGER)");
     return true;
   }
 
@@ -35,7 +39,7 @@ public class MediaStoreTestProvider extends ContentProvider {
 
   @Override
   public Uri insert(Uri uri, ContentValues values) {
-    Uri row = ContentUris.withAppendedId(uri, db.insert("images", null, values));
+    Uri row = ContentUris.withAppendedId(uri, db.insertOrThrow("images", null, values));
     getContext().getContentResolver().notifyChange(uri, null);
     return row;
   }
@@ -53,7 +57,11 @@ public class MediaStoreTestProvider extends ContentProvider {
 
   @Override
   public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-    return 0;
+    if (isRow(uri)) {
+      selection = "_id = " + ContentUris.parseId(uri);
+      selectionArgs = null;
+    }
+    return db.update("images", values, selection, selectionArgs);
   }
 
   @Override
