@@ -10,12 +10,10 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.google.android.apps.cyclops.common.InstanceMap;
-import com.google.android.apps.cyclops.image.BitmapProcessor;
 import com.google.android.apps.cyclops.image.StereoPanorama;
 import com.google.android.apps.cyclops.image.StereoPanoramaIO;
 import com.google.android.apps.cyclops.metadata.PanoMeta;
 import com.google.android.apps.cyclops.rendering.FlatViewer;
-import com.google.android.apps.cyclops.rendering.PlainBitmapProcessor;
 import com.google.android.apps.cyclops.rendering.TileSource;
 import com.google.geo.lightfield.processing.ProgressCallback;
 import com.google.vr.cyclops.R;
@@ -52,7 +50,6 @@ public class ViewerActivityTest {
     File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pano.jpg");
     ImageIO.write(new BufferedImage(2048, 512, BufferedImage.TYPE_INT_RGB), "jpg", file);
     // The app registers these at start (here without the native bitmap work).
-    InstanceMap.put(BitmapProcessor.class, new PlainBitmapProcessor());
     InstanceMap.put(StereoPanoramaIO.class, new NoPanoramaMetadata());
     // The loading runs at once; its result is posted to the main thread.
     ShadowPausedAsyncTask.overrideExecutor(new Executor() {

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 
-import com.google.android.apps.cyclops.common.InstanceMap;
-import com.google.android.apps.cyclops.image.BitmapProcessor;
-import com.google.android.apps.cyclops.rendering.PlainBitmapProcessor;
 import com.google.android.apps.cyclops.rendering.ProjectionType;
 import com.google.android.apps.cyclops.rendering.ThumbnailList;
 import com.google.android.apps.cyclops.rendering.ThumbnailSlot;
@@ -40,7 +37,6 @@ public class zzbcxTest {
 
   /** A thumbnail in the second row of the list shown at the heading. */
   private static ThumbnailView slotAtHeading(float headingDeg) {
-    InstanceMap.put(BitmapProcessor.class, new PlainBitmapProcessor());
     TileRenderable tile = new TileSource(
         Bitmap.createBitmap(40, 10, Bitmap.Config.ARGB_8888), ProjectionType.FLAT).getTiles().get(0);
     ThumbnailSlot slot = new ThumbnailSlot(null);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 
-import com.google.android.apps.cyclops.common.InstanceMap;
-import com.google.android.apps.cyclops.image.BitmapProcessor;
 import com.google.android.apps.cyclops.metadata.PanoMeta;
 
 import java.util.ArrayList;
@@ -126,7 +124,6 @@ public class FlatViewerTest {
     assertEquals(630f, viewer.getViewHeadingDeg(), 1e-3f);
 
     // The renderer draws the panorama a whole turn further on, so the view shows it there.
-    InstanceMap.put(BitmapProcessor.class, new PlainBitmapProcessor());
     TileSource.maxTextureSize = 2048;
     ArrayList<TileRenderable> tiles =
         new TileSource(Bitmap.createBitmap(64, 16, Bitmap.Config.ARGB_8888), ProjectionType.FLAT)
