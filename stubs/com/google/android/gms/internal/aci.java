@@ -33,11 +33,6 @@ public final class aci extends zzaa<acg> implements aby {
         return SERVICE_DESCRIPTOR;
     }
 
-    @Override
-    protected final String zzdc() {
-        return "com.google.android.gms";
-    }
-
     /** The local service when it lives in this process, otherwise a proxy to the remote one. */
     @Override
     protected final acg zzd(IBinder binder) {

@@ -62,11 +62,6 @@ public class iy extends zzaa<it> {
         return SERVICE_DESCRIPTOR;
     }
 
-    @Override
-    protected final String zzdc() {
-        return "com.google.android.gms";
-    }
-
     /** The local service when it lives in this process, otherwise a proxy to the remote one. */
     @Override
     protected final it zzd(IBinder binder) {

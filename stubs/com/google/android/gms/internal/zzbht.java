@@ -27,11 +27,6 @@ public final class zzbht extends zzaa<zzbie> {
         return SERVICE_DESCRIPTOR;
     }
 
-    @Override
-    protected final String zzdc() {
-        return "com.google.android.gms";
-    }
-
     /** The local service when it lives in this process, otherwise a proxy to the remote one. */
     @Override
     protected final zzbie zzd(IBinder binder) {

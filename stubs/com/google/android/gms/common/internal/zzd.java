@@ -42,8 +42,10 @@ public abstract class zzd<T extends IInterface> {
   /** Action of the intent that binds the service. */
   protected abstract String zzdb();
 
-  /** Package that holds the service. */
-  protected abstract String zzdc();
+  /** Package that holds the service: every client's service lives in Play services. */
+  protected String zzdc() {
+    return "com.google.android.gms";
+  }
 
   /** Wraps the binder of the connected service in its interface. */
   protected abstract T zzd(IBinder binder);

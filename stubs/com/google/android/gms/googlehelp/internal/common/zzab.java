@@ -25,11 +25,6 @@ public final class zzab extends zzaa<zzae> {
   }
 
   @Override
-  protected final String zzdc() {
-    return "com.google.android.gms";
-  }
-
-  @Override
   protected final zzae zzd(final IBinder binder) {
     if (binder == null) {
       return null;
