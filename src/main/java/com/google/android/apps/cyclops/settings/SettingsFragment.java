@@ -1,5 +1,6 @@
 package com.google.android.apps.cyclops.settings;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
@@ -20,6 +21,13 @@ public final class SettingsFragment extends PreferenceFragment {
       resetSettings.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
         @Override
           public final boolean onPreferenceChange(Preference preference, Object newValue) {
+          // Removing this screen's stored values lets the new instance show and store their
+          // defaults; other stored state stays.
+          SharedPreferences.Editor editor = getPreferenceManager().getSharedPreferences().edit();
+          for (int i = 0; i < getPreferenceScreen().getPreferenceCount(); i++) {
+            editor.remove(getPreferenceScreen().getPreference(i).getKey());
+          }
+          editor.apply();
           // Replacing the fragment with a new instance rebuilds every preference view from the
           // currently stored values.
           getFragmentManager().beginTransaction().replace(R.id.settings_container,
