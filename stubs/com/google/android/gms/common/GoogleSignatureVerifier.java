@@ -1,5 +1,5 @@
 // Stand-in for Play services' GoogleSignatureVerifier: accepts a package only when its signing
-// certificate is one of those KnownSignatures holds.
+// certificate is one of those KnownSignatures holds; an empty entry holds none and matches nothing.
 package com.google.android.gms.common;
 
 import android.annotation.SuppressLint;
@@ -38,7 +38,7 @@ public final class GoogleSignatureVerifier {
     }
     ByteArrayWrapper certificate = new ByteArrayWrapper(signatures[0].toByteArray());
     for (ByteArrayWrapper known : KnownSignatures.signatures) {
-      if (known.equals(certificate)) {
+      if (known.getBytes().length > 0 && known.equals(certificate)) {
         return true;
       }
     }

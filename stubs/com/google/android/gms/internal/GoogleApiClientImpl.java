@@ -1,6 +1,7 @@
 // Stand-in for Play services' client that GoogleApiClient.Builder builds: it builds the client of
 // each added Api, connects and starts them, and tells its callbacks once all are connected (or the
-// first fails); it runs the API calls handed to it on the connected client of their Api.
+// first fails); it runs the API calls handed to it on the connected client of their Api, and
+// those handed to it while it connects once the connect ends.
 package com.google.android.gms.internal;
 
 import android.content.Context;
@@ -45,6 +46,8 @@ public final class GoogleApiClientImpl extends GoogleApiClient {
   private ConnectionResult mResult;
   /** Counted down when a connect ends, for blockingConnect. */
   private CountDownLatch mConnectEnded = new CountDownLatch(1);
+  /** The calls handed over while connecting: they run once connected, or fail with the connect. */
+  private final ArrayList<zzazv<?, ?>> mWaitingCalls = new ArrayList<>();
 
   public GoogleApiClientImpl(Context context, Looper looper, zzq clientSettings, Map<Api<?>, Api.ApiOptions> apis) {
     this.mContext = context;
@@ -145,6 +148,7 @@ public final class GoogleApiClientImpl extends GoogleApiClient {
     }
   }
 
+  /** Disconnects the clients; the calls still waiting for the connect fail. */
   @Override
   public void disconnect() {
     ArrayList<Api.zze> clients;
@@ -155,6 +159,7 @@ public final class GoogleApiClientImpl extends GoogleApiClient {
     for (Api.zze client : clients) {
       client.disconnect();
     }
+    runWaitingCalls();
   }
 
   @Override
@@ -171,13 +176,25 @@ public final class GoogleApiClientImpl extends GoogleApiClient {
     }
   }
 
+  /** Runs the call, or keeps it until the connect ends while connecting. */
+  @Override
+  public <A extends Api.zzb, R extends Result, T extends zzazv<R, A>> T zzd(T call) {
+    synchronized (this.mLock) {
+      if (this.mState == CONNECTING) {
+        this.mWaitingCalls.add(call);
+        return call;
+      }
+    }
+    run(call);
+    return call;
+  }
+
   /**
    * Runs the call on the connected client of its API; without one, the call fails with the status
    * of the failed connect, or an internal error.
    */
-  @Override
-  @SuppressWarnings("unchecked")
-  public <A extends Api.zzb, R extends Result, T extends zzazv<R, A>> T zzd(T call) {
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private void run(zzazv call) {
     Api.zze client;
     ConnectionResult result;
     synchronized (this.mLock) {
@@ -186,15 +203,26 @@ public final class GoogleApiClientImpl extends GoogleApiClient {
     }
     if (client == null || !client.isConnected()) {
       call.zzz(result == null || result.isSuccess() ? Status.INTERNAL_ERROR : new Status(result.zzaIW, null, result.mPendingIntent));
-      return call;
+      return;
     }
     try {
-      call.zzb((A) client);
+      call.zzb(client);
     } catch (DeadObjectException e) {
       // The call has already failed with a status; the service is gone, so the client is dropped.
       disconnect();
     }
-    return call;
+  }
+
+  /** Runs the calls that waited for the connect to end. */
+  private void runWaitingCalls() {
+    ArrayList<zzazv<?, ?>> calls;
+    synchronized (this.mLock) {
+      calls = new ArrayList<>(this.mWaitingCalls);
+      this.mWaitingCalls.clear();
+    }
+    for (zzazv<?, ?> call : calls) {
+      run(call);
+    }
   }
 
   private boolean allConnected() {
@@ -219,6 +247,7 @@ public final class GoogleApiClientImpl extends GoogleApiClient {
       this.mConnectEnded.countDown();
       callbacks = new ArrayList<>(this.mConnectionCallbacks);
     }
+    runWaitingCalls();
     for (ConnectionCallbacks callback : callbacks) {
       callback.onConnected(null);
     }

@@ -1,5 +1,5 @@
 // Stand-in for Play services' Owner view over one row of an owners DataHolder (as OwnerBuffer
-// hands them out); each getter reads its column of the row, and freezing copies the row out.
+// hands them out); each getter reads its column of the row.
 package com.google.android.gms.internal;
 
 import com.google.android.gms.common.data.DataHolder;
@@ -60,82 +60,13 @@ public final class iv implements Owner {
         return this.mDataHolder.getString(PLUS_PAGE_ID, this.mRow);
     }
 
-    /** The view reads its holder, so it is valid until the holder is closed. */
     @Override
     public final boolean isDataValid() {
-        return !this.mDataHolder.isClosed();
+        return true;
     }
 
-    /** A copy of the row's values that stays readable after the buffer is released. */
     @Override
     public final Owner freeze() {
-        return new FrozenOwner(getAccountName(), getDisplayName(), getAvatarUrl(), getCoverPhotoUrl(),
-                isDasherAccount(), getDasherDomain(), getPlusPageId());
-    }
-
-    private static final class FrozenOwner implements Owner {
-        private final String mAccountName;
-        private final String mDisplayName;
-        private final String mAvatarUrl;
-        private final String mCoverPhotoUrl;
-        private final int mIsDasherAccount;
-        private final String mDasherDomain;
-        private final String mPlusPageId;
-
-        FrozenOwner(String accountName, String displayName, String avatarUrl, String coverPhotoUrl,
-                int isDasherAccount, String dasherDomain, String plusPageId) {
-            this.mAccountName = accountName;
-            this.mDisplayName = displayName;
-            this.mAvatarUrl = avatarUrl;
-            this.mCoverPhotoUrl = coverPhotoUrl;
-            this.mIsDasherAccount = isDasherAccount;
-            this.mDasherDomain = dasherDomain;
-            this.mPlusPageId = plusPageId;
-        }
-
-        @Override
-        public String getAccountName() {
-            return this.mAccountName;
-        }
-
-        @Override
-        public String getDisplayName() {
-            return this.mDisplayName;
-        }
-
-        @Override
-        public String getAvatarUrl() {
-            return this.mAvatarUrl;
-        }
-
-        @Override
-        public String getCoverPhotoUrl() {
-            return this.mCoverPhotoUrl;
-        }
-
-        @Override
-        public int isDasherAccount() {
-            return this.mIsDasherAccount;
-        }
-
-        @Override
-        public String getDasherDomain() {
-            return this.mDasherDomain;
-        }
-
-        @Override
-        public String getPlusPageId() {
-            return this.mPlusPageId;
-        }
-
-        @Override
-        public boolean isDataValid() {
-            return true;
-        }
-
-        @Override
-        public Owner freeze() {
-            return this;
-        }
+        return this;
     }
 }

@@ -110,10 +110,6 @@ public final class DataHolder extends zza implements Closeable {
         }
     }
 
-    public final synchronized boolean isClosed() {
-        return this.closed;
-    }
-
     /** Drops the rows; the holder cannot be read afterwards. */
     @Override
     public final synchronized void close() {

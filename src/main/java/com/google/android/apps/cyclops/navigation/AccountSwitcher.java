@@ -254,9 +254,8 @@ public final class AccountSwitcher {
 
     if (currentAccount != null) {
       for (Owner owner3 : this.allOwners) {
-        // This compares references, so the chosen owner is left out even if another entry has the
-        // same account name.
-        if (owner3 != currentAccount) {
+        // The buffer hands out a new view on each get, so the chosen owner is told by its name.
+        if (!owner3.getAccountName().equals(currentAccount.getAccountName())) {
           otherOwners.add(owner3);
         }
       }

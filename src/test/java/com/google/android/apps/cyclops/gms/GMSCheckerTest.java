@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -28,11 +29,15 @@ import org.robolectric.shadows.ShadowNotificationManager;
 public class GMSCheckerTest {
 
   @Test
-  public void checkRefusesEvenWithPlayServicesInstalled() {
+  public void checkRefusesPackagesSignedWithAZeroLengthCertificate() {
     Context context = RuntimeEnvironment.getApplication();
+    Signature[] zeroLength = {new Signature(new byte[0])};
     PackageInfo playServices = new PackageInfo();
     playServices.packageName = "com.google.android.gms";
+    playServices.signatures = zeroLength;
     shadowOf(context.getPackageManager()).installPackage(playServices);
+    shadowOf(context.getPackageManager())
+        .getInternalMutablePackageInfo(context.getPackageName()).signatures = zeroLength;
 
     assertFalse(new GMSChecker(context).check());
   }

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.gms.ConnectionManager;
@@ -24,6 +27,9 @@ import com.google.android.gms.people.internal.PeopleService;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +47,7 @@ public class AccountSwitcherTest {
   private Activity activity;
   private Settings settings;
   private AccountSwitcher switcher;
+  private AccountSwitcherView view;
 
   @Before
   public void setUp() {
@@ -79,7 +86,8 @@ public class AccountSwitcherTest {
    */
   private AccountSwitcher openDrawer() throws Exception {
     DrawerLayout drawer = new DrawerLayout(this.activity);
-    AccountSwitcher switcher = new AccountSwitcher(this.activity, new AccountSwitcherView(this.activity), drawer);
+    this.view = new AccountSwitcherView(this.activity);
+    AccountSwitcher switcher = new AccountSwitcher(this.activity, this.view, drawer);
     this.switcher = switcher;
     People.PeopleOptions1p options = new People.PeopleOptions1p.Builder().setClientApplicationId(520).build();
     GoogleApiClient client = new GoogleApiClient.Builder(this.activity).addApi(People.API_1P, options).build();
@@ -129,6 +137,55 @@ public class AccountSwitcherTest {
     assertNull(switcher.currentAccountName);
     assertNull(this.settings.accountName());
     assertNull(accountDomain());
+  }
+
+  @Test
+  public void tappingAnotherAccountMakesItCurrentAndStoresIt() throws Exception {
+    addAccounts("pat@gmail.com", "pat@example.com", "kim@example.org");
+    openDrawer();
+    assertEquals(
+        Arrays.asList("pat@example.com", "pat@gmail.com", "kim@example.org", "Manage accounts"),
+        texts(this.view).subList(0, 4));
+
+    tap("kim@example.org");
+    assertEquals("kim@example.org", this.settings.accountName());
+    assertEquals("example.org", accountDomain());
+    assertEquals(Arrays.asList("kim@example.org", "pat@gmail.com", "pat@example.com"),
+        texts(this.view).subList(0, 3));
+  }
+
+  @Test
+  public void manageAndAddStartTheirSettingsScreens() throws Exception {
+    addAccounts("pat@gmail.com");
+    openDrawer();
+    tap("Manage accounts");
+    assertEquals(android.provider.Settings.ACTION_SYNC_SETTINGS,
+        shadowOf(this.activity).getNextStartedActivity().getAction());
+    tap("Add account");
+    assertEquals(android.provider.Settings.ACTION_ADD_ACCOUNT,
+        shadowOf(this.activity).getNextStartedActivity().getAction());
+  }
+
+  /** The texts of the text views under the view, in the order of the view tree. */
+  private static List<String> texts(View view) {
+    List<String> texts = new ArrayList<>();
+    if (view instanceof TextView) {
+      texts.add(String.valueOf(((TextView) view).getText()));
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+      }
+    }
+    return texts;
+  }
+
+  /** Taps the drawer's text view that shows the text. */
+  private void tap(String text) {
+    ArrayList<View> found = new ArrayList<>();
+    this.view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+    found.get(0).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
   }
 
   private String accountDomain() {

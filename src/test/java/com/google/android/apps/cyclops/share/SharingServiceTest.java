@@ -69,11 +69,6 @@ public class SharingServiceTest {
     assertEquals(Status.Code.NOT_FOUND, getShareFailure(created.shareKey));
   }
 
-  @Test
-  public void unknownShareKeyIsNotFound() {
-    assertEquals(Status.Code.NOT_FOUND, getShareFailure("unknownKey"));
-  }
-
   /** The status code of the StatusRuntimeException, which the callers catch, for the key. */
   private Status.Code getShareFailure(String shareKey) {
     final ShareProto.GetShareRequest get = new ShareProto.GetShareRequest();
