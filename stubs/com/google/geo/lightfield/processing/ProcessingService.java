@@ -1,15 +1,22 @@
 // Stand-in for the lightfield processing library's ProcessingService: a queue of processing tasks
 // run one at a time, in the order added, on a single worker thread; it can be paused (e.g. while
-// capturing) and resumed, and keeps a ProcessingStatus.
+// capturing) and resumed, and keeps a ProcessingStatus. A notification shows the running task, and
+// another the message a task ends with, if any.
 package com.google.geo.lightfield.processing;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.LinkedList;
 
 public final class ProcessingService {
   private static final String TAG = "ProcessingService";
+  private static final String CHANNEL = "processing";
 
   /** Guards the queue and paused; the worker waits on it. */
   public static final Object lock = new Object();
@@ -77,14 +84,39 @@ public final class ProcessingService {
         taskContext = context;
         status.start(task.getName());
       }
+      NotificationManager notifications =
+          (NotificationManager) taskContext.getSystemService(Context.NOTIFICATION_SERVICE);
+      notify(taskContext, notifications, task, null, null);
+      boolean success = false;
       try {
         ProcessingTask.Result result = task.process(taskContext, callback);
-        Log.d(TAG, task.getName() + (result.isFinished ? " finished" : " did not finish"));
+        success = result.isFinished;
+        Log.d(TAG, task.getName() + (success ? " finished" : " did not finish"));
       } catch (RuntimeException e) {
         Log.e(TAG, "Task " + task.getName() + " failed", e);
       } finally {
+        notifications.cancel(0);
+        CharSequence message = task.getMessage(taskContext, success);
+        if (!TextUtils.isEmpty(message)) {
+          notify(taskContext, notifications, task, task.getName().toString(), message);
+        }
         status.stop();
       }
     }
+  }
+
+  /** Shows a task's notification: while it runs without a tag, its message under its name. */
+  private static void notify(Context context, NotificationManager notifications,
+      ProcessingTask task, String tag, CharSequence text) {
+    if (Build.VERSION.SDK_INT >= 26) {
+      notifications.createNotificationChannel(
+          new NotificationChannel(CHANNEL, "Processing", NotificationManager.IMPORTANCE_LOW));
+    }
+    notifications.notify(tag, 0, new NotificationCompat.Builder(context, CHANNEL)
+        .setSmallIcon(task.getIcon())
+        .setContentTitle(task.getTitle(context))
+        .setContentText(text)
+        .setOngoing(tag == null)
+        .build());
   }
 }

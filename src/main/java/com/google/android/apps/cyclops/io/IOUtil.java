@@ -45,10 +45,12 @@ public final class IOUtil {
     activity.requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
   }
 
-  /** Public folder of the finished panoramas, the one the gallery lists. */
+  /** Public folder of the finished panoramas, the one the gallery lists; made if missing. */
   public static File getPanoramasFolder() {
-    return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+    File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
         "CardboardCamera");
+    dir.mkdirs();
+    return dir;
   }
 
   /** Private folder that holds one dataset folder a capture. */

@@ -1,5 +1,6 @@
 package com.google.android.apps.cyclops.processing;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.ExifInterface;
+import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -33,7 +36,6 @@ import com.google.android.apps.cyclops.database.TaskThumbnailStore;
 import com.google.android.apps.cyclops.image.StereoPanorama;
 import com.google.android.apps.cyclops.image.StereoPanoramaIO;
 import com.google.android.apps.cyclops.image.StereoPanoramaIOImpl;
-import com.google.android.apps.cyclops.io.IOUtil;
 import com.google.android.apps.cyclops.nano.PanoTaskProto;
 import com.google.geo.lightfield.processing.ProcessingService;
 import com.google.geo.lightfield.processing.ProcessingStatus;
@@ -42,6 +44,7 @@ import com.google.vr.cyclops.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -51,7 +54,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * A PanoTask run by the processing queue: pose, stitch, write, then the task row and dataset go;
@@ -62,6 +67,7 @@ public class PanoTaskTest {
   private static final int FRAMES = 8;
   private static final int FRAME_WIDTH = 16;
   private static final int FRAME_HEIGHT = 12;
+  private static final byte[] SOUND = {1, 2, 3, 4, 5, 6, 7, 8};
 
   private Context context;
   private TaskStore taskStore;
@@ -79,7 +85,6 @@ public class PanoTaskTest {
     InstanceMap.put(StereoPanoramaIO.class, new StereoPanoramaIOImpl());
     taskStore = InstanceMap.get(TaskStore.class);
     Robolectric.setupContentProvider(MediaStoreTestProvider.class, MediaStore.AUTHORITY);
-    IOUtil.getPanoramasFolder().mkdirs();
   }
 
   /** Listens for the processing queue to be done with its current task. */
@@ -97,20 +102,21 @@ public class PanoTaskTest {
     return stopped;
   }
 
-  /** Runs the task of a capture, as stopping it queues it, and waits for the queue. */
+  /** Runs the task of a capture with sound, as stopping it queues it, and waits for the queue. */
   private void process(Dataset dataset) throws Exception {
     PanoTaskProto.PanoTaskArgs args = new PanoTaskProto.PanoTaskArgs();
     args.taskName = dataset.getTaskName();
+    args.addSound = true;
     taskStore.insert(dataset.getTaskName(), 100, 100, MessageNano.toByteArray(args));
     CountDownLatch stopped = taskStopped();
     ProcessingService.resume();
-    ProcessingService.addTask(context, new PanoTask(dataset, false, null, false));
+    ProcessingService.addTask(context, new PanoTask(dataset, true, null, false));
     assertTrue(stopped.await(30, TimeUnit.SECONDS));
   }
 
   /**
    * A capture turning once around: the tracked pose of each frame, as CaptureModule feeds them,
-   * and its video with one plain colour a frame. Returns the colours.
+   * and its video with one plain colour a frame, and sound. Returns the colours.
    */
   private static int[] record(Dataset dataset) throws Exception {
     Capture capture = InstanceMap.get(CaptureFactory.class).createInstance();
@@ -129,6 +135,8 @@ public class PanoTaskTest {
         MediaMetadataRetriever.METADATA_KEY_VIDEO_FRAME_COUNT, Integer.toString(FRAMES));
     ShadowMediaMetadataRetriever.addMetadata(videoPath,
         MediaMetadataRetriever.METADATA_KEY_DURATION, Integer.toString(FRAMES * 100));
+    ShadowMediaExtractor.addTrack(DataSource.toDataSource(videoPath),
+        MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 1), SOUND);
     int[] colors = new int[FRAMES];
     for (int i = 0; i < FRAMES; ++i) {
       colors[i] = Color.rgb(255 * (i & 1), 255 * ((i >> 1) & 1), 255 * ((i >> 2) & 1));
@@ -148,6 +156,8 @@ public class PanoTaskTest {
   public void process_writesTheStereoPanoramaAndRemovesTheTask() throws Exception {
     Dataset dataset = DatasetFactory.create(context);
     int[] colors = record(dataset);
+    String captureDate = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss")
+        .format(new File(dataset.getVideoPath()).lastModified());
 
     process(dataset);
 
@@ -164,6 +174,8 @@ public class PanoTaskTest {
     Bitmap right = BitmapFactory.decodeByteArray(pano.rightData, 0, pano.rightData.length);
     assertEquals(colors[2], nearest(left.getPixel(FRAME_HEIGHT, FRAME_HEIGHT / 2)));
     assertEquals(colors[2], nearest(right.getPixel(FRAME_HEIGHT, FRAME_HEIGHT / 2)));
+    assertArrayEquals(SOUND, pano.audio.data);
+    assertEquals(captureDate, new ExifInterface(panoPath).getAttribute(ExifInterface.TAG_DATETIME));
     Cursor row = taskRow(dataset);
     assertEquals(0, row.getCount());
     row.close();

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,6 +36,8 @@ import com.squareup.okhttp.RequestBody;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -115,7 +119,8 @@ public class SharedPhotoDownloadTest {
   }
 
   @Test
-  public void aPanoThatFailsToDownloadLeavesOneFailedTaskForTheShare() throws Exception {
+  public void aPanoThatFailsToDownloadIsNotifiedAndLeavesOneFailedTaskForTheShare()
+      throws Exception {
     // The file was never uploaded, so its download URL answers 404.
     ShareProto.Share share = createShare(null);
 
@@ -128,6 +133,13 @@ public class SharedPhotoDownloadTest {
     assertEquals(share.shareKey, tasks.getString(tasks.getColumnIndex("task_name")));
     assertEquals(200, tasks.getInt(tasks.getColumnIndex("task_status")));
     assertEquals(0, downloadStore.query(null, null, null, null).getCount());
+    List<String> messages = new ArrayList<>();
+    for (Notification notification : shadowOf((NotificationManager)
+        context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+      messages.add(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+    assertTrue(messages.contains(
+        context.getString(com.google.vr.cyclops.R.string.error_download_failed)));
   }
 
   @Test
