@@ -572,14 +572,17 @@ typedef struct {
   int orientation;
   int front_facing;
   int texture;
+  int width;
   float scale;
   float last_heading;
   float last_delta;
   float covered;
 } NativeCapture;
 
+/* The turn about the vertical axis: the rotation takes the camera's axes into a frame whose y
+ * axis is vertical, so its last column (the optical axis) is read in the horizontal x-z plane. */
 static float heading_degrees(const float *rotation) {
-  return (float) (atan2(rotation[2], rotation[0]) * 180.0 / M_PI);
+  return (float) (atan2(rotation[2], rotation[8]) * 180.0 / M_PI);
 }
 
 static float wrap_degrees(float angle) {
@@ -614,9 +617,10 @@ JNIEXPORT jlong JNICALL Java_com_google_android_apps_cyclops_processing_NativeCa
 }
 
 JNIEXPORT void JNICALL Java_com_google_android_apps_cyclops_processing_NativeCaptureImpl_nativeInitialize(
-    JNIEnv *env, jclass cls, jlong ref, jint texture, jfloat scale) {
+    JNIEnv *env, jclass cls, jlong ref, jint texture, jint width, jfloat scale) {
   NativeCapture *capture = (NativeCapture *) (intptr_t) ref;
   capture->texture = texture;
+  capture->width = width;
   capture->scale = scale;
 }
 
@@ -688,9 +692,12 @@ JNIEXPORT void JNICALL Java_com_google_android_apps_cyclops_processing_NativeCap
     JNIEnv *env, jclass cls, jlong ref, jobject stats) {
   NativeCapture *capture = (NativeCapture *) (intptr_t) ref;
   jclass stats_cls = (*env)->GetObjectClass(env, stats);
-  /* The turn since the last frame, seen at the focal length. */
+  /* The turn since the last frame, in pixels of the processed camera frame, at the focal length
+   * in pixels that the motion rate estimator is given: the 35 mm focal length over the 36 mm
+   * width, times the frame's width. */
   (*env)->SetFloatField(env, stats, (*env)->GetFieldID(env, stats_cls, "featureMotionInPixels", "F"),
-      (float) (fabsf(capture->last_delta) * M_PI / 180.0) * capture->focal_length);
+      (float) (fabsf(capture->last_delta) * M_PI / 180.0) * capture->focal_length / 36.0f
+      * (float) capture->width);
   (*env)->SetIntField(env, stats, (*env)->GetFieldID(env, stats_cls, "numActiveTracks", "I"),
       capture->count);
 }
@@ -701,10 +708,35 @@ JNIEXPORT jfloat JNICALL Java_com_google_android_apps_cyclops_processing_NativeC
   return fminf(1.0f, fabsf(capture->covered) / 360.0f);
 }
 
-/* The stand-in keeps no frames, so it has no preview. */
+/* A strip of the turn, a column a degree: each tracked frame covers the columns from the turn
+ * before it to its own in a plain shade of its own (the frames' pixels stay on the GPU). */
 JNIEXPORT jobject JNICALL Java_com_google_android_apps_cyclops_processing_NativeCaptureImpl_nativeGetPreview(
     JNIEnv *env, jclass cls, jlong ref) {
-  return NULL;
+  NativeCapture *capture = (NativeCapture *) (intptr_t) ref;
+  const int width = 360, height = 90;
+  jint *pixels = capture->count == 0 ? NULL : calloc((size_t) (width * height), sizeof(jint));
+  if (pixels == NULL) {
+    return NULL;
+  }
+  float covered = 0.0f, last = 0.0f;
+  for (int i = 0; i < capture->count; i++) {
+    float heading = heading_degrees(capture->records + 12 * i + 3);
+    int from = (int) fabsf(covered);
+    covered += i == 0 ? 0.0f : wrap_degrees(heading - last);
+    last = heading;
+    uint32_t shade = 0xFF000000u | (uint32_t) (64 + 191 * i / capture->count) * 0x010101u;
+    for (int x = from; x <= (int) fabsf(covered) && x < width; x++) {
+      for (int y = 0; y < height; y++) {
+        pixels[y * width + x] = (jint) shade;
+      }
+    }
+  }
+  jobject bitmap = create_bitmap(env, width, height);
+  if (bitmap != NULL && !(*env)->ExceptionCheck(env)) {
+    set_pixels(env, bitmap, pixels, width, height);
+  }
+  free(pixels);
+  return bitmap;
 }
 
 JNIEXPORT jint JNICALL Java_com_google_android_apps_cyclops_processing_NativeCaptureImpl_nativeStopCapture(

@@ -8,6 +8,7 @@ import android.opengl.GLUtils;
 
 public class Texture {
   private final int target;
+  private final int width;
   private int name;
 
   /** Uploads the bitmap into a new 2D texture; the bitmap can be recycled afterwards. */
@@ -19,6 +20,7 @@ public class Texture {
   /** Creates a texture name for the target (e.g. GL_TEXTURE_EXTERNAL_OES) and sets its filters. */
   public Texture(int width, int height, int target) {
     this.target = target;
+    this.width = width;
     int[] names = new int[1];
     GLES20.glGenTextures(1, names, 0);
     name = names[0];
@@ -31,6 +33,10 @@ public class Texture {
 
   public int getName() {
     return name;
+  }
+
+  public int getWidth() {
+    return width;
   }
 
   public int getTarget() {

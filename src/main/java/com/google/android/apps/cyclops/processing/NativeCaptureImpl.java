@@ -18,7 +18,11 @@ public final class NativeCaptureImpl implements Capture {
 
   @Override
   public void initialize(Texture texture, float processingScale) {
-    nativeInitialize(nativeCapture, texture.getName(), processingScale);
+    if (nativeCapture == 0) {
+      // Released after the last capture: a new native capture for the next one.
+      nativeCapture = nativeCreate();
+    }
+    nativeInitialize(nativeCapture, texture.getName(), texture.getWidth(), processingScale);
   }
 
   @Override
@@ -80,7 +84,8 @@ public final class NativeCaptureImpl implements Capture {
   }
 
   private static native long nativeCreate();
-  private static native void nativeInitialize(long capture, int textureName, float scale);
+  private static native void nativeInitialize(long capture, int textureName, int width,
+      float scale);
   private static native void nativeSetMetaData(long capture, float focalLength, int orientation,
       boolean frontFacing, int rotationSenseFlags, boolean recordRoll);
   private static native void nativeLoadMetaData(long capture, String internalFolder);

@@ -2,32 +2,26 @@ package com.google.android.apps.cyclops.capture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.apps.cyclops.CaptureFragment;
-import com.google.android.apps.cyclops.api.Capture;
-import com.google.android.apps.cyclops.api.CaptureFactory;
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.database.TaskStore;
 import com.google.android.apps.cyclops.database.TaskThumbnailStore;
 import com.google.android.apps.cyclops.nano.PanoTaskProto;
-import com.google.android.apps.cyclops.processing.NativeCaptureFactoryImpl;
-import com.google.android.libraries.vision.opengl.Texture;
 import com.google.geo.lightfield.processing.ProcessingService;
 import com.google.protobuf.nano.MessageNano;
 import com.google.geo.lightfield.processing.ProcessingStatus;
@@ -37,6 +31,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -47,96 +42,35 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
 /**
- * The shutter on the capture screen: a capture started and stopped through the capture fragment,
- * on Robolectric's camera, sensors and video encoder, with the test standing in for the GL thread.
+ * Captures on the capture screen: started with the shutter, the phone turned through
+ * Robolectric's sensors while its camera gives frames, and stopped, on its camera, sensors and
+ * video encoder, with the test standing in for the GL thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShutterListenerImplTest {
+  private static final float G = android.hardware.SensorManager.GRAVITY_EARTH;
 
   /** The task store row of each task the processing queue is given, read as it is queued. */
   private final List<String> queued = new CopyOnWriteArrayList<>();
   private final List<Integer> queuedRowStatus = new CopyOnWriteArrayList<>();
 
-  /** The preview the capture gives when it stops; the native stand-in makes none. */
-  private final Bitmap preview = Bitmap.createBitmap(64, 16, Bitmap.Config.ARGB_8888);
-
-  /** The native capture stand-in, giving the test's preview. */
-  private final class CaptureWithPreview implements Capture {
-    private final Capture capture = new NativeCaptureFactoryImpl().createInstance();
-
-    @Override
-    public void initialize(Texture texture, float processingScale) {
-      capture.initialize(texture, processingScale);
-    }
-
-    @Override
-    public void setMetaData(float focalLength, int orientation, boolean frontFacing,
-        int rotationSenseFlags, boolean recordRoll) {
-      capture.setMetaData(focalLength, orientation, frontFacing, rotationSenseFlags, recordRoll);
-    }
-
-    @Override
-    public void loadMetaData(String internalFolder) {
-      capture.loadMetaData(internalFolder);
-    }
-
-    @Override
-    public float[] loadGyro(String internalFolder) {
-      return capture.loadGyro(internalFolder);
-    }
-
-    @Override
-    public void startCapture() {
-      capture.startCapture();
-    }
-
-    @Override
-    public boolean trackTexture(float[] translation, float[] rotation) {
-      return capture.trackTexture(translation, rotation);
-    }
-
-    @Override
-    public void getTrackerStats(TrackerStats stats) {
-      capture.getTrackerStats(stats);
-    }
-
-    @Override
-    public float getCaptureProgress() {
-      return capture.getCaptureProgress();
-    }
-
-    @Override
-    public Bitmap getPreview() {
-      return preview;
-    }
-
-    @Override
-    public int stopCapture(String resultFilePath) {
-      return capture.stopCapture(resultFilePath);
-    }
-
-    @Override
-    public void reset() {
-      capture.reset();
-    }
-
-    @Override
-    public void release() {
-      capture.release();
-    }
-  }
-
   private FragmentActivity activity;
   private CaptureFragment fragment;
   private ShutterListenerImpl shutterListener;
+  private CaptureResourceManager resources;
   private CaptureModule captureModule;
   private CameraRenderer renderer;
+  private ShadowSensorManager sensors;
+  private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+  private final Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+  private long timestampNs = 1;
   private final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
       new Class<?>[] {GL10.class}, new InvocationHandler() {
         @Override
@@ -172,11 +106,11 @@ public class ShutterListenerImplTest {
     shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     // Sound on, as by default: the microphone is Robolectric's, with no input.
     PreferenceManager.getDefaultSharedPreferences(activity).edit()
-        .putBoolean("captureSound", true).putBoolean("firstTimeCapture", false).commit();
-    ShadowSensorManager sensors =
+        .putBoolean("captureSound", true).commit();
+    sensors =
         shadowOf((android.hardware.SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
-    sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
-    sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE));
+    sensors.addSensor(accelerometer);
+    sensors.addSensor(gyroscope);
 
     ProcessingService.status.addListener(new ProcessingStatus.Listener() {
       @Override
@@ -202,42 +136,34 @@ public class ShutterListenerImplTest {
       public void notifyStop(CharSequence name) {}
     });
 
-    InstanceMap.put(CaptureFactory.class, new CaptureFactory() {
-      @Override
-      public Capture createInstance() {
-        return new CaptureWithPreview();
-      }
-    });
     fragment = new CaptureFragment();
     activity.getSupportFragmentManager().beginTransaction()
         .add(android.R.id.content, fragment).commitNow();
-    fragment.setActive(true);
     shutterListener = (ShutterListenerImpl) fragment.shutterListener;
-    captureModule = ((CaptureResourceManager) shutterListener.resourceDelegate).captureModule;
+    resources = (CaptureResourceManager) shutterListener.resourceDelegate;
+    captureModule = resources.captureModule;
     renderer = ((CaptureGLSurfaceView) fragment.getView().findViewById(R.id.capture_view))
         .cameraRenderer;
-    waitFor(new Condition() {
-      @Override
-      public boolean holds() {
-        return renderer.cameraPreview != null && captureModule.devicePoseManager != null;
-      }
-    });
-
-    // The test is the GL thread: the surface comes, the texture is made and the preview starts.
+    // The test is the GL thread: it runs the capture's GL tasks at once.
     captureModule.onTaskQueueAvailable(new GlTaskQueue() {
       @Override
       public void enqueue(Runnable task) {
         task.run();
       }
     });
+  }
+
+  /** Activates the screen: the camera and the sensors open, and the preview starts. */
+  private void startPreview() throws InterruptedException {
+    fragment.setActive(true);
+    waitFor(() -> renderer.cameraPreview != null
+        && captureModule.devicePoseManager == resources.sensorOpener.getDevicePoseManager());
+    // The surface comes, the texture is made and the preview starts.
     renderer.onSurfaceCreated(gl, null);
     renderer.onSurfaceChanged(gl, 480, 640);
-    waitFor(new Condition() {
-      @Override
-      public boolean holds() {
-        return fragment.captureModel.state == FragmentState.PREVIEW;
-      }
-    });
+    waitFor(() -> fragment.captureModel.state == FragmentState.PREVIEW);
+    // Held upright in portrait: gravity along the sensor's y axis.
+    sensorEvent(accelerometer, 0f, G, 0f);
   }
 
   private interface Condition {
@@ -253,32 +179,58 @@ public class ShutterListenerImplTest {
     assertTrue(condition.holds());
   }
 
-  /** Presses the shutter and draws a few camera frames into the capture. */
-  private void captureFrames() throws InterruptedException {
-    shutterListener.startCapture();
-    waitFor(new Condition() {
-      @Override
-      public boolean holds() {
-        return fragment.captureModel.isCapturing();
-      }
-    });
-    for (int i = 0; i < 6; i++) {
+  private void pressShutter() {
+    fragment.getView().findViewById(R.id.shutter_button).performClick();
+  }
+
+  /** Presses the shutter and waits for the capture to start. */
+  private void startCapture() throws InterruptedException {
+    pressShutter();
+    waitFor(() -> fragment.captureModel.isCapturing());
+  }
+
+  private void sensorEvent(Sensor sensor, float... values) {
+    sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+        .setSensor(sensor).setValues(values).setTimestamp(timestampNs).build());
+  }
+
+  /**
+   * Turns the phone, held upright, about the vertical at the given speed while the camera gives 30
+   * frames a second, until the capture stops or the frames are drawn.
+   */
+  private void turn(float degreesPerSecond, int frames) {
+    for (int i = 0; i < frames && fragment.captureModel.isCapturing(); i++) {
+      timestampNs += 1000000000L / 30;
+      sensorEvent(gyroscope, 0f, (float) Math.toRadians(degreesPerSecond), 0f);
+      sensorEvent(accelerometer, 0f, G, 0f);
       renderer.onDrawFrame(gl);
+      shadowOf(Looper.getMainLooper()).idle();
     }
   }
 
+  /** The view and its screen are visible, its animation ended, and it shows the text. */
+  private void assertShown(int viewId, int textId) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    TextView view = (TextView) fragment.getView().findViewById(viewId);
+    assertTrue(view.isShown());
+    assertEquals(1f, view.getAlpha(), 0f);
+    assertEquals(activity.getString(textId), view.getText().toString());
+  }
+
   @Test
-  public void captureAndStopWritesTheTaskAndItsThumbnailAndQueuesItsProcessing() throws Exception {
-    captureFrames();
+  public void onFirstUseAFullTurnClosesTheLoopAndTheTaskGetsItsPreview() throws Exception {
+    startPreview();
+    assertShown(R.id.onboarding_shutter_text, R.string.onboarding_direction);
+    startCapture();
     final String taskName = shutterListener.dataset.getTaskName();
 
-    shutterListener.stopCapture(StoppingStatus.SUCCESS);
-    waitFor(new Condition() {
-      @Override
-      public boolean holds() {
-        return queued.contains(taskName) && !shutterListener.isProcessingEvent();
-      }
-    });
+    // Half a turn at 15 degrees a second: the progress bar is half full.
+    turn(15, 361);
+    assertEquals(0.5f,
+        fragment.getView().findViewById(R.id.pb_progress_box).getScaleX(), 0.01f);
+    // The other half closes the loop, and the capture stops by itself.
+    turn(15, 400);
+    waitFor(() -> queued.contains(taskName) && !shutterListener.isProcessingEvent());
 
     // The row was written before its task was queued: type 100, status 100, the task's args.
     Cursor cursor = InstanceMap.get(TaskStore.class).query(null, "task_name = ?",
@@ -291,28 +243,32 @@ public class ShutterListenerImplTest {
     assertEquals(taskName, args.taskName);
     assertTrue(args.addSound);
     assertEquals(Integer.valueOf(100), queuedRowStatus.get(queued.indexOf(taskName)));
-    assertSame(preview, InstanceMap.get(TaskThumbnailStore.class).get(taskName).first);
+    assertNotNull(InstanceMap.get(TaskThumbnailStore.class).get(taskName).first);
     // Back to the gallery with the animation.
     assertEquals(FragmentState.RETURN_TO_GALLERY_WITH_ANIMATION, fragment.captureModel.state);
   }
 
   @Test
-  public void aStopForTurningTooFastShowsTheErrorAndWritesNoTask() throws Exception {
-    captureFrames();
+  public void aSecondCaptureWarnsWhenTurnedTooFastAndStopsWithTheErrorIfKeptUp() throws Exception {
+    // A first capture, stopped with the shutter, and the screen opened again.
+    startPreview();
+    startCapture();
+    turn(15, 30);
+    pressShutter();
+    waitFor(() -> fragment.captureModel.state == FragmentState.RETURN_TO_GALLERY_WITH_ANIMATION
+        && !shutterListener.isProcessingEvent());
+    fragment.setActive(false);
+    startPreview();
+
+    startCapture();
     final String taskName = shutterListener.dataset.getTaskName();
+    turn(30, 60);
+    assertShown(R.id.warning_text, R.string.warning_too_fast);
+    turn(60, 60);
+    waitFor(() -> fragment.captureModel.state == FragmentState.ERROR
+        && !shutterListener.isProcessingEvent());
 
-    shutterListener.stopCapture(StoppingStatus.TOO_FAST);
-    waitFor(new Condition() {
-      @Override
-      public boolean holds() {
-        return !shutterListener.isProcessingEvent();
-      }
-    });
-
-    assertEquals(FragmentState.ERROR, fragment.captureModel.state);
-    View root = fragment.getView();
-    TextView errorText = (TextView) root.findViewById(R.id.error_text_part1);
-    assertEquals(activity.getString(R.string.error_too_fast), errorText.getText().toString());
+    assertShown(R.id.error_text_part1, R.string.error_too_fast);
     Cursor cursor = InstanceMap.get(TaskStore.class).query(null, "task_name = ?",
         new String[] {taskName}, null);
     assertEquals(0, cursor.getCount());
