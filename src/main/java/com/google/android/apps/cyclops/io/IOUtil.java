@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Base64;
 
 import com.google.android.apps.cyclops.common.Log;
@@ -36,13 +38,13 @@ public final class IOUtil {
 
   /** Whether the app may write the panoramas and datasets to external storage. */
   public static boolean hasStoragePermission(Context context) {
-    return context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         == PackageManager.PERMISSION_GRANTED;
   }
 
   /** Asks the user for the storage permission that hasStoragePermission checks. */
   public static void requestStoragePermission(Activity activity) {
-    activity.requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+    ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
   }
 
   /** Public folder of the finished panoramas, the one the gallery lists; made if missing. */
