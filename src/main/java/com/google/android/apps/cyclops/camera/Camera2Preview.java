@@ -141,9 +141,12 @@ public final class Camera2Preview implements CameraPreview {
    * @param camera The camera to close
    */
   synchronized void closeCameraDevice(CameraDevice camera, String message) {
-    // Adopts the device from the callback, so closeCamera closes the device that reported the
-    // event even if the field was already cleared.
-    cameraDevice = camera;
+    // A device other than the current one is only closed, so the current device and its state
+    // stay as they are.
+    if (camera != cameraDevice) {
+      camera.close();
+      return;
+    }
     closeCamera(message, null);
   }
 
@@ -188,7 +191,7 @@ public final class Camera2Preview implements CameraPreview {
     try {
       Log.d(TAG, "Opening camera with id : " + camera.id + "...");
       // Set before openCamera so onOpened passes its cameraOpened check. closeCamera clears the
-      // flag, so a device that opens after release is ignored.
+      // flag, so a device that opens after release is closed.
       cameraOpened = true;
       cameraManager.openCamera(camera.id, cameraStateCallback, handler);
       return true;
@@ -391,6 +394,7 @@ public final class Camera2Preview implements CameraPreview {
 
   synchronized void openCameraDevice(CameraDevice cameraDevice) {
     if (!cameraOpened) {
+      cameraDevice.close();
       return;
     }
     this.cameraDevice = cameraDevice;
