@@ -326,14 +326,18 @@ public final class CaptureResourceManager implements FragmentResourceManager,
     if (!captureModel.isLandscapeMode() && !captureModel.sensorsOpen
         && sensorOpenLatch == null) {
       sensorOpenLatch = new CountDownLatch(1);
+      final CountDownLatch latch = sensorOpenLatch;
       // Marks sensors closed until the open callback reports success.
       captureModel.setSensorsOpen(false);
       sensorOpener.openAsync(new Runnable() {
         @Override
         public void run() {
           // Set before countDown so a thread released from closeSensors sees sensors marked open.
-          captureModel.setSensorsOpen(true);
-          sensorOpenLatch.countDown();
+          // Skipped when the latch was already released, since a close may have run meanwhile.
+          if (latch.getCount() > 0) {
+            captureModel.setSensorsOpen(true);
+          }
+          latch.countDown();
         }
       });
     }
