@@ -83,13 +83,14 @@ public final class OnboardingOverlay {
   }
 
   /**
-   * Cancel first, then null the set, so a listener fired by the cancel sees no running overlay and
+   * Null the set first, then cancel, so a listener fired by the cancel sees no running overlay and
    * does not restart the pulse.
    */
   public final void hide() {
     if (animatorSet != null) {
-      animatorSet.cancel();
+      AnimatorSet runningSet = animatorSet;
       animatorSet = null;
+      runningSet.cancel();
     }
     setInitialState();
   }

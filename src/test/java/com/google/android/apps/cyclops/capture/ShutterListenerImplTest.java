@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.AnimatorSet;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.database.Cursor;
 import android.hardware.Camera;
@@ -34,6 +36,7 @@ import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -246,6 +249,27 @@ public class ShutterListenerImplTest {
     assertNotNull(InstanceMap.get(TaskThumbnailStore.class).get(taskName).first);
     // Back to the gallery with the animation.
     assertEquals(FragmentState.RETURN_TO_GALLERY_WITH_ANIMATION, fragment.captureModel.state);
+  }
+
+  @Test
+  public void aTapDismissesTheOnboardingAndStopsTheShutterPulse() {
+    OnboardingOverlay onboarding = new OnboardingOverlay(fragment.getView());
+    onboarding.start();
+    AnimatorSet pulse = (AnimatorSet) onboarding.animatorList.get(onboarding.animatorList.size() - 1);
+    AtomicInteger pulseFramesAfterTheTap = new AtomicInteger();
+    // The tap comes as the shutter grows in its first pulse.
+    ((ValueAnimator) pulse.getChildAnimations().get(0)).addUpdateListener(animation -> {
+      if (onboarding.animatorSet != null) {
+        onboarding.background.performClick();
+      } else {
+        pulseFramesAfterTheTap.incrementAndGet();
+      }
+    });
+
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    assertEquals(0, pulseFramesAfterTheTap.get());
+    assertEquals(0f, onboarding.shutterText.getAlpha(), 0f);
+    assertEquals(1f, onboarding.shutterInnerCircle.getScaleX(), 0f);
   }
 
   @Test
