@@ -7,6 +7,7 @@ import com.google.android.apps.cyclops.io.IOUtil;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class DatasetFactory {
     private static Log.Tag TAG = new Log.Tag("DatasetFactory");
@@ -41,9 +42,9 @@ public class DatasetFactory {
     }
 
     public static String parseNameFromPath(String path) {
-        // Keeps just the date stamp: "IMG_20160111_145426.vr.jpg" gives "20160111_145426". A path
-        // without that pattern is returned unchanged.
-        return path.replaceAll("(.*)_(\\d{8}_\\d{6})(.*)", "$2");
+        // Keeps the date stamp with its suffix: "IMG_20160111_145426_1.vr.jpg" gives
+        // "20160111_145426_1". A path without that pattern is returned unchanged.
+        return path.replaceAll("(.*)_(\\d{8}_\\d{6}(?:_\\d+)?)(.*)", "$2");
     }
 
     public static Dataset parseFromPanoPath(Context context, String path) {
@@ -57,9 +58,9 @@ public class DatasetFactory {
         if (!fileName.matches("(.*)_(\\d{8}_\\d{6})(.*)")) {
             return new Dataset(null, null);
         }
-        // Suffixes such as _1 fall into the trailing group and are dropped, so a suffixed folder
-        // is looked up by its base date name.
-        String name = fileName.replaceAll("(.*)_(\\d{8}_\\d{6})(.*)", "$2");
+        // Suffixes such as _1 are kept with the date name, so a suffixed folder is looked up by
+        // its full name.
+        String name = fileName.replaceAll("(.*)_(\\d{8}_\\d{6}(?:_\\d+)?)(.*)", "$2");
 
         File taskPath = IOUtil.getPrivateDatasetsDir(context);
         File taskFolder = new File(taskPath, name);
@@ -81,7 +82,7 @@ public class DatasetFactory {
         protected String createPrefix() {
             // Second resolution only; two captures in the same second rely on the suffix loop in
             // create().
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US);
             return formatter.format(new Date());
         }
     }

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 import java.util.TimeZone;
 
 /**
@@ -44,14 +45,14 @@ public final class ExifWriter {
     calendar.setTimeInMillis(captureTimeMs);
     // DATETIME uses the device's default time zone, while the GPS stamps below are in UTC. For
     // example, 23:30 local time in UTC-2 gives a GPS date of the following day.
-    SimpleDateFormat exifDateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss");
+    SimpleDateFormat exifDateFormat = new SimpleDateFormat("yyyy:MM:dd HH:mm:ss", Locale.US);
     String exifDate = exifDateFormat.format(calendar.getTime());
 
-    SimpleDateFormat dateStampFormat = new SimpleDateFormat("yyyy:MM:dd");
+    SimpleDateFormat dateStampFormat = new SimpleDateFormat("yyyy:MM:dd", Locale.US);
     dateStampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     String gpsDate = dateStampFormat.format(calendar.getTime());
 
-    SimpleDateFormat timeStampFormat = new SimpleDateFormat("HH:mm:ss");
+    SimpleDateFormat timeStampFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
     timeStampFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     String gpsTime = timeStampFormat.format(calendar.getTime());
 

@@ -43,6 +43,13 @@ public class DatasetAndLogTest {
 
     Dataset other = DatasetFactory.parseFromPanoPath(context, "/x/IMG_20160111_145426.vr.jpg");
     assertEquals(IOUtil.getPublicDatasetsDir().getAbsolutePath(), other.parent);
+    // A capture made in the same second as another is found by its suffixed name.
+    File datasets = IOUtil.getPrivateDatasetsDir(context);
+    new File(datasets, "20160111_145426").mkdirs();
+    new File(datasets, "20160111_145426_1").mkdirs();
+    Dataset suffixed =
+        DatasetFactory.parseFromPanoPath(context, "/x/IMG_20160111_145426_1.vr.jpg");
+    assertEquals(new File(datasets, "20160111_145426_1").getPath(), suffixed.getInternalFolder());
     assertFalse(DatasetFactory.parseFromPanoPath(context, "/x/shared.vr.jpg").exists());
   }
 
