@@ -34,9 +34,9 @@ public class PhotoStore {
     SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
     builder.setTables("photos");
 
-    // Returns every column and every row of photos, ordered by sortOrder. The projection,
-    // selection and selection arguments are not passed to the query.
-    Cursor cursor = builder.query(db, null, null, null, null, null, sortOrder);
+    // Returns the projected columns of the rows of photos that match the selection,
+    // ordered by sortOrder.
+    Cursor cursor = builder.query(db, projection, selection, selectionArgs, null, null, sortOrder);
     if (cursor == null) {
       // Check that query succeeded
       return null;
