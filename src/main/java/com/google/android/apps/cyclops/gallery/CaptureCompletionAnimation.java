@@ -187,6 +187,7 @@ public final class CaptureCompletionAnimation extends AnimatorListenerAdapter {
         // Only scaleY was animated, so scaleX on the capture view needs no reset.
         this.captureView.setScaleY(1.0f);
         this.captureView.setTranslationY(0.0f);
+        this.captureView.setAlpha(1.0f);
         this.progressBar.setScaleX(1.0f);
         this.shutterLayout.setTranslationY(0.0f);
         this.shutterLayout.setAlpha(1.0f);

@@ -11,18 +11,22 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.media.MediaFormat;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.apps.cyclops.CaptureFragment;
 import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.database.TaskStore;
 import com.google.android.apps.cyclops.database.TaskThumbnailStore;
+import com.google.android.apps.cyclops.gallery.CaptureCompletionAnimation;
 import com.google.android.apps.cyclops.nano.PanoTaskProto;
 import com.google.geo.lightfield.processing.ProcessingService;
 import com.google.protobuf.nano.MessageNano;
@@ -270,6 +274,21 @@ public class ShutterListenerImplTest {
     assertEquals(0, pulseFramesAfterTheTap.get());
     assertEquals(0f, onboarding.shutterText.getAlpha(), 0f);
     assertEquals(1f, onboarding.shutterInnerCircle.getScaleX(), 0f);
+  }
+
+  @Test
+  public void theCaptureScreenIsVisibleAgainAfterTheAnimationIntoTheGallery() {
+    // Laid out, as the screen is when it shrinks into the gallery.
+    shadowOf(Looper.getMainLooper()).idle();
+    View gallery = LayoutInflater.from(activity).inflate(R.layout.gallery_fragment, null);
+    CaptureCompletionAnimation animation = new CaptureCompletionAnimation(gallery,
+        fragment.getView(), Bitmap.createBitmap(48, 12, Bitmap.Config.ARGB_8888));
+    animation.setGalleryInitialState(null);
+    animation.runAnimatorSet(null);
+
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    assertEquals(1f, fragment.getView().getAlpha(), 0f);
+    assertEquals(1f, fragment.getView().getScaleY(), 0f);
   }
 
   @Test
