@@ -49,11 +49,12 @@ public final class ConnectionManager implements GoogleApiClient.ConnectionCallba
      */
     private synchronized void notifyAndClearListeners() {
         // Only the listeners registered before notifying starts are called.
-        int size = this.listeners.size();
+        ArrayList<ConnectionManagerResult> current = this.listeners;
+        this.listeners = new ArrayList<ConnectionManagerResult>();
+        int size = current.size();
         for (int i = 0; i < size; i++) {
-            this.listeners.get(i).onResult(this.apiClient.isConnected());
+            current.get(i).onResult(this.apiClient.isConnected());
         }
-        this.listeners.clear();
     }
 
     @Override
