@@ -32,6 +32,7 @@ public final class StereoPanoramaIOImpl implements StereoPanoramaIO {
     // right eye and audio blocks.
     NativeXMP xmp = new NativeXMP(filePath, true);
     PanoMeta meta = GPano.fromNativeXMP(xmp);
+    xmp.release();
     if (meta != null) {
       // Both the metadata bounds and the aspect ratio of the stored image must pass; the size
       // check is skipped when no metadata is found.
@@ -95,6 +96,7 @@ public final class StereoPanoramaIOImpl implements StereoPanoramaIO {
   public PanoMeta readMeta(String filePath) {
     NativeXMP xmp = new NativeXMP(filePath, true);
     PanoMeta meta = GPano.fromNativeXMP(xmp);
+    xmp.release();
     return meta;
   }
 
