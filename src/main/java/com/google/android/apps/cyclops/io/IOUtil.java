@@ -236,9 +236,8 @@ public final class IOUtil {
         } catch (IOException e) {
           result = false;
         }
-        // The source is deleted even when the copy failed, so a failed copy can still lose the
-        // file.
-        result &= src.delete();
+        // The source is deleted only when the copy succeeded.
+        result = result && src.delete();
       }
     }
     return result;

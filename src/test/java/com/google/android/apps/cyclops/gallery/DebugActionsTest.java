@@ -82,6 +82,18 @@ public class DebugActionsTest {
     assertTrue(new File(new File(IOUtil.getPublicDatasetsDir(), NAME), "capture.mp4").exists());
   }
 
+  @Test
+  public void aFileThatCannotBeMovedStaysInTheDataset() throws Exception {
+    // The public folder holds a folder where the video would go, so it can be neither renamed nor
+    // copied there.
+    write(new File(new File(new File(IOUtil.getPublicDatasetsDir(), NAME), "capture.mp4"), "x"));
+
+    DebugActions.saveDataset(activity, panoPath);
+
+    assertTrue(new File(datasetFolder, "capture.mp4").isFile());
+    assertTrue(new File(new File(IOUtil.getPublicDatasetsDir(), NAME), "sensor_events").exists());
+  }
+
   private static String write(File file) throws Exception {
     file.getParentFile().mkdirs();
     try (FileOutputStream out = new FileOutputStream(file)) {
