@@ -70,6 +70,9 @@ public final class OfflineTracker {
     // record.
     if (!decoder.openFile(dataset.getVideoPath()) || !decoder.decodeNextFrame()) {
       Log.e(TAG, "Failed to open video file " + dataset.getVideoPath());
+      decoder.release();
+      syncedSurfaceTexture.release();
+      eglSurface.release();
       return false;
     }
 
@@ -77,6 +80,9 @@ public final class OfflineTracker {
     int timeoutMs = 10000;
     if (!syncedSurfaceTexture.waitForUpdate(timeoutMs)) {
       Log.i(TAG, "Timeout waiting for first decoded image");
+      decoder.release();
+      syncedSurfaceTexture.release();
+      eglSurface.release();
       return false;
     }
 
@@ -84,6 +90,10 @@ public final class OfflineTracker {
     float[] gyro = capture.loadGyro(dataset.getInternalFolder());
     if (gyro == null) {
       Log.e(TAG, "Failed to start the capture");
+      capture.release();
+      decoder.release();
+      syncedSurfaceTexture.release();
+      eglSurface.release();
       return false;
     }
 
@@ -114,6 +124,10 @@ public final class OfflineTracker {
       }
       if (!syncedSurfaceTexture.waitForUpdate(timeoutMs)) {
         Log.i(TAG, "Timeout waiting for next decoded image");
+        capture.release();
+        decoder.release();
+        syncedSurfaceTexture.release();
+        eglSurface.release();
         return false;
       }
     }
