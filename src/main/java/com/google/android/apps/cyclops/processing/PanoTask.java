@@ -37,7 +37,7 @@ public final class PanoTask implements ProcessingTask {
   private zzbap listener;
 
   public PanoTask(Dataset dataset, boolean addSound, zzbap listener, boolean runTracking) {
-    this(dataset, addSound, null, runTracking, createPreviewBitmap());
+    this(dataset, addSound, listener, runTracking, createPreviewBitmap());
   }
 
   public PanoTask(Dataset dataset, boolean addSound, zzbap listener,
