@@ -200,12 +200,13 @@ public class FlatViewer extends GLSurfaceView {
           eventWasHandled = true;
           break;
         case MotionEvent.ACTION_POINTER_DOWN:
-          // A second finger switches to zooming. The spacing, center and translation are captured
-          // here as the baseline for every later zoom move.
+          // A second finger switches to zooming. The spacing, center, translation and zoom are
+          // captured here as the baseline for every later zoom move.
           viewportController.zoomStartingDistance = ViewportController.getPinchDistance(ev);
           ViewportController.getPinchCenter(ev, viewportController.pinchCenterDown);
           viewportController.translateXDown = viewportController.viewport.translateX;
           viewportController.translateYDown = viewportController.viewport.translateY;
+          viewportController.zoomDown = viewportController.viewport.zoom;
           viewportController.status = ViewportController.ZOOMING;
           eventWasHandled = true;
           break;

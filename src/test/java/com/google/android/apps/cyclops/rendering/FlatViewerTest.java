@@ -97,6 +97,24 @@ public class FlatViewerTest {
   }
 
   @Test
+  public void aSecondPinchWithOneFingerKeptDownGoesOnFromTheFirstPinchsZoom() {
+    open(true);
+    touch(MotionEvent.ACTION_DOWN, 400, 250);
+    for (int pinch = 0; pinch < 2; pinch++) {
+      touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+          400, 250, 600, 250);
+      time += 20;
+      touch(MotionEvent.ACTION_MOVE, 300, 250, 700, 250);
+      time += 1000;
+      touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+          300, 250, 700, 250);
+    }
+    touch(MotionEvent.ACTION_UP, 300, 250);
+    // Each pinch doubles the finger spacing, and so the zoom: 0.5 to 1, then 1 to 2.
+    assertEquals(2f, viewport.zoom, 1e-4f);
+  }
+
+  @Test
   public void tiltStopsAtTheTopAndBottomOfTheCrop() {
     open(true);
     viewport.zoom = 4;  // the screen shows 1/8 of the height: 0.0625 on each side of the centre
