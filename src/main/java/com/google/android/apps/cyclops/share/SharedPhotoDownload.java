@@ -68,7 +68,7 @@ public final class SharedPhotoDownload extends AsyncTask<Void, Void, DownloadSta
     downloadsFolder.mkdirs();
     List<String> filePaths = new ArrayList<>();
     for (ShareProto.Share.FileMetadata metadata : share.fileMetadata) {
-      File file = new File(downloadsFolder, metadata.fileName);
+      File file = new File(downloadsFolder, new File(metadata.fileName).getName());
       String taskName = file.getPath();
       downloadManager.taskStore.insert(taskName, 200, 100, null /* args */);
       filePaths.add(taskName);

@@ -78,10 +78,10 @@ public final class ThumbnailDownloadTask extends AsyncTask<Void, Void, Void> {
     super();
     this.file = file;
     this.taskName = taskName;
-    // The name is built only from file.fileName, so files with equal names share one cache file. A
-    // null name yields "null_thumbnail.jpg".
+    // The name is built only from the last part of file.fileName, so files with equal names share
+    // one cache file. A null name yields "null_thumbnail.jpg".
     thumbnailCacheFile = new File(
         IOUtil.getThumbnailCacheDir(context),
-        String.valueOf(file.fileName).concat("_thumbnail.jpg"));
+        new File(String.valueOf(file.fileName)).getName().concat("_thumbnail.jpg"));
   }
 }
