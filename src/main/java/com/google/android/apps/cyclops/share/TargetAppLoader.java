@@ -791,14 +791,14 @@ public final class TargetAppLoader {
 
       public static void writeBooleanObject(final Parcel parcel, final int n, final Boolean b) {
           if (b != null) {
-              writeHeaderWithSize(parcel, 4, 4);
+              writeHeaderWithSize(parcel, n, 4);
               parcel.writeInt(b ? 1 : 0);
           }
       }
 
       public static void writeIntegerObject(final Parcel parcel, final int n, final Integer n2) {
           if (n2 != null) {
-              writeHeaderWithSize(parcel, 3, 4);
+              writeHeaderWithSize(parcel, n, 4);
               parcel.writeInt(n2);
           }
       }
