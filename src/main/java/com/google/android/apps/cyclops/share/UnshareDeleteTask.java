@@ -40,6 +40,7 @@ final class UnshareDeleteTask extends DeleteTask {
         .setMessage(R.string.remove_photos_from_shared_links_failed_reason_connectivity)
         .setPositiveButton(android.R.string.ok, null)
         .show();
+      return;
     }
 
     if (successCallback != null) {

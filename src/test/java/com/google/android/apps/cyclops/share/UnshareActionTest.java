@@ -114,6 +114,20 @@ public class UnshareActionTest {
         shadowOf(dialog).getTitle().toString());
   }
 
+  @Test
+  public void aFailedDeleteShowsTheErrorAndDoesNotGoOn() {
+    AtomicBoolean deleted = new AtomicBoolean();
+    server.stop();
+
+    unshareWithAccountsOnDevice(Collections.singleton(ACCOUNT_NAME), () -> deleted.set(true));
+
+    assertFalse(deleted.get());
+    assertEquals(1, uploadStore.getEntriesWithFilePath(PHOTO_PATH).size());
+    AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(activity.getString(R.string.remove_photos_from_shared_links_failed),
+        shadowOf(dialog).getTitle().toString());
+  }
+
   /** Runs the unshare of the photo's upload rows from past the owner lookup. */
   private void unshareWithAccountsOnDevice(Set<String> accountNames, Runnable successCallback) {
     UnshareAction unshareAction = new UnshareAction(activity);
