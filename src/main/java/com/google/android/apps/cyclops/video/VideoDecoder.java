@@ -84,15 +84,21 @@ public final class VideoDecoder {
       decoder.configure(format, outputSurface, null, 0);
     } catch (IllegalStateException e) {
       Log.e(TAG, "Could not configure MediaCodec " + e.getMessage());
+      decoder.release();
+      extractor.release();
       return started;
     } catch (IllegalArgumentException e) {
       Log.e(TAG, "Could not configure MediaCodec " + e.getMessage());
+      decoder.release();
+      extractor.release();
       return started;
     }
     try {
       decoder.start();
     } catch (Exception e) {
       Log.e(TAG, "Could not start MediaCodec " + e.getMessage());
+      decoder.release();
+      extractor.release();
       return started;
     }
     // Cached once after start(); decodeNextFrame indexes this array with the indices returned by
@@ -176,8 +182,8 @@ public final class VideoDecoder {
   }
 
   public void release() {
-    // Does nothing unless openFile() fully succeeded, so a failed open leaves the extractor
-    // unreleased.
+    // Does nothing unless openFile() fully succeeded, so an open that fails before configuring
+    // leaves the extractor unreleased.
     if (started) {
       try {
         decoder.stop();
