@@ -79,8 +79,8 @@ public class abx implements Api.ApiOptions.HasOptions {
       showThumbnails(heading);
     }
 
-    // The field is read once into a local. A loader thread can assign nextPano in switchToPano
-    // without holding this lock, and this frame needs one stable reference.
+    // The field is read once into a local. A loader thread assigns nextPano in switchToPano, and
+    // this frame needs one stable reference.
     zzbcu nextPanoThreadSafe = (nextPano != null) ? nextPano : null;
     if (nextPanoThreadSafe != null
             && nextPanoThreadSafe.getRootAlpha().getCurrentValue() == 1) {
@@ -458,13 +458,15 @@ public class abx implements Api.ApiOptions.HasOptions {
         final StereoPanorama pano = (panoToLoad != null) ?
             stereoPanoIO.loadStereoPanoramaForDisplay(panoToLoad) : null;
 
-        if (pano != null) {
-          nextPano = new zzbcu<>(pano, heading);
-        } else {
-          // A null pano means we failed to load the pano. Go back to selection state.
-          mode = 2;
-          thumbnails.selectedBehavior =
-              ThumbnailList.NORMAL;
+        synchronized (abx.this) {
+          if (pano != null) {
+            nextPano = new zzbcu<>(pano, heading);
+          } else {
+            // A null pano means we failed to load the pano. Go back to selection state.
+            mode = 2;
+            thumbnails.selectedBehavior =
+                ThumbnailList.NORMAL;
+          }
         }
       }
     });
