@@ -36,7 +36,7 @@ public final class dn extends zza
     }
     else
       return z;
-    return this.value.equals(((dn)o).value);
+    return this.value == null ? ((dn)o).value == null : this.value.equals(((dn)o).value);
   }
 
   public final int hashCode()
