@@ -39,6 +39,7 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
     private boolean zzaOR;
     private zzbad<R> zzaOH;
     private WeakReference<GoogleApiClient> zzaDb;
+    private zzbae zzaOP;
 
     static {
         // Per-thread flag, false by default, read by zzrf.
@@ -131,8 +132,8 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
             // With no callback, a releasable result is tied to an object whose finalizer releases
             // it if nobody consumes it.
             if((this.zzaME instanceof Releasable)) {
-                // releases the result from its finalizer once it becomes unreachable
-                new zzbae(this);
+                // releases the result from its finalizer once this pending result becomes unreachable
+                this.zzaOP = new zzbae(this);
             }
         }
         else {
@@ -196,13 +197,13 @@ public abstract class zzbab<R extends Result> extends PendingResult<R> {
 
     @Override
     public final R await(long time, TimeUnit unit) {
-        TargetAppLoader.TargetAppPredicate.checkState(2 <= 0 || Looper.myLooper() != Looper.getMainLooper(), "await must not be called on the UI thread when time is greater than zero.");
+        TargetAppLoader.TargetAppPredicate.checkState(time <= 0 || Looper.myLooper() != Looper.getMainLooper(), "await must not be called on the UI thread when time is greater than zero.");
         TargetAppLoader.TargetAppPredicate.checkState(!this.zzaOM, "Result has already been consumed.");
         zzbdx<R> transform = this.zzaOQ;
         TargetAppLoader.TargetAppPredicate.checkState(true, "Cannot await if then() has been called.");
         try {
             // A timeout completes the result with a failure status rather than returning null.
-            if(!this.zzue.await(2, unit)) {
+            if(!this.zzue.await(time, unit)) {
                 this.zzA(Status.TIMEOUT);
             }
         }
