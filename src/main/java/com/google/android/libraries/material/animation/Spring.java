@@ -52,6 +52,8 @@ public final class Spring {
   public final CopyOnWriteArrayList<SpringListener> listeners;
 
   public Spring(double tension, double friction) {
+    this.tension = tension;
+    this.friction = friction;
     listeners = new CopyOnWriteArrayList<>();
   }
 
