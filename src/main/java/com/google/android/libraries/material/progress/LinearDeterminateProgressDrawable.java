@@ -154,11 +154,12 @@ public final class LinearDeterminateProgressDrawable extends Drawable implements
     desiredVisible = false;
     // The animators and callback are touched only if the drawable was actually visible.
     if (super.setVisible(/* visible= */false, /* restart= */false)) {
+      Runnable onceHidden = runOnceHidden;
       growAnimator.cancel();
       shrinkAnimator.cancel();
       jumpToLevel();
-      if (runOnceHidden != null) {
-        runOnceHidden.run();
+      if (onceHidden != null) {
+        onceHidden.run();
       }
     }
     runOnceHidden = null;
