@@ -31,7 +31,7 @@ import java.util.List;
 public final class GoogleHelp extends com.google.android.gms.common.internal.safeparcel.zza
     implements ReflectedParcelable {
     public ThemeSettings mThemeSettings;
-    public TargetAppLoader.TargetAppPredicate mFeedbackPsd$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR6CLIM8OJ1CDLIUGJ1EDIKCPB5CHH62ORBA1P6UP3LCDQ56S35CDKMCQB38HGN8O9R0;
+    public TargetAppLoader.TargetAppPredicate mFeedbackPsd;
     private String zzbAv;
     private String zzbAs;
     private String zzbAu;

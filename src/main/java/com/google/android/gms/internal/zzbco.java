@@ -26,16 +26,16 @@ public class zzbco {
     public final TileRenderable tile;
     public final TilePair tilePair;
     public float headingDeg;
-    public final zzbcx tileIntersector$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUKJ1F5A6IR3595N78PBIEDIM6T3FE8TG____0;
+    public final zzbcx tileIntersector;
     public final float[] tempVec = new float[4];
     public final float[] tempMat = new float[16];
-    public final int dir$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0;
-    public final AnimatedValue highlight$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0 = new AnimatedValue(0.0d);
-    public final AnimatedValue alpha$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0 = new AnimatedValue(0.0d);
+    public final int dir;
+    public final AnimatedValue highlight = new AnimatedValue(0.0d);
+    public final AnimatedValue alpha = new AnimatedValue(0.0d);
 
     public zzbco(Context context, int direction) {
-        this.tileIntersector$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUKJ1F5A6IR3595N78PBIEDIM6T3FE8TG____0 = new zzbcx<>();
-        this.dir$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0 = direction;
+        this.tileIntersector = new zzbcx<>();
+        this.dir = direction;
         // Any direction other than UP gets the down-arrow bitmap, and the rest of the class treats
         // it as pointing down.
         this.tile = makeTile(BitmapFactory.decodeResource(context.getResources(), direction == UP ? R.drawable.quantum_ic_keyboard_arrow_up_white_48 : R.drawable.quantum_ic_keyboard_arrow_down_white_48));
@@ -43,8 +43,8 @@ public class zzbco {
         this.tilePair = new TilePair(this.tile, this.tile);
         // Both animated values are set to the same speed, so highlight and fade change at the same
         // rate.
-        this.highlight$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.setSpeedMs(0.006666666666666667d);
-        this.alpha$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.setSpeedMs(0.006666666666666667d);
+        this.highlight.setSpeedMs(0.006666666666666667d);
+        this.alpha.setSpeedMs(0.006666666666666667d);
     }
 
     public static TileRenderable makeTile(Bitmap bitmap) {
@@ -59,13 +59,13 @@ public class zzbco {
     }
 
     public void setVisible(boolean visible) {
-        this.alpha$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.setTargetValue(visible ? 1.0d : 0.0d);
+        this.alpha.setTargetValue(visible ? 1.0d : 0.0d);
     }
 
     public boolean isHighlighted() {
         // True only once the fade-in and the highlight have both fully reached 1, not while either
         // is still changing.
-        return this.alpha$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.getCurrentValue() == 1.0d && this.highlight$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.getCurrentValue() == 1.0d;
+        return this.alpha.getCurrentValue() == 1.0d && this.highlight.getCurrentValue() == 1.0d;
     }
 
     /**
@@ -74,14 +74,14 @@ public class zzbco {
      */
     public void update(float[] viewVector, List<TilePair> list) {
         updateTransform();
-        this.highlight$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.setTargetValue(viewVectorIntersects(viewVector) ? 1.0d : 0.0d);
-        this.highlight$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.update();
+        this.highlight.setTargetValue(viewVectorIntersects(viewVector) ? 1.0d : 0.0d);
+        this.highlight.update();
         // Maps highlight 0..1 onto a range end of 0.5..1; for example, a highlight of 0.5 gives
         // 0.75.
-        float currentValue = (float) ((this.highlight$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.getCurrentValue() * 0.5d) + 0.5d);
+        float currentValue = (float) ((this.highlight.getCurrentValue() * 0.5d) + 0.5d);
         this.tile.setRange(0.0f, currentValue);
-        this.alpha$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.update();
-        this.tile.alpha = (float) this.alpha$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUGBED5MM2T35CHB62R3LCKTG____0.getCurrentValue();
+        this.alpha.update();
+        this.tile.alpha = (float) this.alpha.getCurrentValue();
         // A fully faded arrow is left out of the draw list, though its animations still advance
         // every frame.
         if (this.tile.alpha > 0.0f) {
@@ -96,7 +96,7 @@ public class zzbco {
         // Tilts the arrow 10 degrees about the x axis after turning it to face the heading.
         Matrix.rotateM(matrix, 0, -10.0f, 1.0f, 0.0f, 0.0f);
         // Up arrows sit above the horizon, down arrows below it.
-        Matrix.translateM(matrix, 0, 0.0f, (this.dir$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0 == UP ? 1 : -1) * 0.625625f, 0.0f);
+        Matrix.translateM(matrix, 0, 0.0f, (this.dir == UP ? 1 : -1) * 0.625625f, 0.0f);
         // Flips y and z so the bitmap is upright and faces the viewer.
         Matrix.scaleM(matrix, 0, 1.0f, -1.0f, -1.0f);
         // The arrow is 0.3 units tall and keeps the bitmap's width-to-height ratio.
@@ -107,10 +107,10 @@ public class zzbco {
     }
 
     public boolean viewVectorIntersects(float[] viewVector) {
-        if (!this.tileIntersector$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUKJ1F5A6IR3595N78PBIEDIM6T3FE8TG____0.intersectPlane(viewVector, this.tile.modelMatrix, this.tempVec)) {
+        if (!this.tileIntersector.intersectPlane(viewVector, this.tile.modelMatrix, this.tempVec)) {
             return false;
         }
         // Hit area in tile space is enlarged beyond the arrow, extending away from the horizon.
-        return this.tempVec[0] > -1.0f && this.tempVec[0] < 2.0f && this.tempVec[1] > ((float) (this.dir$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0 == UP ? -1 : 0)) && this.tempVec[1] < ((float) (this.dir$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FC5O70SPFCDSM6R3FE1PIUSJ5DPI6ASJ9DPJIUK31CTIN4GBIE9NNE924D5P6AORKD5NMSEO_0 == UP ? 1 : 2));
+        return this.tempVec[0] > -1.0f && this.tempVec[0] < 2.0f && this.tempVec[1] > ((float) (this.dir == UP ? -1 : 0)) && this.tempVec[1] < ((float) (this.dir == UP ? 1 : 2));
     }
 }

@@ -1,7 +1,6 @@
 package com.google.android.gms.internal;
 
 import android.opengl.GLSurfaceView;
-import android.support.design.widget.AppBarLayout;
 import android.util.Pair;
 
 import com.google.android.apps.cyclops.rendering.Scheduler;
@@ -48,10 +47,6 @@ public class zzbdh {
      */
     public final LinkedList<Pair<Scheduler.ListenerAction, Scheduler.DrawFrameListener>> pendingActions
             = new LinkedList<>();
-
-    public AppBarLayout.Behavior.DragCallback zzaOe$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR9DPQ6ASJEC5M2UUJQC9I6EEO_0;
-
-    public AppBarLayout.Behavior.DragCallback zzaOf$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR9DPQ6ASJEC5M2UUJQC9IMAEO_0;
 
     /**
      * Initial constructor.

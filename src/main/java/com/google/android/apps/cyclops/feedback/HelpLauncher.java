@@ -79,7 +79,7 @@ public final class HelpLauncher {
     File errorDir = activity.getCacheDir();
     // The extra bundle is copied to the help object only when feedback options were built.
     if (feedbackOptions != null) {
-      googleHelp.mFeedbackPsd$9HHMUR9FCTNMUPRCCKNM2RJ4E9NMIP1FCTMN6BR6CLIM8OJ1CDLIUGJ1EDIKCPB5CHH62ORBA1P6UP3LCDQ56S35CDKMCQB38HGN8O9R0 = feedbackOptions.mFeedbackPsd;
+      googleHelp.mFeedbackPsd = feedbackOptions.mFeedbackPsd;
     }
     // Stores the feedback options along with the cache directory.
     googleHelp.zzbAK = zzcby.zza(feedbackOptions, errorDir);
