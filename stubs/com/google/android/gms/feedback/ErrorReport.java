@@ -1,5 +1,6 @@
 // Stand-in for Play services' ErrorReport: the feedback report that GoogleHelp carries: the name of
-// the launcher, which the client code sets, and what zzcby copies from the feedback options.
+// the launcher, which the client code sets, and what ErrorReportBuilder copies from the feedback
+// options.
 package com.google.android.gms.feedback;
 
 import android.os.Parcel;
@@ -33,7 +34,8 @@ public class ErrorReport extends AbstractSafeParcelable {
   };
 
   public String launcher;
-  // What zzcby copies from the feedback options; kept in memory only, not written to the parcel.
+  // What ErrorReportBuilder copies from the feedback options; kept in memory only, not written to
+  // the parcel.
   public android.app.ApplicationErrorReport applicationErrorReport;
   public android.graphics.Bitmap screenshot;
   public android.os.Bundle psdBundle;

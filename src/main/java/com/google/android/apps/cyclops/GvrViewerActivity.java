@@ -17,9 +17,9 @@ import com.google.android.apps.cyclops.rendering.CardboardRenderer;
 import com.google.android.apps.cyclops.rendering.CardboardViewer;
 import com.google.android.apps.cyclops.rendering.PanoLoadTask;
 import com.google.android.apps.cyclops.settings.Settings;
-import com.google.android.gms.internal.abx;
-import com.google.android.gms.internal.na;
-import com.google.android.gms.internal.zzbam;
+import com.google.android.gms.internal.CardboardScene;
+import com.google.android.gms.internal.PanoInfo;
+import com.google.android.gms.internal.PanoLoadCallback;
 import com.google.android.libraries.vision.opengl.GLExecutor;
 import com.google.common.logging.nano.Vr;
 import com.google.vr.cyclops.R;
@@ -59,7 +59,7 @@ public class GvrViewerActivity extends GvrActivity {
         ExecutorService bgThreadExecutor = Executors.newSingleThreadExecutor();
 
         AudioPlayer audioPlayer = new AudioPlayer(this, getCacheDir());
-        abx scene = new abx(
+        CardboardScene scene = new CardboardScene(
                 this, audioPlayer, glThreadExecutor, bgThreadExecutor);
 
         GvrView view = (GvrView) findViewById(R.id.gvr_view);
@@ -95,14 +95,14 @@ public class GvrViewerActivity extends GvrActivity {
         attributesLayoutParams.screenBrightness = 1f;
         getWindow().setAttributes(attributesLayoutParams);
 
-        na panoInfo = parseIntent(this, getIntent());
+        PanoInfo panoInfo = parseIntent(this, getIntent());
         // A null result means the intent named no usable panorama, so the activity closes right
         // after the toast.
         if (panoInfo == null) {
             showToast(R.string.error_invalid_photo);
             finish();
         } else {
-            panoInfo.callback = new zzbam(this, panoInfo);
+            panoInfo.callback = new PanoLoadCallback(this, panoInfo);
             // Loading runs on a background thread to keep onCreate from blocking.
             AsyncTask.execute(new PanoLoadTask(this.viewer, panoInfo));
         }
@@ -180,8 +180,8 @@ public class GvrViewerActivity extends GvrActivity {
      * index and heading extras, left unset where absent. Returns null when the URI names no file,
      * or when the intent names neither a file nor a gallery page.
      */
-    public static na parseIntent(Activity activity, Intent intent) {
-        na panoInfo = new na();
+    public static PanoInfo parseIntent(Activity activity, Intent intent) {
+        PanoInfo panoInfo = new PanoInfo();
         Uri uri = intent.getData();
         if (uri != null) {
             panoInfo.path = UriUtil.getUriPath(activity.getContentResolver(), uri);

@@ -27,8 +27,8 @@ import com.google.android.apps.cyclops.io.IOUtil;
 import com.google.android.apps.cyclops.rendering.CardboardRenderer;
 import com.google.android.apps.cyclops.rendering.ThumbnailSlot;
 import com.google.android.apps.cyclops.rendering.TileSource;
-import com.google.android.gms.internal.abx;
-import com.google.android.gms.internal.zzbcu;
+import com.google.android.gms.internal.CardboardScene;
+import com.google.android.gms.internal.ScenePano;
 import com.google.vr.cyclops.R;
 import com.google.vr.sdk.base.Eye;
 import com.google.vr.sdk.base.HeadTransform;
@@ -79,7 +79,7 @@ public class GvrViewerActivityTest {
         GvrViewerActivity.createOpenGalleryIntent(context, 1, 0)).setup().get();
     awaitPanoLoad();
 
-    abx scene = activity.viewer.scene;
+    CardboardScene scene = activity.viewer.scene;
     assertFalse(activity.isFinishing());
     assertEquals(Arrays.asList(path), scene.thumbnails.availablePanos);
     assertNull(scene.currentPano);
@@ -124,8 +124,8 @@ public class GvrViewerActivityTest {
     awaitPanoLoad();
 
     // The file is the initial panorama, among those of the page that lists it.
-    abx scene = activity.viewer.scene;
-    zzbcu initial = scene.currentPano;
+    CardboardScene scene = activity.viewer.scene;
+    ScenePano initial = scene.currentPano;
     assertNotNull(initial);
     assertEquals(Arrays.asList(first, second), scene.thumbnails.availablePanos);
     CardboardRenderer renderer = activity.viewer.renderer;
@@ -180,7 +180,7 @@ public class GvrViewerActivityTest {
   }
 
   /** Waits for the loads queued so far on the scene's single loading thread. */
-  private static void awaitLoads(abx scene) throws Exception {
+  private static void awaitLoads(CardboardScene scene) throws Exception {
     ((ExecutorService) scene.loadExecutor).submit(() -> { }).get(10, TimeUnit.SECONDS);
   }
 

@@ -13,7 +13,7 @@ import com.google.android.apps.cyclops.nano.PanoTaskProto;
 import com.google.android.apps.cyclops.processing.CaptureManager;
 import com.google.android.apps.cyclops.processing.PanoTask;
 import com.google.android.apps.cyclops.settings.Settings;
-import com.google.android.gms.internal.zzbap;
+import com.google.android.gms.internal.PanoTaskListener;
 import com.google.common.base.Function;
 import com.google.common.logging.nano.Vr;
 import com.google.geo.lightfield.processing.ProcessingService;
@@ -56,7 +56,7 @@ public final class ShutterListenerImpl implements ShutterListener {
                 unsynchronized = 1;
             }
             Bitmap bitmap = status.preview;
-            zzbap taskCallback = new zzbap(this);
+            PanoTaskListener taskCallback = new PanoTaskListener(this);
             // Resumed before addTask so the new task is picked up.
             ProcessingService.resume();
             Dataset dataset = this.dataset;

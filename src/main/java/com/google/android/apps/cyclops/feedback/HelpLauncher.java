@@ -18,7 +18,7 @@ import com.google.android.gms.googlehelp.GoogleHelp;
 import com.google.android.gms.googlehelp.GoogleHelpLauncher;
 import com.google.android.gms.googlehelp.zzc;
 import com.google.android.gms.googlehelp.zze;
-import com.google.android.gms.internal.zzcby;
+import com.google.android.gms.internal.ErrorReportBuilder;
 import com.google.android.libraries.social.licenses.LicenseMenuActivity;
 import com.google.vr.cyclops.R;
 
@@ -82,7 +82,7 @@ public final class HelpLauncher {
       googleHelp.mFeedbackPsd = feedbackOptions.mFeedbackPsd;
     }
     // Stores the feedback options along with the cache directory.
-    googleHelp.zzbAK = zzcby.zza(feedbackOptions, errorDir);
+    googleHelp.zzbAK = ErrorReportBuilder.build(feedbackOptions, errorDir);
     googleHelp.zzbAK.launcher = "GoogleHelp";
     // Menu items are numbered 0 to 4 in the order they appear: rate, terms, privacy, safety,
     // licenses.

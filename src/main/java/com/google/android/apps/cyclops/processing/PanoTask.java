@@ -14,7 +14,7 @@ import com.google.android.apps.cyclops.common.InstanceMap;
 import com.google.android.apps.cyclops.image.StereoPanorama;
 import com.google.android.apps.cyclops.image.StereoPanoramaIO;
 import com.google.android.apps.cyclops.io.MediaStoreUtil;
-import com.google.android.gms.internal.zzbap;
+import com.google.android.gms.internal.PanoTaskListener;
 import com.google.geo.lightfield.processing.ProcessingTask;
 import com.google.geo.lightfield.processing.ProgressCallback;
 import com.google.geo.lightfield.processing.ProgressInterpolator;
@@ -34,13 +34,14 @@ public final class PanoTask implements ProcessingTask {
   private PoseEstimator poseEstimator = InstanceMap.get(PoseEstimator.class);
   private StereoPanoramaIO stereoPanoIO = InstanceMap.get(StereoPanoramaIO.class);
   private CaptureManager captureManager = InstanceMap.get(CaptureManager.class);
-  private zzbap listener;
+  private PanoTaskListener listener;
 
-  public PanoTask(Dataset dataset, boolean addSound, zzbap listener, boolean runTracking) {
+  public PanoTask(Dataset dataset, boolean addSound, PanoTaskListener listener,
+      boolean runTracking) {
     this(dataset, addSound, listener, runTracking, createPreviewBitmap());
   }
 
-  public PanoTask(Dataset dataset, boolean addSound, zzbap listener,
+  public PanoTask(Dataset dataset, boolean addSound, PanoTaskListener listener,
       boolean runTracking, Bitmap preview) {
     this.dataset = dataset;
     this.addSound = addSound;

@@ -3,7 +3,7 @@ package com.google.android.apps.cyclops.rendering;
 import android.opengl.GLES20;
 
 import com.google.android.apps.cyclops.rendering.shaders.TileShader;
-import com.google.android.gms.internal.abx;
+import com.google.android.gms.internal.CardboardScene;
 import com.google.android.libraries.vision.opengl.GLExecutor;
 import com.google.vr.libraries.vertexshaderdistortion.NoopVertexDistorter;
 import com.google.vr.libraries.vertexshaderdistortion.VertexDistorter;
@@ -24,7 +24,7 @@ public final class CardboardRenderer implements GvrView.StereoRenderer {
   private static final float Z_NEAR = 0.1f;
   private static final float Z_FAR = 100.0f;
 
-  private final abx scene;
+  private final CardboardScene scene;
   private final GLExecutor glExecutor;
   /** Null when GVR corrects the lens distortion itself (async reprojection). */
   private final GvrView gvrView;
@@ -36,7 +36,7 @@ public final class CardboardRenderer implements GvrView.StereoRenderer {
   private volatile float viewHeadingDeg = 0.0f;
   private volatile float viewTiltDeg = 0.0f;
 
-  public CardboardRenderer(abx scene, GLExecutor glExecutor, GvrView gvrView) {
+  public CardboardRenderer(CardboardScene scene, GLExecutor glExecutor, GvrView gvrView) {
     this.scene = scene;
     this.glExecutor = glExecutor;
     this.gvrView = gvrView;

@@ -11,7 +11,7 @@ import com.google.android.apps.cyclops.gallery.GalleryCursorLoader;
 import com.google.android.apps.cyclops.gallery.GalleryParams;
 import com.google.android.apps.cyclops.image.StereoPanoramaIO;
 import com.google.android.apps.cyclops.io.UriUtil;
-import com.google.android.gms.internal.abx;
+import com.google.android.gms.internal.CardboardScene;
 
 import java.util.ArrayList;
 
@@ -23,12 +23,12 @@ public final class CardboardViewer {
   }
 
   public final AudioPlayer audioPlayer;
-  public final abx scene;
+  public final CardboardScene scene;
   public final CardboardRenderer renderer;
   public final StereoPanoramaIO stereoPanoIO = InstanceMap.get(StereoPanoramaIO.class);
   private Context context;
 
-  public CardboardViewer(AudioPlayer audioPlayer, abx cardboardScene,
+  public CardboardViewer(AudioPlayer audioPlayer, CardboardScene cardboardScene,
                          CardboardRenderer cardboardViewRenderer, Context context) {
     this.audioPlayer = audioPlayer;
     this.scene = cardboardScene;

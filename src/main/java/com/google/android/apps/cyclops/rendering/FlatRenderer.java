@@ -5,7 +5,7 @@ import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
 
 import com.google.android.apps.cyclops.rendering.shaders.TileShader;
-import com.google.android.gms.internal.zzbdh;
+import com.google.android.gms.internal.RenderScheduler;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -19,9 +19,9 @@ public final class FlatRenderer implements GLSurfaceView.Renderer {
   private Viewport viewport = new Viewport();
   private TileShader tileShader = null;
   private Viewport sharedViewport;
-  private zzbdh scheduler;
+  private RenderScheduler scheduler;
 
-  FlatRenderer(Viewport sharedVp, zzbdh scheduler) {
+  FlatRenderer(Viewport sharedVp, RenderScheduler scheduler) {
     sharedViewport = sharedVp;
     this.scheduler = scheduler;
   }

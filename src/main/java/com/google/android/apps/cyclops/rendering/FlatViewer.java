@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import com.google.android.apps.cyclops.metadata.PanoMeta;
-import com.google.android.gms.internal.zzbdh;
+import com.google.android.gms.internal.RenderScheduler;
 
 /**
  * A simple viewer showing a flat panorama.
@@ -21,7 +21,7 @@ public class FlatViewer extends GLSurfaceView {
   public final FlatRenderer renderer;
   public boolean viewportInitialized = false;
   public boolean userInteracted = false;
-  public final zzbdh scheduler;
+  public final RenderScheduler scheduler;
   /**
    * Pointer to the viewportController. Use this for convenience. The controller is also hooked to
    * handle touch events. See {@link #onTouchEvent(MotionEvent)}
@@ -31,7 +31,7 @@ public class FlatViewer extends GLSurfaceView {
 
   public FlatViewer(Context context, AttributeSet attrs) {
     super(context, attrs);
-    scheduler = new zzbdh(this);
+    scheduler = new RenderScheduler(this);
     viewportController = new ViewportController(viewport, scheduler);
     setEGLContextClientVersion(2);
     renderer = new FlatRenderer(viewport, scheduler);

@@ -2,7 +2,7 @@ package com.google.android.apps.cyclops.rendering;
 
 import com.google.android.apps.cyclops.gallery.GalleryParams;
 import com.google.android.apps.cyclops.image.StereoPanorama;
-import com.google.android.gms.internal.na;
+import com.google.android.gms.internal.PanoInfo;
 
 import java.util.ArrayList;
 
@@ -12,9 +12,9 @@ import java.util.ArrayList;
  */
 public final class PanoLoadTask implements Runnable {
   private CardboardViewer viewer;
-  private na options;
+  private PanoInfo options;
 
-  public PanoLoadTask(CardboardViewer viewer, na options) {
+  public PanoLoadTask(CardboardViewer viewer, PanoInfo options) {
     this.viewer = viewer;
     this.options = options;
   }

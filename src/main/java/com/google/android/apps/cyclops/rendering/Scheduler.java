@@ -3,8 +3,8 @@ package com.google.android.apps.cyclops.rendering;
 import android.graphics.PointF;
 
 /**
- * Types used by the render scheduler ({@link com.google.android.gms.internal.zzbdh}): the listener
- * it calls on each drawn frame and the list changes it defers while it is calling them.
+ * Types used by the render scheduler ({@link com.google.android.gms.internal.RenderScheduler}): the
+ * listener it calls on each drawn frame and the list changes it defers while it is calling them.
  */
 public final class Scheduler {
 

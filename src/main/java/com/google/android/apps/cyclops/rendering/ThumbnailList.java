@@ -1,6 +1,6 @@
 package com.google.android.apps.cyclops.rendering;
 
-import com.google.android.gms.internal.zzbcx;
+import com.google.android.gms.internal.TileIntersector;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ public final class ThumbnailList {
 
   public final List<String> availablePanos = new ArrayList<String>();
   public final ArrayList<ThumbnailSlot> slots = new ArrayList<ThumbnailSlot>();
-  public final zzbcx tileIntersector = new zzbcx<TileRenderable>();
+  public final TileIntersector tileIntersector = new TileIntersector<TileRenderable>();
   public final float[] tempVec0 = new float[4], tempVec1 = new float[4], tempVec2 = new float[4],
       tempVec3 = new float[4];
 

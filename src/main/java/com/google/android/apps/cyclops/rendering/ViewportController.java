@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.view.MotionEvent;
 
 import com.google.android.apps.cyclops.metadata.PanoMeta;
-import com.google.android.gms.internal.zzbdh;
+import com.google.android.gms.internal.RenderScheduler;
 
 /**
  * Takes user input and sends directly to Viewport for basic scrolling and zooming image.
@@ -18,7 +18,7 @@ public final class ViewportController {
     public final Viewport viewport;  // Viewport local to this controller.
     public final Viewport sharedViewport;  // Shared Viewport, accessed through synchronized copies.
 
-    public final zzbdh scheduler;
+    public final RenderScheduler scheduler;
 
     public PanoMeta panoMeta;
 
@@ -35,7 +35,7 @@ public final class ViewportController {
     public final ThrowController throwController = new ThrowController();
     public final Scheduler.DrawFrameListener throwListener = new Scheduler.DrawFrameListener(this);
 
-    public ViewportController(Viewport viewport, zzbdh scheduler) {
+    public ViewportController(Viewport viewport, RenderScheduler scheduler) {
         // A private Viewport is edited locally and published with copyFrom, so other threads never
         // see a half-updated shared state.
         this.viewport = new Viewport();

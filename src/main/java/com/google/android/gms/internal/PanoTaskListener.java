@@ -9,13 +9,13 @@ import com.google.android.apps.cyclops.common.Log;
  * Listener of a PanoTask queued by a shutter listener: told when the processing starts and when it
  * has a result, it logs how long the processing took.
  */
-public final class zzbap {
+public final class PanoTaskListener {
   private static Log.Tag TAG = new Log.Tag("PanoTaskListener");
 
   private final ShutterListener shutterListener;
   private long startTimeMs;
 
-  public zzbap(ShutterListener shutterListener) {
+  public PanoTaskListener(ShutterListener shutterListener) {
     this.shutterListener = shutterListener;
   }
 

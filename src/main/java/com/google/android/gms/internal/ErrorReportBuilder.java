@@ -10,14 +10,14 @@ import java.io.File;
  * Builds the feedback error report that the help screen sends, from the feedback options and the
  * cache directory.
  */
-public final class zzcby {
+public final class ErrorReportBuilder {
 
     /**
      * Copies the options' application error report, screenshot, extra bundle and file attachments
      * into a new report; each attachment is written under cacheDir when the report is sent. Null
      * options give an empty report.
      */
-    public static ErrorReport zza(FeedbackOptions options, File cacheDir) {
+    public static ErrorReport build(FeedbackOptions options, File cacheDir) {
         ErrorReport report = new ErrorReport();
         if (options == null) {
             return report;

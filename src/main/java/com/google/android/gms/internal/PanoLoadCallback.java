@@ -7,11 +7,11 @@ import com.google.vr.cyclops.R;
  * The callback of the panorama load that GvrViewerActivity starts for the panorama info of its
  * intent: when nothing could be loaded, the viewer says the photo is invalid and closes.
  */
-public class zzbam {
+public class PanoLoadCallback {
   private final GvrViewerActivity activity;
 
   /** panoInfo is the info whose load this callback reports. */
-  public zzbam(GvrViewerActivity activity, na panoInfo) {
+  public PanoLoadCallback(GvrViewerActivity activity, PanoInfo panoInfo) {
     this.activity = activity;
   }
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The gaze hit test of the VR thumbnails. */
 @RunWith(RobolectricTestRunner.class)
-public class zzbcxTest {
+public class TileIntersectorTest {
 
   @Test
   public void theGazeHitsASlotStraightAheadAndMissesOneBehind() {
@@ -27,11 +27,11 @@ public class zzbcxTest {
     float[] hit = new float[4];
 
     // Hit in the slot's tile coordinates, which span 0 to 1 across the thumbnail.
-    assertTrue(new zzbcx<TileRenderable>()
+    assertTrue(new TileIntersector<TileRenderable>()
         .intersectPlane(straightAhead, slotAtHeading(0.0f).tile.left.modelMatrix, hit));
     assertTrue(hit[0] > 0.0f && hit[0] < 1.0f);
     assertTrue(hit[1] > 0.0f && hit[1] < 1.0f);
-    assertFalse(new zzbcx<TileRenderable>()
+    assertFalse(new TileIntersector<TileRenderable>()
         .intersectPlane(straightAhead, slotAtHeading(180.0f).tile.left.modelMatrix, hit));
   }
 

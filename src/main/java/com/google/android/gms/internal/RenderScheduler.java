@@ -13,7 +13,7 @@ import java.util.LinkedList;
  * listeners and offers a onDrawFrame that notifies all Listeners and and
  * re-request a drawframe if active.
  */
-public class zzbdh {
+public class RenderScheduler {
     /**
      * The GLSurfaceView whose rendering is requested.
      */
@@ -53,7 +53,7 @@ public class zzbdh {
      *
      * @param drawable A GLSurfaceView.
      */
-    public zzbdh(final GLSurfaceView drawable) {
+    public RenderScheduler(final GLSurfaceView drawable) {
         view = drawable;
     }
 

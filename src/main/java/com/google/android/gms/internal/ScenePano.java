@@ -18,7 +18,7 @@ import java.util.List;
  * Holds the stereo tile pairs of one panorama: a low-resolution root pair plus a grid of full
  * tiles. Each has its own fade.
  */
-public class zzbcu<L> {
+public class ScenePano<L> {
     public final ArrayList<TilePair> tiles = new ArrayList<>();
     public final ArrayList<TilePair> root = new ArrayList<>();
     public boolean blurred = false;
@@ -27,7 +27,7 @@ public class zzbcu<L> {
     public AnimatedValue mute = new AnimatedValue(0.0d);
     public final StereoPanorama pano;
 
-    public zzbcu(StereoPanorama pano, float rotationDeg) {
+    public ScenePano(StereoPanorama pano, float rotationDeg) {
         this.pano = pano;
         StereoPanorama panorama = this.pano;
         float rotationFraction = rotationDeg / 360.0f;

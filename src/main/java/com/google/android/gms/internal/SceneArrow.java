@@ -18,7 +18,7 @@ import java.util.List;
  * Arrow marker drawn in the scene for one direction; it fades in and out and brightens while the
  * view ray falls on its enlarged hit area.
  */
-public class zzbco {
+public class SceneArrow {
     /** Directions of an arrow. */
     public static final int UP = 0;
     public static final int DOWN = 1;
@@ -26,15 +26,15 @@ public class zzbco {
     public final TileRenderable tile;
     public final TilePair tilePair;
     public float headingDeg;
-    public final zzbcx tileIntersector;
+    public final TileIntersector tileIntersector;
     public final float[] tempVec = new float[4];
     public final float[] tempMat = new float[16];
     public final int dir;
     public final AnimatedValue highlight = new AnimatedValue(0.0d);
     public final AnimatedValue alpha = new AnimatedValue(0.0d);
 
-    public zzbco(Context context, int direction) {
-        this.tileIntersector = new zzbcx<>();
+    public SceneArrow(Context context, int direction) {
+        this.tileIntersector = new TileIntersector<>();
         this.dir = direction;
         // Any direction other than UP gets the down-arrow bitmap, and the rest of the class treats
         // it as pointing down.

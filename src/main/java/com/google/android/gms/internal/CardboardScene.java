@@ -15,7 +15,6 @@ import com.google.android.apps.cyclops.rendering.ThumbnailSlotLoader;
 import com.google.android.apps.cyclops.rendering.ThumbnailView;
 import com.google.android.apps.cyclops.rendering.TilePair;
 import com.google.android.apps.cyclops.settings.Settings;
-import com.google.android.gms.common.api.Api;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +23,7 @@ import java.util.concurrent.Executor;
 /**
  * The top-level coordinator for the Cardboard scene. Manages the panorama/preview model.
  */
-public class abx implements Api.ApiOptions.HasOptions {
+public class CardboardScene {
 
   public final Timer updateTimer = new Timer(Timer.Name.CARDBOARD_SCENE_UPDATE);
   public final ArrayList<TilePair> tiles = new ArrayList<TilePair>(); // reused each frame
@@ -32,20 +31,21 @@ public class abx implements Api.ApiOptions.HasOptions {
   public final Settings settings;
   public final AudioPlayer audioPlayer;
   public final ThumbnailList thumbnails;
-  public final zzbco upArrow;
-  public final zzbco downArrow;
+  public final SceneArrow upArrow;
+  public final SceneArrow downArrow;
   public final Executor glExecutor;
   public final Executor loadExecutor;
   public final StereoPanoramaIO stereoPanoIO = InstanceMap.get(StereoPanoramaIO.class);
 
-  public zzbcu currentPano = null;
-  public zzbcu nextPano = null; // really only non-null during transitions
+  public ScenePano currentPano = null;
+  public ScenePano nextPano = null; // really only non-null during transitions
 
   // 1 if a pano is centered, 2 if the pano thumbnails are being shown, 3 if a thumbnail has been selected but not loaded
   public int mode = 0;
   public int numPanosViewed = 0;
 
-  public abx(Context context, AudioPlayer audioPlayer, Executor glExecutor, Executor loadExecutor) {
+  public CardboardScene(Context context, AudioPlayer audioPlayer, Executor glExecutor,
+      Executor loadExecutor) {
     this.settings = new Settings(context);
     this.audioPlayer = audioPlayer;
     this.glExecutor = glExecutor;
@@ -53,10 +53,10 @@ public class abx implements Api.ApiOptions.HasOptions {
 
     // Set up UI components.
     this.thumbnails = new ThumbnailList(loadExecutor, glExecutor);
-    this.upArrow = new zzbco(context,
-        zzbco.UP);
-    this.downArrow = new zzbco(context,
-        zzbco.DOWN);
+    this.upArrow = new SceneArrow(context,
+        SceneArrow.UP);
+    this.downArrow = new SceneArrow(context,
+        SceneArrow.DOWN);
   }
 
 
@@ -81,7 +81,7 @@ public class abx implements Api.ApiOptions.HasOptions {
 
     // The field is read once into a local. A loader thread assigns nextPano in switchToPano, and
     // this frame needs one stable reference.
-    zzbcu nextPanoThreadSafe = (nextPano != null) ? nextPano : null;
+    ScenePano nextPanoThreadSafe = (nextPano != null) ? nextPano : null;
     if (nextPanoThreadSafe != null
             && nextPanoThreadSafe.getRootAlpha().getCurrentValue() == 1) {
       // next pano has fully faded in
@@ -342,7 +342,7 @@ public class abx implements Api.ApiOptions.HasOptions {
     if (nextPano != null) {
       unprepare(nextPano);
     }
-    currentPano = new zzbcu<>(pano, heading);
+    currentPano = new ScenePano<>(pano, heading);
     if (settings.playSound()) {
       audioPlayer.open(currentPano.getPano().audio);
     }
@@ -458,9 +458,9 @@ public class abx implements Api.ApiOptions.HasOptions {
         final StereoPanorama pano = (panoToLoad != null) ?
             stereoPanoIO.loadStereoPanoramaForDisplay(panoToLoad) : null;
 
-        synchronized (abx.this) {
+        synchronized (CardboardScene.this) {
           if (pano != null) {
-            nextPano = new zzbcu<>(pano, heading);
+            nextPano = new ScenePano<>(pano, heading);
           } else {
             // A null pano means we failed to load the pano. Go back to selection state.
             mode = 2;
@@ -472,7 +472,7 @@ public class abx implements Api.ApiOptions.HasOptions {
     });
   }
 
-  public void unprepare(final zzbcu pano) {
+  public void unprepare(final ScenePano pano) {
     // Releasing a pano is posted to the GL executor, so its unprepare runs on that thread rather
     // than on the caller's.
     glExecutor.execute(new Runnable() {

@@ -3,12 +3,12 @@ package com.google.android.gms.internal;
 import com.google.android.gms.common.api.Result;
 import com.google.android.gms.common.api.Status;
 
-public class na implements Result {
+public class PanoInfo implements Result {
   public int page;
   public int index;
   public String path;
   private Status zzamE;
-  public zzbam callback;
+  public PanoLoadCallback callback;
   public float headingDegrees;
   {
     // The value -1 marks page and index as unset, and NaN marks heading unset; test the heading

@@ -7,7 +7,7 @@ import com.google.android.apps.cyclops.rendering.MatrixUtil;
 /**
  * Reuses its scratch arrays, so one instance must not be used from two threads at once.
  */
-public class zzbcx<L> {
+public class TileIntersector<L> {
     public float[] tempMat = new float[16];
     public float[] tempVec0 = new float[4];
     public float[] tempVec1 = new float[4];
