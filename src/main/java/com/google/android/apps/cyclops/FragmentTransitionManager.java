@@ -2,6 +2,7 @@ package com.google.android.apps.cyclops;
 
 import android.animation.AnimatorSet;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
@@ -51,9 +52,9 @@ public final class FragmentTransitionManager {
 
     public final void transitionToCapture() {
         if (setCurrentFragment(CAPTURE)) {
-            // 4 is the sensor orientation value, so capture follows the device as it rotates;
-            // gallery transitions restore -1.
-            activity.setRequestedOrientation(4);
+            // Capture follows the device as it rotates; gallery transitions restore the
+            // unspecified orientation.
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             captureFragment.setActive(true);
             // Stays true until CaptureTransitionRunnable runs when the animation ends.
             animating = true;

@@ -1,5 +1,6 @@
 package com.google.android.apps.cyclops;
 
+import android.content.pm.ActivityInfo;
 import android.preference.PreferenceManager;
 import android.support.v4.app.FragmentManager;
 
@@ -20,9 +21,10 @@ public final class GalleryTransitionRunnable implements Runnable {
             FragmentManager fragmentManager = transitionManager.fragmentManager;
             fragmentManager.beginTransaction().hide(transitionManager.captureFragment).commit();
             transitionManager.captureFragment.setActive(false);
-            // -1 is the unspecified orientation, which gives rotation control back to the system
-            // after capture forced sensor mode.
-            transitionManager.activity.setRequestedOrientation(-1);
+            // The unspecified orientation gives rotation control back to the system after capture
+            // forced sensor mode.
+            transitionManager.activity.setRequestedOrientation(
+                    ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
             transitionManager.animating = false;
             Settings settings = new Settings(transitionManager.activity);
             // Show the photo library tip only once.

@@ -91,7 +91,7 @@ public final class AttributionLoader {
             if (this.filePath.equals(this.cell.filePath)) {
                 if (result == null) {
                     // 8 is View.GONE, so the row takes no space when there is no attribution.
-                    this.cell.attribution.setVisibility(8);
+                    this.cell.attribution.setVisibility(View.GONE);
                     return;
                 }
                 View avatarView = this.cell.attribution.findViewById(R.id.gallery_cell_avatar);
@@ -101,17 +101,17 @@ public final class AttributionLoader {
                 // holds the name and the avatar slot is hidden.
                 if (result.first != null) {
                     nameView.setText((CharSequence) result.second);
-                    nameView.setVisibility(0);
+                    nameView.setVisibility(View.VISIBLE);
                     avatarView.setBackground(new AvatarDrawable((Bitmap) result.first));
-                    avatarView.setVisibility(0);
-                    nameNoAvatarView.setVisibility(8);
+                    avatarView.setVisibility(View.VISIBLE);
+                    nameNoAvatarView.setVisibility(View.GONE);
                 } else {
                     nameNoAvatarView.setText((CharSequence) result.second);
-                    nameNoAvatarView.setVisibility(0);
-                    avatarView.setVisibility(8);
-                    nameView.setVisibility(8);
+                    nameNoAvatarView.setVisibility(View.VISIBLE);
+                    avatarView.setVisibility(View.GONE);
+                    nameView.setVisibility(View.GONE);
                 }
-                this.cell.attribution.setVisibility(0);
+                this.cell.attribution.setVisibility(View.VISIBLE);
             }
         }
 

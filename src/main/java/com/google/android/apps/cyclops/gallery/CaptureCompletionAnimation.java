@@ -63,7 +63,7 @@ public final class CaptureCompletionAnimation extends AnimatorListenerAdapter {
      * back in at the end.
      */
     public final void setGalleryInitialState(AbsListView absListView) {
-        this.galleryBackground.setVisibility(0);
+        this.galleryBackground.setVisibility(View.VISIBLE);
         this.galleryBackground.setAlpha(1.0f);
         this.captureButton.setClickable(false);
         this.captureButton.setScaleX(0.0f);
@@ -198,12 +198,12 @@ public final class CaptureCompletionAnimation extends AnimatorListenerAdapter {
         this.micSpritesheet.setTranslationY(0.0f);
         this.micSpritesheet.setAlpha(1.0f);
         this.glSurfaceView.setScaleY(1.0f);
-        this.glBlockingView.setVisibility(4);
+        this.glBlockingView.setVisibility(View.INVISIBLE);
         // Lets the renderer draw again once the blocking view is hidden.
         this.cameraRenderer.drawingPaused = false;
-        this.previewView.setVisibility(4);
+        this.previewView.setVisibility(View.INVISIBLE);
         this.previewView.setBackground(null);
-        this.galleryBackground.setVisibility(4);
+        this.galleryBackground.setVisibility(View.INVISIBLE);
         this.captureButton.setClickable(true);
     }
 

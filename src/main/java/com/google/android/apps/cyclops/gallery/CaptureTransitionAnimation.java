@@ -29,7 +29,7 @@ public final class CaptureTransitionAnimation extends AnimatorListenerAdapter {
         }
         // 4 is View.INVISIBLE. The circle is brought to the front and made fully transparent,
         // ready for the next run.
-        this.expandingCircle.setVisibility(4);
+        this.expandingCircle.setVisibility(View.INVISIBLE);
         this.expandingCircle.bringToFront();
         this.expandingCircle.setScaleX(1.0f);
         this.expandingCircle.setScaleY(1.0f);

@@ -193,7 +193,7 @@ public final class ShareDialog {
     this.dialog.setOnCancelListener(onCancelListener);
     // Accounts ending in "@google.com" see an extra warning view.
     if (accountName.endsWith("@google.com")) {
-      this.dialog.findViewById(R.id.share_warning).setVisibility(0);
+      this.dialog.findViewById(R.id.share_warning).setVisibility(View.VISIBLE);
     }
     this.dialog.show();
   }
