@@ -140,21 +140,21 @@ public final class Viewport {
     }
 
     /**
-     * Restricts the zoom so that the crop covers the viewport and its smaller cropped scale
-     * does not exceed 8.
+     * Restricts the zoom so that the crop spans the viewport in at least one direction and its
+     * smaller cropped scale does not exceed 8.
      */
     public void clampZoom(PanoMeta pano) {
         // The larger cropped scale is raised to at least 1 first, so the crop fills the view in
-        // both directions; the cap of 8 on the smaller scale then applies and can undo it.
-        float minDim = Math.max(getCroppedXScale(pano), getCroppedYScale(pano));
-        if (minDim < 1) {
+        // at least one direction; the cap of 8 on the smaller scale then applies and can undo it.
+        float largerScale = Math.max(getCroppedXScale(pano), getCroppedYScale(pano));
+        if (largerScale < 1) {
             // Scales zoom proportionally because both cropped scales are linear in zoom; a value
             // of 0.5 doubles zoom.
-            zoom = (1f / minDim) * zoom;
+            zoom = (1f / largerScale) * zoom;
         }
-        float maxDim = Math.min(getCroppedXScale(pano), getCroppedYScale(pano));
-        if (maxDim > 8) {
-            zoom = (8f / maxDim) * zoom;
+        float smallerScale = Math.min(getCroppedXScale(pano), getCroppedYScale(pano));
+        if (smallerScale > 8) {
+            zoom = (8f / smallerScale) * zoom;
         }
     }
 
