@@ -81,7 +81,7 @@ public class CardboardScene {
 
     // The field is read once into a local. A loader thread assigns nextPano in switchToPano, and
     // this frame needs one stable reference.
-    ScenePano nextPanoThreadSafe = (nextPano != null) ? nextPano : null;
+    ScenePano nextPanoThreadSafe = nextPano;
     if (nextPanoThreadSafe != null
             && nextPanoThreadSafe.getRootAlpha().getCurrentValue() == 1) {
       // next pano has fully faded in
