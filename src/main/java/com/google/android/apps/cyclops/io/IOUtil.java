@@ -44,7 +44,8 @@ public final class IOUtil {
 
   /** Asks the user for the storage permission that hasStoragePermission checks. */
   public static void requestStoragePermission(Activity activity) {
-    ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+    ActivityCompat.requestPermissions(
+        activity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
   }
 
   /** Public folder of the finished panoramas, the one the gallery lists; made if missing. */
