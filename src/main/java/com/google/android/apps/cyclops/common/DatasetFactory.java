@@ -60,7 +60,7 @@ public class DatasetFactory {
         }
         // Suffixes such as _1 are kept with the date name, so a suffixed folder is looked up by
         // its full name.
-        String name = fileName.replaceAll("(.*)_(\\d{8}_\\d{6}(?:_\\d+)?)(.*)", "$2");
+        String name = parseNameFromPath(fileName);
 
         File taskPath = IOUtil.getPrivateDatasetsDir(context);
         File taskFolder = new File(taskPath, name);
