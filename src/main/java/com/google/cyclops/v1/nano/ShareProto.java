@@ -462,7 +462,7 @@ public final class ShareProto {
     extends ExtendableMessageNano
     implements Cloneable
   {
-    private Share[] share = Share.emptyArray();
+    public Share[] share = Share.emptyArray();
 
     public final ExtendableMessageNano clone()
       throws CloneNotSupportedException

@@ -65,7 +65,7 @@ public class TaskStore{
   }
 
   /**
-   * Looks up the task's _id by name, then writes status 200 to that row. Returns the _id when a
+   * Looks up the task's _id by name, then writes newStatus to that row. Returns the _id when a
    * row changed, and -1 when no task has that name or nothing was updated.
    */
   public final synchronized long update(String taskName, int newStatus) {
@@ -84,10 +84,10 @@ public class TaskStore{
     taskId = cursor.getInt(cursor.getColumnIndex("_id"));
     cursor.close();
 
-    // Perform the update using the task_id, setting the status to 200
+    // Perform the update using the task_id, setting the new status
     ContentValues values = new ContentValues();
     values.put("task_name", taskName);
-    values.put("task_status", 200); // status
+    values.put("task_status", newStatus); // status
 
     selectionClause = "_id = ?";
     // The row is updated by the _id found above, not by name.

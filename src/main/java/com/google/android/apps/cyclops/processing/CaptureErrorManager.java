@@ -45,8 +45,8 @@ public final class CaptureErrorManager implements ErrorManager, ErrorMonitor.Lis
     if (tasks.getCount() != 0) {
       List<PanoTaskProto.PanoTaskArgs> panoTaskArgs = getPanoTaskArgs(tasks);
 
-      // Stays false when any row carries a task_args blob, so the button offers retry rather than
-      // report.
+      // Stays false when any row carries a task_args blob that parses, so the button offers retry
+      // rather than report.
       final boolean noErrors = panoTaskArgs.size() == 0;
       // Final copy so the anonymous click listener can capture the list.
       final List<PanoTaskProto.PanoTaskArgs> panoTaskArgsToReprocess = panoTaskArgs;
@@ -85,8 +85,8 @@ public final class CaptureErrorManager implements ErrorManager, ErrorMonitor.Lis
   }
 
   /**
-   * Reads from the cursor's current position onward. Rows without a task_args column or with a
-   * null blob are left out of the result.
+   * Reads from the cursor's current position onward. Rows without a task_args column, with a
+   * null blob or with one that does not parse are left out of the result.
    */
   private static List<PanoTaskProto.PanoTaskArgs> getPanoTaskArgs(Cursor errors) {
     List<PanoTaskProto.PanoTaskArgs> result = new ArrayList<>();
@@ -99,10 +99,10 @@ public final class CaptureErrorManager implements ErrorManager, ErrorMonitor.Lis
           PanoTaskProto.PanoTaskArgs panoTaskArgs = null;
           try {
             panoTaskArgs = MessageNano.mergeFrom(new PanoTaskProto.PanoTaskArgs(), taskArgsBlob);
+            result.add(panoTaskArgs);
           } catch (IOException e) {
             Log.e(TAG, "Protocol buffer exception occurred: " + e);
           }
-          result.add(panoTaskArgs);
         }
       }
     }

@@ -93,11 +93,10 @@ public final class TileSource {
         return this;
     }
 
-    /** Sets the feather width; the feather height is always 32. */
+    /** Sets the feather width and height. */
     public TileSource setFeatherSize(int width, int height) {
         this.featherWidth = width;
-        // The height argument is ignored and the feather height is always 32.
-        this.featherHeight = 32;
+        this.featherHeight = height;
         return this;
     }
 

@@ -49,7 +49,7 @@ public class GoogleApi<O extends Api.ApiOptions> {
 
   @Deprecated
   public GoogleApi(Context context, Api<O> api, O options, Marker statusExceptionMapper) {
-    this(context, api, null, buildSettings(statusExceptionMapper));
+    this(context, api, options, buildSettings(statusExceptionMapper));
   }
 
   /** Builds settings that carry the given status exception mapper. **/

@@ -65,6 +65,14 @@ public class TaskStoreTest {
   }
 
   @Test
+  public void updateWritesTheGivenStatus() {
+    TaskStore store = new TaskStore(context);
+    long id = store.insert("a", 100, 200, null);
+    assertEquals(id, store.update("a", 100));
+    assertEquals(1, store.query(null, "task_status = ?", new String[] {"100"}, null).getCount());
+  }
+
+  @Test
   public void keepsTaskThumbnailsByFileName() {
     TaskThumbnailStore thumbnails = new TaskThumbnailStore(context);
     Bitmap image = Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888);

@@ -209,17 +209,8 @@ public class PanoTaskTest {
     // The capture's poses and video turn up, e.g. copied back into the dataset.
     record(dataset);
     AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-    CaptureErrorManager errorManager = new CaptureErrorManager(activity.getSupportLoaderManager(),
-        new ErrorReporter(activity,
-            new SnackbarFactory(activity.findViewById(android.R.id.content))));
-
-    errorManager.start();
-    View retry = null;
-    for (int i = 0; i < 100 && retry == null; ++i) {
-      Thread.sleep(50);
-      shadowOf(Looper.getMainLooper()).idle();
-      retry = activity.findViewById(R.id.snackbar_action);
-    }
+    CaptureErrorManager errorManager = startErrorManager(activity);
+    View retry = snackbarAction(activity);
     assertEquals(activity.getText(R.string.retry), ((TextView) retry).getText());
     CountDownLatch stopped = taskStopped();
     retry.performClick();
@@ -228,6 +219,37 @@ public class PanoTaskTest {
     assertTrue(InstanceMap.get(StereoPanoramaIO.class).isStereoPanorama(dataset.getPanoPath()));
     assertFalse(dataset.exists());
     errorManager.stop();
+  }
+
+  @Test
+  public void failedTaskWhoseArgsDoNotParse_offersAReportInsteadOfARetry() throws Exception {
+    // Field 1 announces five bytes that the blob doesn't hold.
+    taskStore.insert("/pano/IMG_1.vr.jpg", 100, 200, new byte[] {10, 5});
+    AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    CaptureErrorManager errorManager = startErrorManager(activity);
+    View action = snackbarAction(activity);
+    assertEquals(activity.getText(R.string.action_report), ((TextView) action).getText());
+    errorManager.stop();
+  }
+
+  /** Starts a CaptureErrorManager that shows its snackbar in the activity. */
+  private static CaptureErrorManager startErrorManager(AppCompatActivity activity) {
+    CaptureErrorManager errorManager = new CaptureErrorManager(activity.getSupportLoaderManager(),
+        new ErrorReporter(activity,
+            new SnackbarFactory(activity.findViewById(android.R.id.content))));
+    errorManager.start();
+    return errorManager;
+  }
+
+  /** Waits for the error snackbar and returns its action button. */
+  private static View snackbarAction(AppCompatActivity activity) throws InterruptedException {
+    View action = null;
+    for (int i = 0; i < 100 && action == null; ++i) {
+      Thread.sleep(50);
+      shadowOf(Looper.getMainLooper()).idle();
+      action = activity.findViewById(R.id.snackbar_action);
+    }
+    return action;
   }
 
   /** The primary colour (or black / white) nearest to a pixel the JPEG left a little off. */
